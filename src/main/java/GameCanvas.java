@@ -1,36 +1,51 @@
+import java.io.ByteArrayInputStream;
+import java.io.InputStream;
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Font;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.rms.RecordStore;
+import javax.microedition.rms.RecordStoreException;
+
 /**
  * Game canvas: menu entries, text, sprite rectangles, animation sequences and tuning tables.
+ *
+ * Central loop and painter. gameState[4] is the running stage, gameState[5] the requested one and gameState[6]
+ * picks the painter; a stage change only takes effect at the top of the next runLoop pass.
+ *
+ * GameScreen の拡張。描画処理とセーブデータの読み書きを行い、
+ * 静的なゲーム状態（gameState / cellFlags / flags / actors など）を保持する。
  */
-class GameCanvas extends BaseCanvas {
+class GameCanvas extends GameScreen {
     private int counter;
 
     // All menu items: label, ID (negative), textColor, backgroundColor
-    static MenuItem[] menuLabels = {
-            new MenuItem("Select Game", -1, 0xffffff, 0x404040),
-            new MenuItem("Continue", -2, 0xffffff, 0x404040),
-            new MenuItem("Fishing Gear", -3, 0xffffff, 0x404040),
-            new MenuItem("Select a Spot", -4, 0xffffff, 0x404040),
-            new MenuItem("Weigh-in", -5, 0xffffff, 0x404040),
-            new MenuItem("Options", -6, 0xffffff, 0x404040),
-            new MenuItem("Records", -7, 0xffffff, 0x404040),
-            new MenuItem("Help", -8, 0xffffff, 0x404040),
-            new MenuItem("Title", -9, 0xffffff, 0x404040),
-            new MenuItem("Exit", -10, 0xffffff, 0x404040),
-            new MenuItem("Sound", -11, 0xffffff, 0x404040),
-            new MenuItem("Volume", -12, 0xffffff, 0x404040),
-            new MenuItem("Default Settings", -13, 0xffffff, 0x404040),
-            new MenuItem("Reset Game", -14, 0xffffff, 0x404040),
-            new MenuItem("Tournament", -15, 0xffffff, 0x404040),
-            new MenuItem("Practice", -16, 0xffffff, 0x404040),
-            new MenuItem("Game Brief", -21, 0xffffff, 0x404040),
-            new MenuItem("How to Play", -22, 0xffffff, 0x404040),
-            new MenuItem("Game Modes", -23, 0xffffff, 0x404040),
-            new MenuItem("Controls Guide", -24, 0xffffff, 0x404040),
-            new MenuItem("Tips", -25, 0xffffff, 0x404040),
+    static ColoredLabel[] menuLabels = {
+            new ColoredLabel("Select Game", -1, 0xffffff, 0x404040),
+            new ColoredLabel("Continue", -2, 0xffffff, 0x404040),
+            new ColoredLabel("Fishing Gear", -3, 0xffffff, 0x404040),
+            new ColoredLabel("Select a Spot", -4, 0xffffff, 0x404040),
+            new ColoredLabel("Weigh-in", -5, 0xffffff, 0x404040),
+            new ColoredLabel("Options", -6, 0xffffff, 0x404040),
+            new ColoredLabel("Records", -7, 0xffffff, 0x404040),
+            new ColoredLabel("Help", -8, 0xffffff, 0x404040),
+            new ColoredLabel("Title", -9, 0xffffff, 0x404040),
+            new ColoredLabel("Exit", -10, 0xffffff, 0x404040),
+            new ColoredLabel("Sound", -11, 0xffffff, 0x404040),
+            new ColoredLabel("Volume", -12, 0xffffff, 0x404040),
+            new ColoredLabel("Default Settings", -13, 0xffffff, 0x404040),
+            new ColoredLabel("Reset Game", -14, 0xffffff, 0x404040),
+            new ColoredLabel("Tournament", -15, 0xffffff, 0x404040),
+            new ColoredLabel("Practice", -16, 0xffffff, 0x404040),
+            new ColoredLabel("Game Brief", -21, 0xffffff, 0x404040),
+            new ColoredLabel("How to Play", -22, 0xffffff, 0x404040),
+            new ColoredLabel("Game Modes", -23, 0xffffff, 0x404040),
+            new ColoredLabel("Controls Guide", -24, 0xffffff, 0x404040),
+            new ColoredLabel("Tips", -25, 0xffffff, 0x404040),
     };
 
     // Pre-built menu subsets
-    static MenuItem[] firstMenu = {
+    static ColoredLabel[] firstMenu = {
             menuLabels[0], //Select Game
             menuLabels[5], //Options
             menuLabels[6], //Records
@@ -45,7 +60,7 @@ class GameCanvas extends BaseCanvas {
      * menuLabels. These declarations must stay below menuLabels, since static fields initialize in
      * textual order.
      */
-    static MenuItem[] allSpots = {
+    static ColoredLabel[] allSpots = {
             menuLabels[1], //Continue
             menuLabels[2], //Fishing Gear
             menuLabels[3], //Select a Spot
@@ -61,7 +76,7 @@ class GameCanvas extends BaseCanvas {
     /**
      * This is allSpots without Weigh-in (menuLabels[4]), so it has eight entries instead of nine.
      */
-    static MenuItem[] frameSetC = {
+    static ColoredLabel[] frameSetC = {
             menuLabels[1], //Continue
             menuLabels[2], //Fishing Gear
             menuLabels[3], //Select a Spot
@@ -73,7 +88,7 @@ class GameCanvas extends BaseCanvas {
 
     };
 
-    static MenuItem[] confirmMenu = {
+    static ColoredLabel[] confirmMenu = {
             menuLabels[10], //Sound
             menuLabels[11], //Volume
             menuLabels[12], //Default Settings
@@ -83,13 +98,13 @@ class GameCanvas extends BaseCanvas {
     /**
      * This is confirmMenu without Reset Game, so it has three entries instead of four.
      */
-    static MenuItem[] menuOptionsShort = {
+    static ColoredLabel[] menuOptionsShort = {
             menuLabels[10], //Sound
             menuLabels[11], //Volume
             menuLabels[12], //Default Settings
     };
 
-    static MenuItem[] menuEntriesD = {
+    static ColoredLabel[] menuEntriesD = {
             menuLabels[14], //Tournament
             menuLabels[15], //Practice
     };
@@ -98,7 +113,7 @@ class GameCanvas extends BaseCanvas {
      * Positions 16–20 carry IDs -21 to -25, so an ID here is not minus (position + 1) as it is for
      * positions 0–15.
      */
-    static MenuItem[] boatMenuItems = {
+    static ColoredLabel[] boatMenuItems = {
             menuLabels[16], //Game Brief
             menuLabels[17], //How to Play
             menuLabels[18], //Game Modes
@@ -597,4 +612,5527 @@ class GameCanvas extends BaseCanvas {
             "txt_ConrrolsGuide", "txt_Tips",
     };
 
+    private int pageSize;
+    static final byte[] fishIndex = new byte[] {0, 1, 2, 3, 4, 5, 6, 3, 0, 7, 8, 3, 9, 10, 2, 11, 12, 13, 14, 15, 15, 15, 16, 17, 18, 19,
+            20, 21, 22, 23, 24, 15, 15, 15, 15, 15, 15, 25, 26, 27, 28, 29, 30, 23, 31, 32, 33, 34, 15, 15, 15, 15, 15,
+            35, 15, 36, 26, 23, 31, 37, 0, 1, 38, 34, 15, 15, 15, 15, 15, 15, 15, 39, 40, 37, 2, 17, 22, 41, 20, 42, 33,
+            15, 15, 15, 15, 15, 43, 17, 22, 41, 30, 44, 45, 29, 30, 46, 47, 15, 15, 15, 15, 15, 30, 44, 45, 48, 30, 49,
+            50, 48, 30, 32, 15, 15, 51, 33, 52, 48, 30, 49, 53, 1, 2, 3, 0, 1, 2, 54, 15, 55, 2, 3, 0, 1, 2, 56, 22, 41,
+            20, 17, 22, 24, 15, 15, 57, 12, 20, 17, 22, 58, 59, 60, 45, 29, 30, 44, 61, 15, 15, 15, 15, 62, 30, 44, 7,
+            59, 59, 60, 50, 48, 30, 63, 34, 15, 64, 52, 50, 48, 30, 18, 59, 59, 59, 60, 0, 1, 2, 3, 0, 1, 2, 3, 0, 1, 2,
+            59, 59, 59, 60, 17, 22, 41, 18, 19, 27, 65, 66, 28, 22, 41, 59, 59, 59, 8, 30, 44, 45, 67, 68, 15, 69, 70,
+            39, 71, 71, 59, 72, 73, 19, 48, 30, 49, 74, 15, 15, 15, 51, 75, 30, 49, 76, 1, 27, 77, 78, 79, 6, 63, 15,
+            15, 15, 80, 0, 1, 2, 17, 81, 15, 15, 15, 15, 15, 82, 34, 15, 15, 83, 17, 22, 41, 84, 47, 15, 15, 15, 15, 15,
+            85, 86, 15, 15, 25, 30, 44, 45, 48, 32, 87, 15, 52, 88, 87, 15, 15, 15, 15, 51, 48, 4, 31, 0, 1, 38, 89, 0,
+            1, 61, 33, 34, 64, 51, 55, 81, 90, 2, 17, 22, 41, 20, 17, 23, 31, 20, 38, 91, 92, 93, 94, 95, 41, 30, 44,
+            45, 29, 30, 96, 37, 29, 23, 97, 45, 88, 87, 39, 45, 48, 30, 49, 50, 48, 98, 28, 99, 31, 37, 49, 50, 38, 100,
+            101, 0, 1, 2, 3, 0, 38, 102, 31, 37, 1, 2, 3, 103, 59, 59, 17, 22, 41, 20, 17, 23, 104, 37, 17, 22, 41, 20,
+            9, 59, 59, 38, 105, 106, 29, 30, 44, 45, 29, 65, 86, 75, 107, 37, 44, 7, 48, 38, 84, 108, 109, 28, 23, 79,
+            94, 25, 79, 110, 48, 30, 18, 0, 1, 2, 3, 38, 35, 68, 15, 15, 15, 51, 55, 0, 1, 2, 17, 22, 41, 65, 86, 64,
+            15, 15, 15, 15, 111, 20, 17, 22, 41, 30, 65, 79, 33, 52, 24, 64, 33, 87, 15, 112, 29, 30, 44, 45, 113, 114,
+            52, 50, 48, 63, 102, 26, 47, 15, 51, 50, 48, 30, 49, 96, 37, 100, 115, 53, 65, 104, 91, 61, 80, 37, 3, 58,
+            60, 2, 116, 117, 59, 59, 56, 74, 75, 20, 61, 83, 100, 118, 9, 8, 41, 59, 119, 59, 59, 59, 60, 58, 60, 74,
+            80, 18, 9, 8, 19, 58, 59, 120, 59, 59, 59, 59, 59, 8, 61, 80, 49, 18, 19, 30, 9, 59, 59, 59, 59, 59, 59, 8,
+            19, 42, 25, 121, 16, 0, 1, 21, 59, 59, 59, 59, 59, 59, 56, 23, 11, 64, 51, 88, 108, 71, 109, 59, 59, 59, 59,
+            59, 59, 8, 31, 37, 44, 45, 29, 30, 44, 45, 59, 59, 59, 8, 48, 30, 49, 27, 28, 30, 23, 11, 109, 97, 49, 59,
+            72, 73, 19, 0, 1, 24, 15, 82, 28, 107, 37, 38, 37, 2, 76, 22, 41, 20, 17, 22, 61, 15, 35, 102, 110, 20, 17,
+            22, 41, 30, 44, 45, 67, 6, 28, 47, 15, 15, 95, 62, 29, 30, 44, 45, 109, 28, 4, 122, 15, 85, 68, 15, 15, 43,
+            93, 26, 48, 30, 49, 38, 121, 15, 15, 15, 15, 15, 15, 15, 15, 15, 43, 28, 1, 2, 17, 38, 88, 52, 54, 64, 51,
+            34, 15, 15, 15, 15, 16, 22, 41, 53, 44, 45, 46, 52, 38, 89, 74, 15, 15, 15, 15, 25, 44, 45, 59, 60, 49, 50,
+            48, 30, 27, 86, 15, 15, 15, 15, 51, 30, 49, 59, 59, 60, 3, 0, 1, 34, 15, 15, 15, 15, 51, 55, 1, 2, 59, 59,
+            59, 60, 17, 22, 41, 88, 123, 33, 34, 16, 28, 22, 41, 59, 59, 59, 59, 60, 100, 101, 118, 100, 101, 118, 88,
+            108, 109, 28, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 59, 53, 48, 38, 91};
+    /**
+     * Face 64 is proportional and style 0 is plain; size 8 is small, 0 medium and 16 large.
+     */
+    static Font font = Font.getFont(64, 0, 8);
+    static Font bodyFont = Font.getFont(64, 0, 0);
+    static Font hintFont = Font.getFont(64, 0, 16);
+    static int fontHeight = font.getHeight();
+    static int bodyFontHeight = bodyFont.getHeight();
+    static int hintFontHeight = hintFont.getHeight();
+    static Command[] menuCommands;
+    static Command[] altCommands;
+    /**
+     * Slots 0 to 3 are counters cleared by changeState and setMode, 4 to 6 the stage and paint
+     * mode, 7 the horizontal screen centre and 240 the popup drawn over any painter.
+     */
+    static int[] gameState = new int[252];
+    static boolean[] flags = new boolean[6];
+    /**
+     * cellFlags, cellTimers and cellFlags are parallel and share one 224-entry index.
+     */
+    static int[] cellFlags = new int[224];
+    static IntRingBuffer musicPlayer = new IntRingBuffer();
+    static IntRingBuffer cursor = new IntRingBuffer();
+    static Animation[] actors = new Animation[30];
+    static Animation actor = new Animation();
+    static String headerText;
+    static ColoredLabel[] entries;
+    static ColoredLabel[] activeFrames;
+    /**
+     * The slot arrays are parallel over 50 entries; roundScores is indexed by parameter first, then
+     * slot.
+     */
+    static byte[] bufferA = new byte[50];
+    static byte[] bufferB = new byte[50];
+    static short[][] roundScores = new short[7][50];
+    static short[] scoreValues = new short[50];
+    static int[] intValues = new int[50];
+    static Image[] images = new Image[18];
+    static Object[] sounds = new Object[5];
+    static byte[] dataA;
+    static byte[] dataB;
+    static byte[] dataC;
+    static byte[] dataD;
+    static byte[] buffer;
+    static byte[] dataF;
+    static byte[] dataG;
+    static byte[] dataH;
+
+    private Image logoImage;
+    private int loadStep;
+    private int barWidth;
+    private int barHeight;
+    private int savedCursor;
+
+    private boolean frameDrawn;
+
+    int[] slotsA = new int[8];
+    int[] slotsB = new int[8];
+
+    GameCanvas(Fishing fishing) {
+        super(fishing);
+        midlet = fishing;
+        // Rows that fit below a title line of fontHeight + 2, each fontHeight + 5 tall; a
+        // 208-pixel screen with a 14-pixel font gives (208 - 16) / 19 = 10.
+        pageSize = (screenHeight() - (fontHeight + 2)) / (fontHeight + 5);
+    }
+
+    /**
+     * Only records the request; runLoop applies it through changeState on its next pass, and
+     * paintScreen skips frames until then.
+     */
+    void setNextState(int stage) {
+        gameState[5] = stage;
+    }
+
+    /**
+     * Resets the per-stage counters and drops buffered input so a key pressed in the old stage
+     * does not act in the new one.
+     */
+    void changeState(int stage) {
+        gameState[5] = stage;
+        gameState[4] = stage;
+        gameState[0] = 0;
+        gameState[1] = 0;
+        clearInput();
+    }
+
+    /**
+     * Clearing gameState[2] makes phased painters such as paintLoading redraw their background;
+     * gameState[3] is the frame count used for blinking.
+     */
+    void setMode(int mode) {
+        gameState[6] = mode;
+        gameState[2] = 0;
+        gameState[3] = 0;
+    }
+
+    /**
+     * paintScreen turns this into a reset of gameState[2] and gameState[3], so every phased painter starts
+     * again from phase 0.
+     */
+    void requestFullRedraw() {
+        flags[1] = true;
+    }
+
+    // Toggles the pause gameState when the pause event arrives
+    void updateInput() {
+        if (7 == keyAction) {
+            setPaused(!isPaused());
+            // Commands are refreshed before the pause or resume handler runs.
+            updateCommands();
+            if (isPaused()) {
+                onPause();
+            } else {
+                onResume();
+            }
+        }
+    }
+
+    public void runLoop() throws Exception {
+        // Stage work must not start before the canvas is visible; this polls every 100 ms.
+        while (!isShown()) {
+            Thread.sleep(100);
+        }
+        suspended = false;
+        gameState[7] = screenWidth() / 2;
+        gameState[240] = 0;
+        changeState(0);
+        // Only stages 1 to 3 can end the loop by returning false; the other handlers' results are
+        // ignored.
+        for (boolean v = true; v;) {
+            if (gameState[4] != gameState[5]) {
+                changeState(gameState[5]);
+            }
+            switch (gameState[4]) {
+            case 0:
+                loadAssets();
+                break;
+            case 1:
+                v = runIntro();
+                break;
+            case 2:
+                v = runMenu("Northwind LURE FISHING", activeFrames);
+                break;
+            case 3:
+                v = runMenu("Select Game", menuEntriesD);
+                break;
+            case 4:
+                // The Options menu shows three entries instead of four while flags[4] is set.
+                if (true == flags[4]) {
+                    runMenu("Options", menuOptionsShort);
+                } else {
+                    runMenu("Options", confirmMenu);
+                }
+                break;
+            case 5:
+                runMenuLoop();
+                break;
+            case 6:
+                runTournamentSelect();
+                break;
+            case 7:
+                runLakeSelect();
+                break;
+            case 8:
+                runLureSelect();
+                break;
+            case 9:
+                runFishSelect();
+                break;
+            case 10:
+                runCastMenu();
+                break;
+            case 11:
+                runGame();
+                break;
+            case 12:
+                playStage();
+                break;
+            case 13:
+                runMenu("Help", boatMenuItems);
+                break;
+            case 14:
+                runHelpLoop();
+                break;
+            default:
+                break;
+            }
+            ++gameState[1];
+            // Keeps the tick count non-negative by wrapping after 16,777,215 back to 0.
+            gameState[1] &= 0xffffff;
+        }
+
+        release();
+        midlet.quit();
+    }
+
+    public void paintScreen(Graphics g, int x, int y, int w, int h) {
+        if (false == ready) {
+            return;
+        }
+        if (drawInterruption(g)) {
+            frameDrawn = true;
+            return;
+        }
+        // Painting is skipped while a stage change is pending, so the old painter never draws with
+        // the new stage's data.
+        if (gameState[4] != gameState[5]) {
+            return;
+        }
+        if (true == fullRedraw) {
+            fullRedraw = false;
+            requestFullRedraw();
+        }
+        if (true == flags[1]) {
+            gameState[2] = 0;
+            gameState[3] = 0;
+        }
+        // Positive offsets centre the 208x208 play area on larger screens; negative ones are
+        // clamped to 0.
+        g.translate(0 < offsetX() ? offsetX() : 0, 0 < offsetY() ? offsetY() : 0);
+        if (gameState[4] == gameState[5]) {
+            g.setFont(font);
+            switch (gameState[6]) {
+            case 0:
+                paintLoading(g, x, y, w, h);
+                break;
+            case 1:
+                paintIntro(g, x, y, w, h);
+                break;
+            case 2:
+                drawList(g, x, y, w, h);
+                break;
+            case 3:
+                drawTournamentSelect(g, x, y, w, h);
+                break;
+            case 4:
+                drawLakeScreen(g, x, y, w, h);
+                break;
+            case 5:
+                drawLakeMap(g, x, y, w, h);
+                break;
+            case 6:
+                drawLureScreen(g, x, y, w, h);
+                break;
+            case 7:
+                paintSpotSelect(g, x, y, w, h);
+                break;
+            case 8:
+                drawFishingScreen(g, x, y, w, h);
+                break;
+            case 9:
+                drawRecords(g, x, y, w, h);
+                break;
+            case 10:
+                paintResults(g, x, y, w, h);
+                break;
+            case 11:
+                drawMenuItem(g, x, y, w, h);
+                break;
+            default:
+                break;
+            }
+            if (0 != gameState[240]) {
+                drawDialogText(g, gameState[240]);
+            }
+        }
+        flags[1] = false;
+        // The addition binds before the mask, so this is (gameState[3] + 1) & 0xfffffff, wrapping to 0
+        // without going negative.
+        gameState[3] = gameState[3] + 1 & 0xfffffff;
+        if (0 != gameState[6]) {
+            // Black borders around the 208x208 play area
+            g.translate(-g.getTranslateX(), -g.getTranslateY());
+            g.setClip(0, 0, getWidth(), getHeight());
+            g.setColor(0);
+            if (0 < offsetX()) {
+                g.fillRect(0, 0, offsetX(), getHeight());
+                // The extra pixel may run past the screen edge; the clip set above discards it.
+                g.fillRect(208 + offsetX(), 0, offsetX() + 1, getHeight());
+            }
+            if (0 < offsetY()) {
+                g.fillRect(0, 0, getWidth(), offsetY());
+                g.fillRect(0, 208 + offsetY(), getWidth(), offsetY() + 1);
+            }
+            paintSoftKeys(g);
+        }
+    }
+
+    void loadAssets() throws Exception {
+        boolean v = false;
+
+        // One 10 KB scratch buffer is shared by every read from the packed resource.
+        final int CHUNK = 10 * 1024;
+        InputStream is = null;
+        byte[] buf = new byte[CHUNK];
+        setMode(0);
+
+        initDisplay();
+
+        menuCommands = createCommands(labelsA, 0);
+        altCommands = createCommands(labelsB, 1);
+
+        frameInterval = 50;
+        gameState[225] = 30;
+        // A missing logo is tolerated; paintLoading then draws nothing.
+        try {
+            logoImage = Image.createImage("/logo");
+        } catch (Exception e) {
+        }
+        loadStep = 0;
+        barWidth = scale(getWidth(), 800);
+        barHeight = 4;
+        resetFrameTimer();
+        // One loading step per frame; step 50 ends the loop
+        while (!v) {
+            pollInput();
+
+            switch (loadStep) {
+            case 0:
+                loadGame();
+                gameState[213]++;
+                setLoading(true);
+                break;
+            case 1:
+                // A mutable 240x182 off-screen image.
+                images[17] = Image.createImage(240, 182);
+                break;
+
+            case 2:
+                loadingData = true;
+                is = getClass().getResourceAsStream("/g.jah");
+                for (int i = 0; i < 15; i++) {
+                    images[i] = readImage(is, buf);
+                }
+                break;
+
+            case 3:
+                dataA = readBytes(is, buf);
+                dataB = readBytes(is, buf);
+                dataC = readBytes(is, buf);
+                dataD = readBytes(is, buf);
+                buffer = readBytes(is, buf);
+                dataF = readBytes(is, buf);
+                dataG = readBytes(is, buf);
+                dataH = readBytes(is, buf);
+                break;
+
+            case 4:
+                for (int i = 0; i < 5; ++i) {
+                    sounds[i] = loadSound(soundFiles[i]);
+                }
+                break;
+
+            case 50:
+                v = true;
+                break;
+
+            default:
+                break;
+            }
+
+            endFrame();
+            requestRepaint(0, 0, 0, 0);
+            updateInput();
+            ++loadStep;
+        }
+
+        // Closed only after the loop, since two separate steps read from it.
+        is.close();
+        buf = null;
+        logoImage = null;
+
+        // The jingle plays for 1.5 s before the intro stage is requested.
+        playSound(loadSound("/snd_jingle"), 1, true);
+        try {
+            Thread.sleep(1500);
+        } catch (Exception exception1) {
+        }
+
+        System.gc();
+        setNextState(1);
+    }
+
+    void paintLoading(Graphics g, int x, int y, int w, int h) {
+        if (null == logoImage) {
+            return;
+        }
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        // Phase 0 draws the static background once and falls through; later frames stay in phase 1
+        // and repaint only the bar fill.
+        switch (gameState[2]) {
+        case 0:
+            g.setColor(0);
+            g.fillRect(0, 0, getWidth(), getHeight());
+            // Anchor 3 centres the image horizontally and vertically; 1 | 32 used below means
+            // horizontal centre, bottom edge.
+            g.drawImage(logoImage, (getWidth() >> 1),
+                    scale(getHeight(), 350), 3);
+            g.setColor(0x4488aa);
+            // The border colour is one pixel larger on every side than the track drawn next.
+            g.fillRect((getWidth() - barWidth >> 1) - 1,
+                    scale(getHeight(), 650) - 1,
+                    barWidth + 2, barHeight + 2);
+
+            g.setColor(0x664444);
+            g.fillRect(getWidth() - barWidth >> 1,
+                    scale(getHeight(), 650),
+                    barWidth, barHeight);
+
+            try {
+                g.setFont(font);
+                g.setColor(0xf0f0f0);
+                // Each loading line is optional and is drawn only when the application property is
+                // set.
+                String loadingLabel1 = midlet.getAppProperty("GmodeLoadingText-1");
+                if (null != loadingLabel1) {
+                    g.drawString(loadingLabel1, (getWidth() >> 1),
+                            scale(getHeight(), 810), 1 | 32);
+                }
+                String loadingLabel2 = midlet.getAppProperty("GmodeLoadingText-2");
+                if (null != loadingLabel2) {
+                    g.drawString(loadingLabel2, (getWidth() >> 1),
+                            scale(getHeight(), 900), 1 | 32);
+                }
+                String loadingLabel3 = midlet.getAppProperty("GmodeLoadingText-3");
+                if (null != loadingLabel3) {
+                    g.drawString(loadingLabel3, (getWidth() >> 1),
+                            scale(getHeight(), 990), 1 | 32);
+                }
+                loadingLabel1 = loadingLabel2 = loadingLabel3 = null;
+                System.gc();
+            } catch (Exception e) {
+            }
+
+            ++gameState[2];
+            // fall through: draw the progress bar
+        case 1:
+            g.setColor(0x6666ff);
+            g.fillRect(getWidth() - barWidth >> 1,
+                    scale(getHeight(), 650),
+                    scale(barWidth, 1000 * loadStep / 50), barHeight);
+            break;
+        default:
+            break;
+        }
+    }
+
+    boolean runIntro() throws Exception {
+        boolean finished = false;
+
+        resetScreen();
+        setCommands(menuCommands[1], altCommands[1], true);
+        setMode(1);
+        loadTiles(1, 0);
+
+        // Left edge that centres images[9] on the horizontal midpoint stored in gameState[7].
+        int imgX = gameState[7] - images[9].getWidth() / 2;
+        while (!finished) {
+
+            pollInput();
+            endFrame();
+
+            if (2 == keyAction) {
+                // Returning from an interruption forces a full redraw and discards the pending
+                // input instead of treating it as a choice.
+                if (wasInterrupted()) {
+                    fullRedraw = true;
+                    clearInput();
+                    inputPending = false;
+                } else {
+                    // A result of 18 ends runIntro with false, which stops runLoop; the 300 ms
+                    // pause comes before that.
+                    if (18 == waitForChoice(1)) {
+                        try {
+                            Thread.sleep(300);
+                        } catch (Exception e) {
+                        }
+                        return false;
+                    }
+                }
+            } else {
+                // Any key starts the game except the pause event.
+                if (0 != keyCode && 7 != keyAction) {
+                    finished = true;
+                }
+            }
+
+            requestRepaint(imgX, 0, 0, 0);
+            updateInput();
+        }
+
+        // These two images are dropped once the intro ends so the collector can reclaim them.
+        images[16] = null;
+        images[15] = null;
+
+        System.gc();
+        musicPlayer.push(gameState[4]);
+
+        activeFrames = firstMenu;
+
+        setNextState(2);
+
+        return true;
+    }
+
+    void paintIntro(Graphics g, int x, int y, int w, int h) {
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+
+        // Centres the 208x208 scene horizontally, and vertically within the height less 20 pixels.
+        g.translate((getWidth() - 208 >> 1),
+                (getHeight() - 208 - 20 >> 1));
+        g.setClip(0, 0, 208, 208);
+
+        drawScene(g, 0, 0);
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+
+        // The title images use the same clamped offsets as paintScreen, not the scene's centring.
+        g.translate(((0 < offsetX()) ? offsetX() : 0),
+                ((0 < offsetY()) ? offsetY() : 0));
+        g.drawImage(images[10], (screenWidth() >> 1), scale(screenHeight(), 250), 3);
+        g.drawImage(images[9], (screenWidth() >> 1), scale(screenHeight(), 450), 3);
+        g.drawImage(images[11], (screenWidth() >> 1), scale(screenHeight(), 990), 1 | 32);
+
+        // Blink the prompt every 8 frames
+        if (0 == gameState[3] / 8 % 2) {
+            g.setFont(hintFont);
+            drawCenteredOutlined(g, "PRESS ANY KEY", scale(screenHeight(), 700), 0xffffff, 0x404040);
+        }
+    }
+
+  boolean runMenu(String title, ColoredLabel[] items) throws Exception {
+    int selected = 0;
+    int scroll = 0;
+    int previousSelected = 0;
+    int nextScreen = 0;
+    int redraw = 0;
+    int done = 0;
+    setScreen(title, items);
+    switch(gameState[4]) {
+      case 4:
+        menuLabels[10].text = new StringBuffer().append("Sound ").append(isSoundOn() ? "On" : "Off").toString();
+        menuLabels[11].text = new StringBuffer().append("Volume ").append(getVolume()).append("%").toString();
+        break;
+      case 13:
+        clearInput();
+        selected = savedCursor;
+        break;
+      default:
+        break;
+    }
+    setCommands(menuCommands[2], altCommands[3], true);
+    setMode(2);
+    playMusic(sounds[4], false);
+    resetFrameTimer();
+    while(0 == done) {
+      pollInput();
+      switch(GameScreen.keyAction) {
+        case 1:
+          {
+            // moveCursor works on the cursor through cursor, so scroll and selected are
+            // pushed before the call and popped after it in reverse order: selected first, then
+            // scroll.
+            cursor.push(scroll);
+            cursor.push(selected);
+            int choice = moveCursor(1);
+            selected = cursor.pop();
+            scroll = cursor.pop();
+            switch(choice) {
+              case -25:
+              case -24:
+              case -23:
+              case -22:
+              case -21:
+                savedCursor = selected;
+                // This maps choices -21..-25 to indexes 0..4, for example -23 becomes 2. The index
+                // is left on cursor for screen 14, and savedCursor lets screen 13 restore the
+                // row on return.
+                cursor.push(-choice - 21);
+                nextScreen = 14;
+                done = 1;
+                break;
+              case -16:
+                gameState[214] = 1;
+                gameState[216] = 0;
+                // These become "7:00-20:00" and monthNames[6 - 3], which is "July", on the
+                // tournament screen.
+                gameState[227] = 7;
+                gameState[228] = 20;
+                gameState[226] = 6;
+                nextScreen = 7;
+                done = 1;
+                break;
+              case -15:
+                gameState[214] = 0;
+                nextScreen = 6;
+                // Starts the cup at gameState[101 + region], the highest cup the tournament screen
+                // allows for that region.
+                gameState[219] = gameState[101 + gameState[218]];
+                done = 1;
+                break;
+              case -14:
+                if(18 == waitForChoice(4)) {
+                  clearAllState();
+                  musicPlayer.clear();
+                  nextScreen = 1;
+                  done = 1;
+                  break;
+                }
+                redraw = 1;
+                break;
+              case -13:
+                if(18 == waitForChoice(2)) {
+                  setSoundOn(true);
+                  // Resets sound to the defaults: on, at 60%.
+                  setVolume(60);
+                  saveGame();
+                  playMusic(sounds[4], true);
+                  menuLabels[10].text = new StringBuffer().append("Sound ")
+                      .append(isSoundOn() ? "On" : "Off").toString();
+                  menuLabels[11].text = new StringBuffer().append("Volume ").append(getVolume()).append("%")
+                      .toString();
+                  nextScreen = musicPlayer.pop();
+                  done = 1;
+                  break;
+                }
+                redraw = 1;
+                break;
+              case -10:
+                if(18 == waitForChoice(1)) {
+                  // Only an answer of 18 from waitForChoice leaves the menu loop with false. Any
+                  // other answer just repaints the row.
+                  return false;
+                }
+                redraw = 1;
+                break;
+              case -9:
+                if(18 == waitForChoice(3)) {
+                  musicPlayer.clear();
+                  flags[4] = false;
+                  nextScreen = 1;
+                  done = 1;
+                  break;
+                }
+                redraw = 1;
+                break;
+              case -8:
+                savedCursor = 0;
+                // The current screen is pushed so that a back action, which pops musicPlayer,
+                // returns here.
+                musicPlayer.push(gameState[4]);
+                nextScreen = 13;
+                done = 1;
+                break;
+              case -7:
+                nextScreen = 5;
+                done = 1;
+                break;
+              case -6:
+                musicPlayer.push(gameState[4]);
+                nextScreen = 4;
+                done = 1;
+                break;
+              case -5:
+                if(true == GameScreen.testMode && 0 != (GameScreen.testFlags & 1)) {
+                  gameState[190] = 5700;
+                  gameState[191] = 5600;
+                  gameState[192] = 5500;
+                  gameState[187] = 4700;
+                  gameState[188] = 4600;
+                  gameState[189] = 4500;
+                }
+                nextScreen = 12;
+                done = 1;
+                break;
+              case -4:
+                musicPlayer.push(gameState[4]);
+                nextScreen = 10;
+                done = 1;
+                break;
+              case -3:
+                musicPlayer.push(gameState[4]);
+                nextScreen = 9;
+                done = 1;
+                break;
+              case -2:
+                // gameState[196] is cleared before going back to the screen that pushed itself.
+                gameState[196] = 0;
+                nextScreen = musicPlayer.pop();
+                done = 1;
+                break;
+              case -1:
+                musicPlayer.push(gameState[4]);
+                nextScreen = 3;
+                done = 1;
+                break;
+              default:
+                break;
+            }
+            break;
+          }
+        case 2:
+          nextScreen = musicPlayer.pop();
+          done = 1;
+          break;
+        case 3:
+        case 4:
+          // Left and right only change values on screen 4. Other screens ignore them.
+          if(4 == gameState[4]) {
+            cursor.push(scroll);
+            cursor.push(selected);
+            int choice = moveCursor(1);
+            selected = cursor.pop();
+            scroll = cursor.pop();
+            switch(choice) {
+              case -12:
+                {
+                  // volume steps by 20 and wraps around at both ends
+                  int volume = getVolume() + (3 == GameScreen.keyAction ? -20 : 20);
+                  if(0 > volume) {
+                    volume = 100;
+                  } else if(100 < volume) {
+                    volume = 0;
+                  }
+                  setVolume(volume);
+                  menuLabels[11].text = new StringBuffer().append("Volume ").append(getVolume()).append("%")
+                      .toString();
+                  saveGame();
+                  redraw = 1;
+                  // Zeroing gameState[3] restarts the cursor blink, so frame 0 shows right after a
+                  // change.
+                  gameState[3] = 0;
+                  break;
+                }
+              case -11:
+                setSoundOn(!isSoundOn());
+                menuLabels[10].text = new StringBuffer().append("Sound ").append(isSoundOn() ? "On" : "Off")
+                    .toString();
+                saveGame();
+                if(isSoundOn()) {
+                  playMusic(sounds[4], true);
+                } else {
+                  stopMusic();
+                }
+                redraw = 1;
+                gameState[3] = 0;
+                break;
+              default:
+                break;
+            }
+          }
+          break;
+        case 7:
+          updateInput();
+          menuLabels[10].text = new StringBuffer().append("Sound ").append(isSoundOn() ? "On" : "Off").toString();
+          // gameState[2] = 0 makes drawList repaint the full screen, not just the changed rows.
+          gameState[2] = 0;
+          gameState[3] = 0;
+          break;
+        default:
+          switch(GameScreen.keyAction) {
+            case 5:
+              {
+                cursor.push(scroll);
+                cursor.push(selected);
+                moveCursor(2);
+                // peek(1) is the entry under the top, the scroll value after input. If it differs
+                // from the local scroll, the page moved and the whole list must be repainted.
+                if(scroll != cursor.peek(1)) {
+                  requestFullRedraw();
+                }
+                selected = cursor.pop();
+                scroll = cursor.pop();
+                break;
+              }
+            case 6:
+              {
+                cursor.push(scroll);
+                cursor.push(selected);
+                moveCursor(3);
+                if(scroll != cursor.peek(1)) {
+                  requestFullRedraw();
+                }
+                selected = cursor.pop();
+                scroll = cursor.pop();
+                break;
+              }
+            default:
+              break;
+          }
+          break;
+      }
+      // the previous selection is no longer on the visible page
+      if(previousSelected < scroll || scroll + pageSize <= previousSelected) {
+        // Setting previousSelected to selected stops drawList from erasing an "old" row at an
+        // offset outside the visible page.
+        previousSelected = selected;
+        redraw = 1;
+      }
+      frameDrawn = false;
+      // This busy-waits until the paint callback sets frameDrawn. drawList sets it on every path,
+      // even for an unknown gameState[2], so the loop cannot hang there.
+      while(!frameDrawn) {
+        requestRepaint(selected, scroll, previousSelected, redraw);
+      }
+      endFrame();
+      previousSelected = selected;
+      redraw = 0;
+    }
+    setNextState(nextScreen);
+    return true;
+  }
+
+  void drawList(Graphics graphics, int selected, int scroll, int previousSelected, int redraw) {
+    switch(gameState[2]) {
+      // Case 0 falls through into case 1 on purpose. After the full repaint, the per-frame row and
+      // cursor drawing still runs.
+      case 0:
+        {
+          drawTitledBar(graphics, headerText, 16771136, 0, 17357);
+          graphics.setColor(0);
+          graphics.fillRect(0, fontHeight + 3, screenWidth(), screenHeight() - (fontHeight + 3));
+          int y = fontHeight + 5;
+          int end = scroll + pageSize < entries.length ? scroll + pageSize : entries.length;
+          int index = scroll;
+          // The do-while always draws at least one row. entries must be non-empty, and scroll must
+          // be below entries.length.
+          do {
+            // The 6-pixel bar is centred on the text line. Each row's pitch is fontHeight + 5,
+            // below the title bar of height fontHeight + 3.
+            int barY = y + fontHeight / 2 - 3;
+            if(index == selected) {
+              graphics.setColor(entries[index].background);
+              graphics.fillRect(0, barY, screenWidth(), 6);
+              GameScreen.drawText(graphics, entries[index].text, 28, y, entries[index].foreground, 0);
+            } else {
+              graphics.setColor(entries[index].rawBackground);
+              graphics.fillRect(0, barY, screenWidth(), 6);
+              GameScreen.drawText(graphics, entries[index].text, 28, y, entries[index].rawForeground, 8421504);
+            }
+            y += fontHeight + 5;
+          } while(++index < end);
+          if(pageSize < entries.length) {
+            int barX = screenWidth() - 8;
+            int trackTop = fontHeight + 5;
+            int trackHeight = (fontHeight + 5) * pageSize;
+            // The thumb's size and position are proportional. With fontHeight 12, pageSize 5 and 8
+            // entries, the track is 85, the thumb is 85*5/8 = 53, and at scroll 3 the offset is
+            // 32*3/3 = 32, touching the bottom. The pageSize < entries.length test keeps the
+            // divisor above zero.
+            int thumbHeight = trackHeight * pageSize / entries.length;
+            int thumbOffset = (trackHeight - thumbHeight) * scroll / (entries.length - pageSize);
+            graphics.setColor(0);
+            graphics.fillRect(barX - 2, trackTop - 2, 8, trackHeight + 4);
+            graphics.setColor(16777215);
+            graphics.drawRect(barX - 1, trackTop - 1, 6, trackHeight + 2);
+            graphics.fillRect(barX + 1, trackTop + thumbOffset + 1, 3, thumbHeight - 1);
+          }
+          gameState[2]++;
+        }
+      case 1:
+        {
+          if(previousSelected != selected) {
+            redraw = 1;
+          }
+          if(0 != redraw) {
+            int rowY = fontHeight + 5 + (fontHeight + 5) * (selected - scroll);
+            int barY = rowY + fontHeight / 2 - 3;
+            graphics.setColor(0);
+            graphics.fillRect(0, rowY, screenWidth(), fontHeight);
+            graphics.setColor(entries[selected].background);
+            graphics.fillRect(0, barY, screenWidth(), 6);
+            GameScreen.drawText(graphics, entries[selected].text, 28, rowY, entries[selected].foreground, 0);
+            if(previousSelected != selected) {
+              int oldRowY = fontHeight + 5 + (fontHeight + 5) * (previousSelected - scroll);
+              int oldBarY = oldRowY + fontHeight / 2 - 3;
+              graphics.setColor(0);
+              graphics.fillRect(0, oldRowY, screenWidth(), fontHeight);
+              graphics.setColor(0);
+              // This clears the cursor cell on the old row so the sprite does not stay behind.
+              graphics.fillRect(2, oldRowY + 0, 23, 24);
+              graphics.setColor(entries[previousSelected].rawBackground);
+              graphics.fillRect(0, oldBarY, screenWidth(), 6);
+              GameScreen.drawText(graphics, entries[previousSelected].text, 28, oldRowY, entries[previousSelected].rawForeground, 8421504);
+            }
+            if(pageSize < entries.length) {
+              int barX = screenWidth() - 8;
+              int trackTop = fontHeight + 5;
+              int trackHeight = (fontHeight + 5) * pageSize;
+              int thumbHeight = trackHeight * pageSize / entries.length;
+              int thumbOffset = (trackHeight - thumbHeight) * scroll / (entries.length - pageSize);
+              graphics.setColor(0);
+              graphics.fillRect(barX - 2, trackTop - 2, 8, trackHeight + 4);
+              graphics.setColor(16777215);
+              graphics.drawRect(barX - 1, trackTop - 1, 6, trackHeight + 2);
+              graphics.fillRect(barX + 1, trackTop + thumbOffset + 1, 3, thumbHeight - 1);
+            }
+          }
+          // cursor sprite blinks between two frames
+          int blink = gameState[3] / 6 & 1;
+          // The blink switches every 6 counts of gameState[3]: counts 0-5 show frame 0 and 6-11
+          // show frame 1.
+          int cursorY = fontHeight + 5 + (fontHeight + 5) * (selected - scroll);
+          int cursorBarY = cursorY + fontHeight / 2 - 3;
+          // The cursor cell and its bar piece are redrawn every frame before the sprite, so the
+          // other blink frame leaves no pixels.
+          graphics.setColor(0);
+          graphics.fillRect(2, cursorY + 0, 23, 24);
+          graphics.setColor(entries[selected].background);
+          graphics.fillRect(2, cursorBarY, 24, 6);
+          GameScreen.drawSprite(graphics, 2, cursorY + 0, images[14], buttonRects2, 0 + blink);
+          paintSoftKeys(graphics);
+          break;
+        }
+      default:
+        break;
+    }
+    frameDrawn = true;
+  }
+
+  void runTournamentSelect() throws Exception {
+    // gameState[215] must be 0..2. This table has to match the one in drawTournamentSelect, or the
+    // arrows will not agree with the limits.
+    int[] maxRegions = {2, 3, 4};
+    int region = gameState[218];
+    int cup = gameState[219];
+    int row = 0;
+    int maxRegion = maxRegions[gameState[215]];
+    int redraw = 0;
+    int nextScreen = 0;
+    int done = 0;
+    setCommands(menuCommands[5], altCommands[3], true);
+    setMode(3);
+    setStage(region, cup);
+    playMusic(sounds[4], false);
+    while(0 == done) {
+      pollInput();
+      switch(GameScreen.keyAction) {
+        case 1:
+          recomputeScores(region, cup);
+          setupBoard();
+          // Clears gameState[187..195] in three groups of three. The test-mode path in runMenu
+          // seeds the first six of these.
+          for(int k = 2; 0 <= k; k--) {
+            gameState[187 + k] = 0;
+            gameState[190 + k] = 0;
+            gameState[193 + k] = 0;
+          }
+          nextScreen = 9;
+          musicPlayer.push(gameState[4]);
+          done = 1;
+          break;
+        case 2:
+          nextScreen = 3;
+          done = 1;
+          break;
+        default:
+          switch(GameScreen.keyAction) {
+            case 3:
+              if(0 == row) {
+                if(0 < region) {
+                  region--;
+                  // A region change resets the cup to that region's highest allowed cup,
+                  // gameState[101 + region].
+                  cup = gameState[101 + region];
+                }
+              } else if(0 < cup) {
+                cup--;
+              }
+              setStage(region, cup);
+              redraw = 1;
+              break;
+            case 4:
+              if(0 == row) {
+                if(region < maxRegion) {
+                  region++;
+                  cup = gameState[101 + region];
+                }
+              } else if(cup < gameState[101 + region]) {
+                cup++;
+              }
+              setStage(region, cup);
+              redraw = 1;
+              break;
+            case 5:
+            case 6:
+              row = 0 == row ? 1 : 0;
+              // The && binds first, so region 4 forces row 0 no matter what. Region and cup checks
+              // here read the stored gameState[218], not the local region.
+              if(1 == row && 0 == gameState[101 + gameState[218]] || 4 == gameState[218]) {
+                row = 0;
+              }
+              break;
+            default:
+              break;
+          }
+          break;
+      }
+      requestRepaint(row, redraw, 0, 0);
+      updateInput();
+      redraw = 0;
+    }
+    setNextState(nextScreen);
+  }
+
+  void drawTournamentSelect(Graphics graphics, int row, int redraw, int previous, int force) {
+    int maxRegion = (new int[]{2, 3, 4})[gameState[215]];
+    int top = fontHeight + 3;
+    int bottomMargin = fontHeight + 2;
+    int areaHeight = screenHeight() - top - bottomMargin;
+    String target = "";
+    int regionIndex = gameState[216];
+    int stage = gameState[218];
+    int cup = gameState[219];
+    switch(gameState[2]) {
+      case 0:
+        drawTitledBox(graphics, "Tournament", 16771136, 0, 14680064);
+        redraw = 1;
+        gameState[2]++;
+      // Falls through from case 0 with redraw forced, so the first frame draws the text.
+      case 1:
+        {
+          if(0 != redraw) {
+            graphics.setColor(0);
+            graphics.fillRect(0, fontHeight + 3, screenWidth(), screenHeight() - (fontHeight + 3));
+            switch(stage) {
+              case 0:
+              case 1:
+              case 2:
+                drawCenteredShadowText(graphics, regionNames[regionIndex], top + GameScreen.scale(areaHeight, 90), 16777215, 8421504);
+                drawCenteredShadowText(graphics,
+                    new StringBuffer().append(cup + 1).append(".").append(cupNames[cup]).toString(),
+                    top + GameScreen.scale(areaHeight, 230), 16777215, 8421504);
+                target = "Target: 3400g+";
+                break;
+              case 3:
+                drawCenteredShadowText(graphics, "Grand Master", top + GameScreen.scale(areaHeight, 20), 16777215, 8421504);
+                drawCenteredShadowText(graphics,
+                    new StringBuffer().append(cup + 1).append(".").append(lakeNames[regionIndex]).toString(),
+                    top + GameScreen.scale(areaHeight, 160), 16777215, 8421504);
+                // seasonNames entries start with a space so they can be appended straight after a
+                // lake name, as in the extra stage.
+                drawCenteredShadowText(graphics, seasonNames[cup], top + GameScreen.scale(areaHeight, 300), 16777215, 8421504);
+                target = "Target: 4000g+";
+                break;
+              case 4:
+                drawCenteredShadowText(graphics, "Extra Stage", top + GameScreen.scale(areaHeight, 90), 16777215, 4210752);
+                drawCenteredShadowText(graphics, new StringBuffer().append(lakeNames[regionIndex]).append(seasonNames[6]).toString(),
+                    top + GameScreen.scale(areaHeight, 230), 16777215, 4210752);
+                target = "Target: 4000g+";
+                break;
+              default:
+                break;
+            }
+            int boxY = top + GameScreen.scale(areaHeight, 500);
+            drawBox(graphics, 2, boxY, screenWidth() - 4, (fontHeight + 1) * 3 + 1, 16777215, 6710886);
+            graphics.setFont(font);
+            int lineY = boxY + 2;
+            drawCenteredText(graphics,
+                new StringBuffer().append(gameState[227]).append(":00").append("-").append(gameState[228])
+                .append(":00").toString(), lineY, 16777215);
+            int nextLineY = lineY + (fontHeight + 1);
+            // gameState[226] must be 3..11 to index monthNames. For example, 6 gives "July".
+            drawCenteredText(graphics, monthNames[gameState[226] - 3], nextLineY, 16777215);
+            drawCenteredText(graphics, target, nextLineY + (fontHeight + 1), 16777215);
+            graphics.setColor(16777215);
+            graphics.fillRect(2, screenHeight() - bottomMargin, screenWidth() - 4, 1);
+            // Points and rank are read per stage 0..4 from gameState[106..110] and
+            // gameState[111..115].
+            GameScreen.drawText(graphics, new StringBuffer().append(gameState[106 + stage]).append("pt").toString(), 4,
+                screenHeight() - bottomMargin + 2, 16777215, 0);
+            String rankText;
+            // Single-digit ranks get an extra space, so "Rank  5" and "Rank 12" line up closer
+            // against the right edge.
+            if(gameState[111 + stage] < 10) {
+              rankText = new StringBuffer().append("Rank  ").append(gameState[111 + stage]).toString();
+            } else {
+              rankText = new StringBuffer().append("Rank ").append(gameState[111 + stage]).toString();
+            }
+            GameScreen.drawText(graphics, rankText, screenWidth() - font.stringWidth(rankText) - 3, screenHeight() - bottomMargin + 2, 16777215,
+                0);
+          }
+          // The subtraction binds tighter than >>, so this centres the 10-pixel arrow frame on a
+          // text line. With fontHeight 14 it is (14 - 10) >> 1 = 2.
+          int arrowY = top + (fontHeight - buttonRects2[2][3] >> 1);
+          switch(gameState[218]) {
+            case 0:
+            case 1:
+            case 2:
+              // The arrow rows use the same scale values as the text (90 and 230). An arrow is lit
+              // only on the active row and only while the bound checked in runTournamentSelect is
+              // not reached.
+              drawLeftArrow(graphics, 60, arrowY + GameScreen.scale(areaHeight, 90), 0 == row && 0 < gameState[218], 0);
+              drawRightArrow(graphics, 60, arrowY + GameScreen.scale(areaHeight, 90), 0 == row && gameState[218] < maxRegion, 0);
+              drawLeftArrow(graphics, 60, arrowY + GameScreen.scale(areaHeight, 230), 1 == row && 0 < gameState[219], 0);
+              drawRightArrow(graphics, 60, arrowY + GameScreen.scale(areaHeight, 230), 1 == row && gameState[219] < gameState[101 + gameState[218]], 0);
+              break;
+            case 3:
+              drawLeftArrow(graphics, 70, arrowY + GameScreen.scale(areaHeight, 90), 0 == row && 0 < gameState[218], 0);
+              drawRightArrow(graphics, 70, arrowY + GameScreen.scale(areaHeight, 90), 0 == row && gameState[218] < maxRegion, 0);
+              drawLeftArrow(graphics, 70, arrowY + GameScreen.scale(areaHeight, 230), 1 == row && 0 < gameState[219], 0);
+              drawRightArrow(graphics, 70, arrowY + GameScreen.scale(areaHeight, 230), 1 == row && gameState[219] < gameState[101 + gameState[218]], 0);
+              break;
+            case 4:
+              drawLeftArrow(graphics, 96, 52, true, 0);
+              break;
+            default:
+              break;
+          }
+          break;
+        }
+      default:
+        break;
+    }
+  }
+
+	void runLakeSelect() throws Exception {
+		// gameState[215] picks the highest lake index the cursor may reach. Only the value 2
+		// unlocks index 3 (North Lake).
+		int lakeLimits[] = {2, 2, 3};
+		int cursor = 0;
+		int maxLake = lakeLimits[gameState[215]];
+		int redrawHeader = 0;
+		int redrawBody = 0;
+		int returnState = 0;
+		int transition = 0;
+		setCommands(menuCommands[5], altCommands[3], true);
+		setMode(4);
+		playMusic(sounds[4], false);
+		while(0 == transition) {
+			pollInput();
+			switch(keyAction) {
+				case 1:
+					returnState = 8;
+					// musicPlayer works as a stack of return states: moving forward pushes
+					// gameState[4] and going back pops it. This screen's cancel goes to fixed
+					// state 3 and pops nothing.
+					musicPlayer.push(gameState[4]);
+					transition = 1;
+					break;
+				case 2:
+					returnState = 3;
+					transition = 1;
+					break;
+				default:
+					switch(keyAction) {
+						case 3:
+							if(0 < gameState[216]) {
+								gameState[216]--;
+								// Changing the lake also resets the item saved by runCastMenu.
+								gameState[217] = 0;
+								// a new lake starts at its first month and 7:00
+								if(3 == gameState[216]) {
+									// gameState[226] - 3 indexes monthNames, so 10 shows November
+									// and 6 shows July.
+									gameState[226] = 10;
+								} else {
+									gameState[226] = 6;
+								}
+								gameState[227] = 7;
+								redrawBody = 1;
+							}
+							// The header is repainted on every left or right press, even at a
+							// bound.
+							redrawHeader = 1;
+							break;
+						case 4:
+							if(gameState[216] < maxLake) {
+								gameState[216]++;
+								gameState[217] = 0;
+								if(3 == gameState[216]) {
+									gameState[226] = 10;
+								} else {
+									gameState[226] = 6;
+								}
+								gameState[227] = 7;
+								redrawBody = 1;
+							}
+							redrawHeader = 1;
+							break;
+						default:
+							break;
+					}
+					break;
+			}
+			requestRepaint(cursor, redrawHeader, redrawBody, 0);
+			updateInput();
+			redrawHeader = 0;
+			redrawBody = 0;
+		}
+		setNextState(returnState);
+	}
+
+	void runLureSelect() throws Exception {
+		int row = 0;
+		int redrawRegion = 0;
+		int redrawAll = 0;
+		int returnState = 0;
+		int transition = 0;
+		setCommands(menuCommands[5], altCommands[3], true);
+		setMode(5);
+		playMusic(sounds[4], false);
+		while(0 == transition) {
+			pollInput();
+			switch(keyAction) {
+				case 1:
+					setupBoard();
+					returnState = 9;
+					musicPlayer.push(gameState[4]);
+					transition = 1;
+					break;
+				case 2:
+					returnState = musicPlayer.pop();
+					transition = 1;
+					break;
+				default:
+					switch(keyAction) {
+						case 3:
+							// row 0 is the hour, row 1 the month
+							if(0 == row) {
+								// Hours stay within 6..19. drawLakeMap draws an arrow only where a
+								// step is allowed, so both places must change together.
+								if(6 < gameState[227]) {
+									gameState[227]--;
+								}
+							} else if(1 == row) {
+								// On lake 3 the month only toggles between 10 and 11. Other lakes
+								// stay within 3..9 (April to October).
+								if(3 == gameState[216]) {
+									if(11 == gameState[226]) {
+										gameState[226] = 10;
+									}
+								} else if(3 < gameState[226]) {
+									gameState[226]--;
+								}
+							}
+							redrawRegion = 1;
+							break;
+						case 4:
+							if(0 == row) {
+								if(gameState[227] < 19) {
+									gameState[227]++;
+								}
+							} else if(1 == row) {
+								if(3 == gameState[216]) {
+									if(10 == gameState[226]) {
+										gameState[226] = 11;
+									}
+								} else if(gameState[226] < 9) {
+									gameState[226]++;
+								}
+							}
+							redrawRegion = 1;
+							break;
+						case 5:
+							if(row <= 0) {
+								row = 1;
+							} else {
+								row--;
+							}
+							redrawRegion = 1;
+							break;
+						case 6:
+							if(row < 1) {
+								row++;
+							} else {
+								row = 0;
+							}
+							redrawRegion = 1;
+							break;
+						default:
+							break;
+					}
+					break;
+			}
+			requestRepaint(row, redrawRegion, redrawAll, 0);
+			updateInput();
+			redrawRegion = 0;
+			redrawAll = 0;
+		}
+		setNextState(returnState);
+	}
+
+	void drawLakeScreen(Graphics g, int cursor, int redrawHeader, int redrawRegion, int unused) {
+		// This must match the limit table in runLakeSelect, or the arrows will offer lakes that
+		// cannot be reached.
+		int maxLake = (new int[]{2, 2, 3})[gameState[215]];
+		int headerHeight = fontHeight + 3;
+		int innerH = screenHeight() - headerHeight;
+		// gameState[2] is the draw phase. Phase 0 paints the whole screen, forces both redraw
+		// flags and falls through into phase 1 on purpose. Later frames repaint only what the
+		// flags request.
+		switch(gameState[2]) {
+			case 0:
+				drawTitledBox(g, "Practice", 16771136, 0, 17357);
+				g.setColor(0);
+				g.fillRect(0, headerHeight, screenWidth(), screenHeight() - headerHeight);
+				redrawHeader = 1;
+				redrawRegion = 1;
+				gameState[2]++;
+			case 1:
+				{
+					int descY = headerHeight + scale(innerH, 200);
+					if(0 != redrawHeader) {
+						g.setColor(0);
+						g.fillRect(0, headerHeight, screenWidth(), descY - 2 - headerHeight);
+						drawCenteredShadowText(g, lakeNames[gameState[216]], headerHeight + scale(innerH, 20), 16777215, 8421504);
+					}
+					if(0 != redrawRegion) {
+						drawBox(g, 1, descY, screenWidth() - 2, screenHeight() - descY - 4, 16777215, 6710886);
+						int lineIdx = 4;
+						int descLineY = descY + 2;
+						g.setFont(bodyFont);
+						// Draws five description lines per lake, indices 4 down to 0, each
+						// hintFontHeight + 1 apart.
+						for(; 0 <= lineIdx; lineIdx--) {
+							drawText(g, lakeDescriptions[gameState[216]][lineIdx], 4, descLineY + (hintFontHeight + 1) * lineIdx, 16777215, 0);
+						}
+					}
+					break;
+				}
+			default:
+				break;
+		}
+		// Because - binds before >>, this is (fontHeight - 10) >> 1, which centers the 10-px arrow
+		// in the header line; a fontHeight of 16 gives 3.
+		int arrowY = headerHeight + (fontHeight - buttonRects2[2][3] >> 1);
+		drawLeftArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == cursor && 0 < gameState[216], 0);
+		drawRightArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == cursor && gameState[216] < maxLake, 0);
+	}
+
+	void drawLakeMap(Graphics g, int row, int redrawFooter, int redrawRegion, int unused) {
+		int headerHeight = fontHeight + 3;
+		int innerH = screenHeight() - headerHeight;
+		// Centers the 150-px-wide map; a 176-px screen gives 13.
+		int mapX = screenWidth() - 150 >> 1;
+		int mapY = headerHeight + scale(innerH, 50);
+		// Same phases as drawLakeScreen. Phase 0 also draws the map and name, which are never
+		// repainted after that.
+		switch(gameState[2]) {
+			case 0:
+				{
+					drawTitledBox(g, "Practice", 16771136, 0, 17357);
+					g.setColor(0);
+					g.fillRect(0, headerHeight, screenWidth(), screenHeight() - headerHeight);
+					// each lake map is 15x13 tiles of 10x10 pixels; a tile byte holds the source column and row
+					int mapIdx = gameState[216] * 195;
+					for(int y = 12; 0 <= y; y--) {
+						for(int x = 14; 0 <= x; x--) {
+							byte tile = fishIndex[mapIdx + y * 15 + x];
+							g.setClip(mapX + x * 10, mapY + y * 10, 10, 10);
+							// Worked example for the tile byte: 0x23 means column 3 and row 2, so
+							// the sheet is drawn 30 px left and 20 px up, and the clip leaves only
+							// that 10x10 cell visible.
+							g.drawImage(images[13], mapX + x * 10 - (tile & 0xf) * 10,
+								mapY + y * 10 - ((tile & 0xf0) >> 4) * 10, Graphics.TOP | Graphics.LEFT);
+						}
+					}
+					resetClip(g);
+					g.setFont(font);
+					int nameX = mapX + 150 - 4;
+					// Keeps the name's baseline above the 40-px footer band that phase 1 clears
+					// for the hour and month.
+					int nameY = mapY + 130 > screenHeight() - 40 ? screenHeight() - 40 - 4 : mapY + 130 - 4;
+					g.setColor(0);
+					// Four black copies offset by one pixel form an outline under the white text.
+					g.drawString(lakeNames[gameState[216]], nameX - 1, nameY, Graphics.BOTTOM | Graphics.RIGHT);
+					g.drawString(lakeNames[gameState[216]], nameX + 1, nameY, Graphics.BOTTOM | Graphics.RIGHT);
+					g.drawString(lakeNames[gameState[216]], nameX, nameY - 1, Graphics.BOTTOM | Graphics.RIGHT);
+					g.drawString(lakeNames[gameState[216]], nameX, nameY + 1, Graphics.BOTTOM | Graphics.RIGHT);
+					g.setColor(16777215);
+					g.drawString(lakeNames[gameState[216]], nameX, nameY, Graphics.BOTTOM | Graphics.RIGHT);
+					redrawFooter = 1;
+					int redrawAll = 1;
+					gameState[2]++;
+				}
+			case 1:
+				{
+					int panelY = headerHeight + scale(innerH, 400);
+					if(0 != redrawFooter) {
+						g.setClip(0, 0, screenWidth(), screenHeight());
+						g.setColor(0);
+						g.fillRect(0, screenHeight() - 40, screenWidth(), 40);
+						g.setFont(font);
+						drawCenteredShadowText(g, new StringBuffer().append(gameState[227]).append(":00").toString(),
+							screenHeight() - 40, 16777215, 8421504);
+						// monthNames starts at April, so gameState[226] must stay within 3..11.
+						drawCenteredShadowText(g, monthNames[gameState[226] - 3], screenHeight() - 20, 16777215, 4210752);
+					}
+					break;
+				}
+			default:
+				break;
+		}
+		int arrowOffset = fontHeight - buttonRects2[2][3] >> 1;
+		if(0 == row && 6 < gameState[227]) {
+			drawLeftArrow(g, scale(screenWidth() >> 1, 600), screenHeight() - 40 + arrowOffset, true, 0);
+		}
+		if(0 == row && gameState[227] < 19) {
+			drawRightArrow(g, scale(screenWidth() >> 1, 600), screenHeight() - 40 + arrowOffset, true, 0);
+		}
+		if(3 == gameState[216]) {
+			if(1 == row && 11 == gameState[226]) {
+				drawLeftArrow(g, scale(screenWidth() >> 1, 600), screenHeight() - 20 + arrowOffset, true, 0);
+			}
+			if(1 == row && 10 == gameState[226]) {
+				drawRightArrow(g, scale(screenWidth() >> 1, 600), screenHeight() - 20 + arrowOffset, true, 0);
+			}
+		} else {
+			if(1 == row && 3 < gameState[226]) {
+				drawLeftArrow(g, scale(screenWidth() >> 1, 600), screenHeight() - 20 + arrowOffset, true, 0);
+			}
+			if(1 == row && gameState[226] < 9) {
+				drawRightArrow(g, scale(screenWidth() >> 1, 600), screenHeight() - 20 + arrowOffset, true, 0);
+			}
+		}
+	}
+
+	void runFishSelect() throws Exception {
+		int column = 0;
+		int redrawAll = 0;
+		int lureIndex = gameState[220];
+		int rodIndex = gameState[221];
+		int returnState = 0;
+		int transition = 0;
+		setCommands(menuCommands[2], flags[4] ? altCommands[0] : altCommands[3], true);
+		setMode(6);
+		playMusic(sounds[4], false);
+		while(0 == transition) {
+			pollInput();
+			switch(keyAction) {
+				case 1:
+					// bit 0x80 marks a lure that cannot be chosen
+					if(0 == (cellFlags[lureIndex] & 0x80)) {
+						gameState[220] = lureIndex;
+						gameState[221] = rodIndex;
+						// Once runCastMenu has set flags[4], confirming returns by popping and
+						// cancel (case 2) does nothing.
+						if(true == flags[4]) {
+							returnState = musicPlayer.pop();
+							int handled = 1;
+						} else {
+							returnState = 10;
+							musicPlayer.push(gameState[4]);
+						}
+						transition = 1;
+					}
+					break;
+				case 2:
+					if(!flags[4]) {
+						returnState = musicPlayer.pop();
+						transition = 1;
+					}
+					break;
+				default:
+					switch(keyAction) {
+						case 3:
+							if(0 == column) {
+								if(0 < lureIndex) {
+									lureIndex--;
+								} else {
+									// Lure indices wrap over 0..223, one per cellFlags entry. Rod
+									// indices wrap over 0..5, one per rodModels entry.
+									lureIndex = 223;
+								}
+							} else if(0 < rodIndex) {
+								rodIndex--;
+							} else {
+								rodIndex = 5;
+							}
+							redrawAll = 1;
+							break;
+						case 4:
+							if(0 == column) {
+								if(lureIndex < 223) {
+									lureIndex++;
+								} else {
+									lureIndex = 0;
+								}
+							} else if(rodIndex < 5) {
+								rodIndex++;
+							} else {
+								rodIndex = 0;
+							}
+							redrawAll = 1;
+							break;
+						case 5:
+						case 6:
+							// No redraw flag is needed here, because drawLureScreen repaints the
+							// row arrows on every frame.
+							column = 0 == column ? 1 : 0;
+							break;
+						default:
+							break;
+					}
+					break;
+			}
+			requestRepaint(column, redrawAll, lureIndex, rodIndex);
+			updateInput();
+			redrawAll = 0;
+		}
+		setNextState(returnState);
+	}
+
+	void drawLureScreen(Graphics g, int row, int redrawRegion, int lureIndex, int rodIndex) {
+		int headerHeight = fontHeight + 3;
+		int innerH = screenHeight() - headerHeight;
+		switch(gameState[2]) {
+			case 0:
+				drawTitledBox(g, "Fishing Gear", 16777215, 0, 13463040);
+				redrawRegion = 1;
+				gameState[2]++;
+			case 1:
+				{
+					if(0 != redrawRegion) {
+						g.setColor(0);
+						g.fillRect(0, headerHeight, screenWidth(), screenHeight() - headerHeight);
+						g.setFont(font);
+						// Padding and then keeping the last three characters gives a three-digit
+						// number: index 4 becomes "0005" and then "LURE-005", and index 223
+						// becomes "LURE-224". This holds only while lureIndex + 1 stays below
+						// 1000.
+						String lureID = new StringBuffer().append("000").append(lureIndex + 1).toString();
+						int nameColor;
+						int shadowColor;
+						if(0 == (cellFlags[lureIndex] & 0x80)) {
+							nameColor = 16777215;
+							shadowColor = 8421504;
+						} else {
+							nameColor = 8421504;
+							shadowColor = 4210752;
+						}
+						drawCenteredShadowText(g,
+							new StringBuffer().append("LURE-").append(lureID.substring(lureID.length() - 3)).toString(),
+							headerHeight + scale(innerH, 20), nameColor, shadowColor);
+						drawCenteredShadowText(g, rodModels[rodIndex], headerHeight + scale(innerH, 160), 16777215, 8421504);
+						int panelX = 2;
+						int panelY = headerHeight + scale(innerH, 320);
+						int panelW = screenWidth() - 4;
+						drawBox(g, panelX, panelY, panelW, 95, 16777215, 6710886);
+						// The lure kinds repeat every 7 indices. Types 0 and 1 float, 2 to 4
+						// suspend, and 5 and 6 sink.
+						int lureType = lureIndex % 7;
+						int bobberState;
+						if(lureType < 2) {
+							bobberState = 0;
+							int subType = lureType + 1;
+						} else if(lureType < 5) {
+							bobberState = 1;
+							int subType = lureType - 2;
+						} else {
+							bobberState = 2;
+							int subType = lureType - 5;
+						}
+						int lureX = panelX + scale(panelW, 100);
+						int lureY = panelY + 10;
+						// lureIndex / 7 runs from 0 to 31 over indices 0..223, which matches the
+						// 32 entries of depthLevels. The color uses only the low 3 bits, so
+						// body frames span 0..15 (two per color) and frames 16..23.
+						byte lureShape = depthLevels[lureIndex / 7 & 0x1f];
+						int colorIndex = lureIndex / 7 & 7;
+						switch(lureShape) {
+							case 0:
+								drawSprite(g, lureX, lureY, images[6], labelRects, 0 + colorIndex * 2);
+								drawSprite(g, lureX, lureY + 5, images[6], labelRects, 25);
+								break;
+							case 1:
+								drawSprite(g, lureX + 19, lureY, images[6], labelRects, 0 + colorIndex * 2 + 1);
+								drawSprite(g, lureX, lureY, images[6], labelRects, 24);
+								break;
+							case 2:
+								drawSprite(g, lureX, lureY, images[6], labelRects, 0 + colorIndex * 2);
+								drawSprite(g, lureX, lureY + 5, images[6], labelRects, 16 + colorIndex);
+								break;
+							default:
+								break;
+						}
+						drawSprite(g, lureX + 28, lureY + 5, images[6], labelRects, 26);
+						drawSprite(g, lureX, lureY + 5, images[6], labelRects, 27);
+						drawSprite(g, lureX + 12, lureY + 8, images[6], labelRects, 28);
+						int lineX = panelX + scale(panelW, 700);
+						switch(stepsE[lureType]) {
+							case 0:
+								drawSprite(g, lineX + 0, lureY + 3, images[6], labelRects, 29);
+								drawSprite(g, lineX + 8, lureY + 2, images[6], labelRects, 29);
+								drawSprite(g, lineX + 16, lureY + 1, images[6], labelRects, 29);
+								drawSprite(g, lineX + 24, lureY, images[6], labelRects, 29);
+								drawSprite(g, lineX + 32, lureY - 4, images[6], labelRects, 30);
+								break;
+							case 1:
+								drawSprite(g, lineX + 0, lureY + 3, images[6], labelRects, 29);
+								drawSprite(g, lineX + 8, lureY + 3, images[6], labelRects, 29);
+								drawSprite(g, lineX + 16, lureY + 3, images[6], labelRects, 29);
+								drawSprite(g, lineX + 24, lureY + 3, images[6], labelRects, 29);
+								drawSprite(g, lineX + 32, lureY + 0, images[6], labelRects, 30);
+								break;
+							case 2:
+								drawSprite(g, lineX + 0, lureY + 3, images[6], labelRects, 29);
+								drawSprite(g, lineX + 8, lureY + 4, images[6], labelRects, 29);
+								drawSprite(g, lineX + 16, lureY + 5, images[6], labelRects, 29);
+								drawSprite(g, lineX + 24, lureY + 6, images[6], labelRects, 29);
+								drawSprite(g, lineX + 32, lureY + 4, images[6], labelRects, 30);
+								break;
+							default:
+								break;
+						}
+						resetClip(g);
+						g.setFont(font);
+						g.setColor(16777215);
+						// The low 7 bits of the entry hold the hit count (0..127); bit 0x80 only
+						// greys the name.
+						g.drawString(new StringBuffer().append("HIT : ").append(cellFlags[lureIndex] & 0x7f).toString(),
+							screenWidth() >> 1, panelY + 28, Graphics.TOP | Graphics.HCENTER);
+						// Rods 0..2 are the S-ROD models and use frame 31; rods 3..5 use frame 32.
+						if(rodIndex < 3) {
+							drawSprite(g, screenWidth() - labelRects[31][2] >> 1, panelY + 58, images[6], labelRects, 31);
+						} else {
+							drawSprite(g, screenWidth() - labelRects[32][2] >> 1, panelY + 58, images[6], labelRects, 32);
+						}
+						resetClip(g);
+						drawCenteredText(g, bobberStates[bobberState], panelY + 8, 16777215);
+						drawCenteredText(g, new StringBuffer().append("POWER ").append(powerLabels[rodIndex]).toString(), panelY + 73,
+							16777215);
+					}
+					int arrowY = headerHeight + (fontHeight - buttonRects2[2][3] >> 1);
+					drawLeftArrow(g, 60, arrowY + scale(innerH, 20), 0 == row, 0);
+					drawRightArrow(g, 60, arrowY + scale(innerH, 20), 0 == row, 0);
+					drawLeftArrow(g, 62, arrowY + scale(innerH, 160), 1 == row, 0);
+					drawRightArrow(g, 62, arrowY + scale(innerH, 160), 1 == row, 0);
+					break;
+				}
+			default:
+				break;
+		}
+	}
+
+	void runCastMenu() throws Exception {
+		// While flags[4] is set, the menu reopens at the saved item; otherwise it starts at 0.
+		int itemIndex = flags[4] ? gameState[217] : 0;
+		int redrawAll = 0;
+		int returnState = 0;
+		int transition = 0;
+		setCommands(menuCommands[2], altCommands[3], true);
+		setMode(7);
+		startFade(16776960, 16711680, 6);
+		playMusic(sounds[4], false);
+		while(0 == transition) {
+			pollInput();
+			switch(keyAction) {
+				case 2:
+					returnState = musicPlayer.pop();
+					transition = 1;
+					break;
+				default:
+					// This reads keyCode rather than keyAction, so several raw codes map to
+					// each move.
+					switch(keyCode) {
+						case 3:
+						case 5:
+						case 14:
+						case 16:
+							if(0 < itemIndex) {
+								itemIndex--;
+							} else {
+								itemIndex = 8;
+							}
+							startFade(16776960, 16711680, 6);
+							redrawAll = 1;
+							break;
+						case 6:
+						case 13:
+						case 18:
+							gameState[223] = 120;
+							gameState[217] = itemIndex;
+							if(true == flags[4]) {
+								returnState = musicPlayer.pop();
+								int handled = 1;
+							} else {
+								// The first confirm enters state 11 and sets flags[4], so later
+								// selection screens return by popping. It also empties the return
+								// stack, so no earlier menu can be popped back to.
+								returnState = 11;
+								gameState[224] = 1;
+								flags[4] = true;
+								musicPlayer.clear();
+							}
+							transition = 1;
+							break;
+						case 7:
+						case 9:
+						case 15:
+						case 17:
+							if(itemIndex < 8) {
+								itemIndex++;
+							} else {
+								itemIndex = 0;
+							}
+							startFade(16776960, 16711680, 6);
+							redrawAll = 1;
+							break;
+						default:
+							break;
+					}
+					break;
+			}
+			requestRepaint(itemIndex, redrawAll, 0, 0);
+			updateInput();
+			stepFade();
+		}
+		setNextState(returnState);
+	}
+    /**
+     * Paints the spot picker in two phases kept in gameState[2].
+     */
+    void paintSpotSelect(Graphics graphics, int selected, int redraw, int unusedA, int unusedB) {
+        int titleHeight = fontHeight + 3;
+        int availHeight = screenHeight() - titleHeight;
+        // Centres the 150 px wide map (15 columns of 10 px).
+        int originX = (screenWidth() - 150) >> 1;
+        int originY = titleHeight + GameScreen.scale(availHeight, 50);
+
+        switch(gameState[2]) {
+            case 0:
+                drawTitledBox(graphics, "Select a Spot", 16777215, 0, 13473792);
+                
+                graphics.setColor(0);
+                graphics.fillRect(0, titleHeight, screenWidth(), screenHeight() - titleHeight);
+
+                // Draw the lake map, one 10x10 tile per cell
+                int spotBase = gameState[216] * 195;
+                for (int row = 12; 0 <= row; row--) {
+                    for (int col = 14; 0 <= col; col--) {
+                        // Low nibble is the tile's column in the images[13] sheet and high nibble
+                        // its row; cell 0x23 shifts the sheet 30 px left and 20 px up so that tile
+                        // shows through the 10x10 clip.
+                        byte cell = fishIndex[spotBase + row * 15 + col];
+
+                        graphics.setClip(originX + col * 10, originY + row * 10, 10, 10);
+                        // Anchor 20 is TOP|LEFT; 17 below is TOP|HCENTER.
+                        graphics.drawImage(
+                            images[13],
+                            originX + col * 10 - (cell & 15) * 10,
+                            originY + row * 10 - ((cell & 240) >> 4) * 10,
+                            20
+                        );
+                    }
+                }
+
+                drawLevelDigits(graphics, GameScreen.scale(screenWidth(), 100) + 30, titleHeight + GameScreen.scale(availHeight, 650));
+                drawScoreDigits(graphics, GameScreen.scale(screenWidth(), 100) + 20, titleHeight + GameScreen.scale(availHeight, 650) + 22);
+                resetClip(graphics);
+                
+                graphics.setFont(font);
+                graphics.setColor(16777215);
+                graphics.drawString(lakeNames[gameState[216]], gameState[7], screenHeight() - 20, 17);
+                // Forces every marker to be drawn over the freshly painted map.
+                redraw = 1;
+                // Advancing the phase means the map is painted once; later calls run only case 1.
+                gameState[2]++;
+                // falls through to draw the spot markers
+
+            case 1:
+                if (0 != redraw) {
+                    resetClip(graphics);
+
+                    for (int slot = 8; 0 <= slot; slot--) {
+                        // Eighteen entries per lake: an x,y pair for each of the nine spots.
+                        int x = originX + coordinateTable[gameState[216] * 18 + slot * 2];
+                        int y = originY + coordinateTable[gameState[216] * 18 + slot * 2 + 1];
+
+                        graphics.setColor(1977926);
+                        graphics.fillRect(x, y, 11, 14);
+                        GameScreen.drawSprite(graphics, x + 3, y + 2, images[12], buttonRects, 2 + slot + 1);
+                        resetClip(graphics);
+
+                        if (slot == selected) {
+                            graphics.setColor(gameState[250]);
+                        } else {
+                            graphics.setColor(16711680);
+                        }
+
+                        graphics.drawRect(x, y, 11, 14);
+                        graphics.drawRect(x + 1, y - 1, 9, 16);
+                    }
+                } else {
+                    int x = originX + coordinateTable[gameState[216] * 18 + selected * 2];
+                    int y = originY + coordinateTable[gameState[216] * 18 + selected * 2 + 1];
+
+                    graphics.setColor(gameState[250]);
+                    graphics.drawRect(x, y, 11, 14);
+                    graphics.drawRect(x + 1, y - 1, 9, 16);
+                }
+
+                drawAnimatedIcon(graphics, GameScreen.scale(screenWidth(), 100), titleHeight + GameScreen.scale(availHeight, 650), gameState[3]);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Runs the fishing screen until done is set, driven by gameState[0]: 1 and 2 set up, 3 selects
+     * a spot, 4 runs the power gauge, 5 casts, 6 waits for a bite, 7 hooks, 10 reels, 11 lands, 14
+     * shows the result, 15 and 16 fade, 12 and 13 break the line, and 17 ends at the limit. On
+     * exit it frees actors and images and hands nextState to setNextState.
+     */
+    void runGame() throws Exception {
+        int anim = 0;
+        int power = 0;
+        int powerStep = 0;
+        int spare = 0;
+        int count = 0;
+        int difficultyIdx = gameState[221];
+        int tick = gameState[220];
+        int pendingA = 0;
+        int pendingB = 0;
+        int pendingC = 0;
+        int lineX = 0;
+        int lineY = 0;
+        int lineDepth = 0;
+        int bite = 0;
+        int weight = 0;
+        int score = 0;
+        int motionIndex = 0;
+        int pullForce = 0;
+        int pullLimit = 0;
+        int motionTimer = 0;
+        int tension = 0;
+        int spareB = 0;
+        int spareC = 0;
+        int bonusFlag = 0;
+        int spareD = 0;
+        int spareE = 0;
+        int lastDepthBand = -1;
+        int insertedRow = -1;
+        int nextState = 0;
+        int done = 0;
+        int rodTier;
+
+        if (3 == gameState[216]) {
+            rodTier = 3;
+        } else if (gameState[226] == 3) {
+            rodTier = 0;
+        } else if (gameState[226] < 8) {
+            rodTier = 1;
+        } else {
+            rodTier = 2;
+        }
+
+        // Example: tick 9 gives cycle 2, so depthBand is 1 and depthStep is 0, and holding the
+        // sink keys lowers lineDepth by 1 per frame. depthBand * 12 is the resting depth of 0, 12
+        // or 24.
+        int cycle = tick % 7;
+        int depthBand;
+        int depthStep;
+        if (cycle < 2) {
+            depthBand = 0;
+            depthStep = cycle + 1;
+        } else if (cycle < 5) {
+            depthBand = 1;
+            depthStep = cycle - 2;
+        } else {
+            depthBand = 2;
+            depthStep = cycle - 5;
+        }
+
+        setMode(8);
+        // -1 never equals anim, so the first frame always loads actor frames and positions.
+        gameState[238] = -1;
+        gameState[236] = 2;
+        flags[5] = false;
+        frameInterval = 100;
+
+        while (0 == done) {
+            int stateA = 0;
+            int argA = 0;
+            int argB = 0;
+            int argC = 0;
+
+            int depthBandNow;
+            if (0 == gameState[222]) {
+                // bonusFlag is never reset in this loop. Once gameState[226] has been 5 to 7, the
+                // thresholds stay shifted: band 0 below 8 and band 1 below 17.
+                if (5 <= gameState[226]) {
+                    if (gameState[226] < 8) {
+                        bonusFlag = 1;
+                    }
+                }
+                if (gameState[227] < 9 - bonusFlag) {
+                    depthBandNow = 0;
+                } else if (gameState[227] < 16 + bonusFlag) {
+                    depthBandNow = 1;
+                } else {
+                    depthBandNow = 2;
+                }
+            } else if (gameState[227] < 16) {
+                depthBandNow = 3;
+            } else {
+                depthBandNow = 4;
+            }
+
+            // lastDepthBand starts at -1, so the first frame always loads tiles; afterwards only a
+            // band change reloads them.
+            if (lastDepthBand != depthBandNow) {
+                loadTiles(rodTier, depthBandNow);
+                lastDepthBand = depthBandNow;
+            }
+
+            pollInput();
+            // Labeled blocks route each state. "break frame" skips to the debug and drawing code,
+            // "break reeling" runs the reeling code below the switch, "break menuSetup" runs the
+            // spot-selection setup and then the spot selection, and "break menuSelect" runs only
+            // the spot selection. A plain "break" out of the switch, as in states 11 and 14, lands
+            // on the result-screen code.
+            frame: {
+                menuSelect: {
+                    menuSetup: {
+                        reeling: {
+                            switch (gameState[0]) {
+                                case 0:
+                                    // gameState[224] holds the state to resume. The exits on key
+                                    // 18 store 1 there.
+                                    gameState[0] = gameState[224];
+                                    break frame;
+
+                                case 1:
+                                    playMusic(sounds[2], true);
+                                    break menuSetup;
+
+                                case 2:
+                                    break menuSetup;
+
+                                case 3:
+                                    break menuSelect;
+
+                                case 4:
+                                    switch (keyCode) {
+                                        case 19:
+                                        case 13:
+                                        case 6: {
+                                            clearInput();
+                                            // count restarts at 0 for state 5, and powerStep 0
+                                            // stops the gauge.
+                                            powerStep = 0;
+                                            count = 0;
+                                            anim = 2;
+                                            int fillTarget;
+                                            // fillTarget is at least 12, so the cast line always
+                                            // rises.
+                                            if (power < 12) {
+                                                fillTarget = 12;
+                                            } else {
+                                                fillTarget = power;
+                                            }
+                                            // Slots 0 to 3 take x 142, 139, 136 and 133, and slots
+                                            // 4 to 7 take 124 to 127. y drops by fillTarget / 6
+                                            // per slot: with power 160, slot 7 gets 198 - 1120 / 6
+                                            // = 12.
+                                            for (int slot = 7; 0 <= slot; slot--) {
+                                                if (slot < 4) {
+                                                    gameState[197 + slot] = 142 - (slot * 3);
+                                                } else {
+                                                    gameState[197 + slot] = 120 + slot;
+                                                }
+                                                gameState[205 + slot] = 198 - ((fillTarget * slot) / 6);
+                                            }
+                                            gameState[0] = 5;
+                                            break;
+                                        }
+
+                                        case 18:
+                                            // Key 18 leaves with nextState 2. The same block
+                                            // appears in states 3 and 6 and while reeling.
+                                            gameState[224] = 1;
+                                            if (0 == gameState[214]) {
+                                                activeFrames = allSpots;
+                                            } else {
+                                                activeFrames = frameSetC;
+                                            }
+                                            gameState[196] = 0;
+                                            musicPlayer.push(gameState[4]);
+                                            nextState = 2;
+                                            done = 1;
+                                            break;
+
+                                        default:
+                                            // From power 1 with step 10: 11, 21 up to 151, then
+                                            // 161 clamps to 160 with step -20. The power falls to
+                                            // 0, clamps to 1, and the step becomes 10 again.
+                                            power += powerStep;
+
+                                            if (160 <= power) {
+                                                power = 160;
+                                                powerStep = -20;
+                                            } else if (power < 1) {
+                                                power = 1;
+                                                powerStep = 10;
+                                            }
+                                            break;
+                                    }
+
+                                    argA = power;
+                                    break frame;
+
+                                case 5:
+                                    // State 5 advances only on frames where actor.getState()
+                                    // returns -1.
+                                    if (-1 == actor.getState()) {
+                                        count++;
+                                        if (count < 7) {
+                                            gameState[196] = count;
+                                        } else if (count < 11) {
+                                            // count 7 to 10 start at step 5 down to 2, so each
+                                            // frame moves one more point, shifting slots step to 6
+                                            // by -2 in x and +2 in y.
+                                            int step = 12 - count;
+                                            do {
+                                                gameState[197 + step] -= 2;
+                                                gameState[205 + step] += 2;
+                                            } while (++step < 7);
+                                        } else {
+                                            bite = -1;
+                                            int miss = -1;
+                                            lineX = 120;
+                                            // The line starts at x 120 from the y of slot 6.
+                                            lineY = gameState[211];
+                                            lineDepth = 0;
+
+                                            setScrollTarget(lineX, lineY, lineDepth);
+
+                                            // A new actor is made only in an empty slot.
+                                            // gameState[239] advances only then and wraps from 30
+                                            // to 0, so no actor is added while that slot is taken.
+                                            // Coordinates scale 240 and 260 down to 208: lineX 120
+                                            // gives (114 * 208) / 240 = 98.
+                                            if (null == actors[gameState[239]]) {
+                                                actors[gameState[239]] = new Animation(
+                                                    images[15], iconRects, idleSequences,
+                                                    ((lineX - 6) * 208) / 240,
+                                                    (lineY * 208) / 260);
+                                                gameState[239]++;
+                                                if (30 == gameState[239]) {
+                                                    gameState[239] = 0;
+                                                }
+                                            }
+
+                                            anim = 4;
+                                            setCommands(menuCommands[3], altCommands[4], true);
+                                            gameState[0] = 6;
+                                        }
+                                    }
+
+                                    argA = power;
+                                    break frame;
+
+                                case 6: {
+                                    updateTimers();
+                                    int choice = -1;
+
+                                    // Once gameState[227] reaches gameState[228] the screen goes
+                                    // to state 17, checked before any key.
+                                    if (gameState[228] <= gameState[227]) {
+                                        setCommands(menuCommands[5], altCommands[0], true);
+                                        gameState[0] = 17;
+                                        break frame;
+                                    }
+                                    if (0 != (keyStates & 0x2010)) {
+                                        anim = 3;
+                                    } else if (0 != (keyStates & 0x4040)) {
+                                        anim = 5;
+                                    } else {
+                                        anim = 4;
+                                    }
+
+                                    if (18 == keyCode) {
+                                        gameState[224] = 1;
+                                        if (0 == gameState[214]) {
+                                            activeFrames = allSpots;
+                                        } else {
+                                            activeFrames = frameSetC;
+                                        }
+                                        gameState[196] = 0;
+                                        musicPlayer.push(gameState[4]);
+                                        nextState = 2;
+                                        done = 1;
+                                        break frame;
+                                    }
+
+                                    if (5 == keyCode || 14 == keyCode || 7 == keyCode || 15 == keyCode) {
+                                        if (lineY < 200) {
+                                            lineY += 2;
+                                        }
+                                        // gameState[231] is 0 while no bite is pending; with a
+                                        // bite pending these keys go to hooking in state 7.
+                                        if (0 == gameState[231]) {
+                                            choice = chooseAction(4, lineX, lineY, lineDepth, tick);
+                                        } else if (-1 != bite) {
+                                            gameState[0] = 7;
+                                            break frame;
+                                        }
+
+                                        if (null == actors[gameState[239]]) {
+                                            actors[gameState[239]] = new Animation(
+                                                images[15], iconRects, jumpAnimations,
+                                                (gameState[198] * 208) / 240,
+                                                (gameState[206] * 208) / 260);
+                                            gameState[239]++;
+                                            if (30 == gameState[239]) {
+                                                gameState[239] = 0;
+                                            }
+                                        }
+                                    } else if (17 == keyCode || 9 == keyCode || 0 != (keyStates & 0x10020)) {
+                                        if (lineY < 200) {
+                                            lineY += 2;
+                                        }
+                                        // depthStep of 0, 1 or 2 makes this -1, 0 or +1 per frame,
+                                        // clamped to 0 to 24.
+                                        lineDepth = lineDepth + depthStep - 1;
+                                        if (lineDepth < 0) {
+                                            lineDepth = 0;
+                                        } else if (24 < lineDepth) {
+                                            lineDepth = 24;
+                                        }
+                                        if (0 == gameState[231]) {
+                                            choice = chooseAction(8, lineX, lineY, lineDepth, tick);
+                                        } else if (-1 != bite && keyCode == 17 || keyCode == 13) {
+                                            gameState[0] = 7;
+                                            break frame;
+                                        }
+                                    } else {
+                                        // Without input the depth moves one step per frame toward
+                                        // depthBand * 12, and chooseAction is asked only on frames
+                                        // where it moved.
+                                        if (depthBand * 12 < lineDepth) {
+                                            lineDepth--;
+                                            choice = chooseAction(5, lineX, lineY, lineDepth, tick);
+                                        } else if (lineDepth < depthBand * 12) {
+                                            lineDepth++;
+                                            choice = chooseAction(5, lineX, lineY, lineDepth, tick);
+                                        }
+                                    }
+
+                                    if (true == debugKeys) {
+                                        switch (keyCode) {
+                                            case 2: choice = 0; break;
+                                            case 4: choice = 4; break;
+                                        }
+                                    }
+
+                                    if (-1 != choice) {
+                                        weight = pickDelay();
+
+                                        if (capTable[difficultyIdx] < weight) {
+                                            weight = capTable[difficultyIdx];
+                                        }
+
+                                        if (0 == choice) {
+                                            int groundRow;
+                                            int zone = 0;
+                                            // zone is 0 up to depth 8, 1 up to 16 and 2 above.
+                                            // Example: gameState[227] 7 and zone 1 read
+                                            // gameState[49]. gameState[227] must be at least 6 to
+                                            // keep the index at 45 or more.
+                                            if (8 < lineDepth) {
+                                                zone++;
+                                            }
+                                            if (16 < lineDepth) {
+                                                zone++;
+                                            }
+                                            groundRow = gameState[45 + ((gameState[227] - 6) * 3 + zone)];
+
+                                            if (difficultyTable[groundRow] < weight) {
+                                                weight = difficultyTable[groundRow];
+                                            }
+                                            if (depthTable2[(gameState[216] * 9) + gameState[217]] < weight) {
+                                                weight = depthTable2[(gameState[216] * 9) + gameState[217]];
+                                            }
+                                        }
+
+                                        // A bite needs the capped weight to reach
+                                        // gaugeSteps[difficultyIdx]. Choice 4 then splits on the
+                                        // scaled weight: above 780 gives 1 (or 3 when
+                                        // gameState[216] is 3), above 330 gives 1 plus 70, and
+                                        // otherwise 2, less 80 above 250. Example: 320 becomes
+                                        // choice 2 with weight 240.
+                                        if (gaugeSteps[difficultyIdx] <= weight) {
+                                            weight = (weight * 10) + random(100 + gameState[213]);
+                                            if (4 == choice) {
+                                                choice = 1;
+                                                if (780 < weight) {
+                                                    if (3 == gameState[216]) {
+                                                        choice = 3;
+                                                    }
+                                                } else if (330 < weight) {
+                                                    weight += 70;
+                                                } else {
+                                                    choice = 2;
+                                                    if (250 < weight) {
+                                                        weight -= 80;
+                                                    }
+                                                }
+                                            }
+                                            // The first bite sets gameState[231] to random(10) + 3
+                                            // and each further bite adds 3. A weight below the
+                                            // gauge resets it to 0.
+                                            if (0 == gameState[231]) {
+                                                gameState[231] = random(10) + 3;
+                                            } else {
+                                                gameState[231] += 3;
+                                            }
+                                            bite = choice;
+                                        } else {
+                                            bite = -1;
+                                            int noBite = -1;
+                                            gameState[231] = 0;
+                                        }
+                                    }
+
+                                    // Key 19 or the line reaching y 200 returns to setup in state
+                                    // 2.
+                                    if (19 == keyCode || 200 <= lineY) {
+                                        gameState[0] = 2;
+                                    }
+
+                                    setScrollTarget(lineX, lineY, lineDepth);
+                                    break frame;
+                                }
+
+                                case 7:
+                                    // The division by 64000 comes before the multiply, so the cube
+                                    // itself must fit in an int, which holds for weight up to
+                                    // 1290. Example: weight 400 gives 1000, and a gravity of 100
+                                    // plus a roll of 5 gives 1050. gameState[226] must be 3 to 11
+                                    // to index gravityTable.
+                                    score = weight * weight * weight / 64000
+                                            * (gravityTable[gameState[226] - 3] + random(10)) / 100;
+                                    motionIndex = 0;
+                                    motionTimer = 5;
+                                    // Example: score 1050 gives a limit of 1155, and bite 2
+                                    // quadruples it to 4620.
+                                    pullLimit = score * 110 / 100;
+
+                                    if (2 == bite) {
+                                        pullLimit *= 4;
+                                    }
+
+                                    pullForce = pullLimit;
+                                    tension = 20;
+                                    gameState[231] = -5;
+
+                                    setCommands(menuCommands[3], altCommands[5], true);
+                                    gameState[0] = 10;
+                                    playMusic(sounds[3], true);
+                                    // Reaches the reeling code in this frame, so the first reel
+                                    // step runs at once.
+                                    break reeling;
+
+                                case 10:
+                                    break reeling;
+
+                                case 11:
+                                    updateTimers();
+                                    // count was reset to 0 on landing. After 13 frames the state
+                                    // becomes 14, and the plain break reaches the result code in
+                                    // this same frame.
+                                    if (13 <= count) {
+                                        gameState[196] = 0;
+                                        setCommands(menuCommands[5], altCommands[0], true);
+                                        gameState[0] = 14;
+                                        break;
+                                    }
+                                    argA = lineX;
+                                    argB = lineY;
+                                    count++;
+                                    break frame;
+
+                                case 12: {
+                                    // Slot 7 takes slot 2's x and a y seven eighths of the way
+                                    // from slot 0 to slot 2: y 198 and 190 give 198 + (-8 * 7) / 8
+                                    // = 191.
+                                    gameState[204] = gameState[199];
+                                    gameState[212] = ((gameState[207] - gameState[205]) * 7) / 8
+                                            + gameState[205];
+
+                                    int step = 1;
+                                    do {
+                                        // Slots 1 to 6 interpolate between slots 0 and 7 in
+                                        // sevenths, then get offsets of random(42 / step) + 5 on
+                                        // alternating sides, so the spread narrows as step grows.
+                                        gameState[197 + step] = ((gameState[204] - gameState[197]) * step) / 7
+                                                + gameState[197];
+                                        gameState[205 + step] = ((gameState[212] - gameState[205]) * step) / 7
+                                                + gameState[205];
+
+                                        if (1 == (step & 1)) {
+                                            if (gameState[197] < gameState[204]) {
+                                                gameState[197 + step] = gameState[197 + step]
+                                                        - random(42 / step) - 5;
+                                            } else {
+                                                gameState[197 + step] = gameState[197 + step]
+                                                        + random(42 / step) + 5;
+                                            }
+                                        } else if (gameState[197] < gameState[204]) {
+                                            gameState[197 + step] = gameState[197 + step]
+                                                    + random(42 / step) + 5;
+                                        } else {
+                                            gameState[197 + step] = gameState[197 + step]
+                                                    - random(42 / step) - 5;
+                                        }
+                                    } while (++step < 7);
+
+                                    // Falls into state 13 in this frame, so its first count runs
+                                    // now.
+                                    gameState[196] = 7;
+                                    count = 0;
+                                    gameState[0] = 13;
+                                }
+                                // fall through
+
+                                case 13:
+                                    updateTimers();
+                                    count++;
+
+                                    // Ends after 11 frames with nextState 9. On the first frame
+                                    // the cellFlags bit is set when gameState[214] is 0.
+                                    if (10 < count) {
+                                        gameState[196] = 0;
+                                        musicPlayer.push(gameState[4]);
+                                        nextState = 9;
+                                        int endStep = 1;
+                                        stopMusic();
+                                        done = 1;
+                                    } else if (1 == count) {
+                                        if (0 == gameState[214]) {
+                                            // Sets bit 0x80 and keeps the seven-bit counter that
+                                            // the result screen increments.
+                                            cellFlags[tick] = 0x80 | cellFlags[tick] & 0x7F;
+                                        }
+                                        playSound(sounds[0], 1, true);
+                                    }
+                                    argA = tension;
+                                    break frame;
+
+                                case 14:
+                                    break;
+
+                                case 15:
+                                    // setMode(9) runs once; state 16 then repeats until a key.
+                                    setMode(9);
+                                    gameState[0] = 16;
+
+                                    // fall through
+                                case 16:
+                                    switch (keyCode) {
+                                        case 18:
+                                        case 13:
+                                        case 6:
+                                            setCommands(menuCommands[4], altCommands[0], true);
+                                            setMode(8);
+                                            gameState[0] = 1;
+                                            break;
+                                    }
+
+                                    stateA = gameState[216];
+                                    argA = 0;
+                                    argB = insertedRow;
+                                    stepFade();
+                                    break frame;
+
+                                case 17:
+                                    switch (keyCode) {
+                                        case 18:
+                                        case 13:
+                                        case 6:
+                                            gameState[196] = 0;
+                                            flags[4] = false;
+                                            flags[5] = true;
+                                            // gameState[214] 0 leads to nextState 12; otherwise
+                                            // the first menu is shown through nextState 2.
+                                            if (0 == gameState[214]) {
+                                                nextState = 12;
+                                            } else {
+                                                musicPlayer.push(1);
+                                                activeFrames = firstMenu;
+                                                nextState = 2;
+                                            }
+                                            done = 1;
+                                            stopMusic();
+                                            break;
+                                    }
+                                    break frame;
+
+                                default:
+                                    break frame;
+                            }
+
+                            // result screen: wait for the answer, then record the catch
+                            if (1 == keyAction) {
+                                gameState[0] = 1;
+                                // + binds tighter than &, and & tighter than |, so this keeps bit
+                                // 0x80 and adds one to the low seven bits with wrap-around: 0x85
+                                // becomes 0x86 and 0xFF becomes 0x80.
+                                cellFlags[tick] =
+                                    cellFlags[tick] & 0x80
+                                    | cellFlags[tick] + 1 & 0x7F;
+                                if (0 == bite) {
+                                    insertedRow = insertRecord(bite, weight, score, gameState[217]);
+                                    if (-1 != insertedRow) {
+                                        gameState[0] = 15;
+                                        startFade(0xFFFF00, 0xFF0000, 6);
+                                    }
+                                }
+                                if (0 == gameState[214]) {
+                                    if (0 == bite) {
+                                        insertBackupRecord(bite, weight, score, gameState[217]);
+                                    }
+                                }
+                            }
+
+                            argA = bite;
+                            argB = weight;
+                            argC = score;
+                            break frame;
+                        }
+
+                        // fish on the line: reeling in
+                        updateTimers();
+
+                        if (18 == keyCode) {
+                            gameState[224] = 1;
+                            if (0 == gameState[214]) {
+                                activeFrames = allSpots;
+                            } else {
+                                activeFrames = frameSetC;
+                            }
+                            gameState[196] = 0;
+                            musicPlayer.push(gameState[4]);
+                            nextState = 2;
+                            done = 1;
+                        } else {
+                            gameState[238] = -1;
+
+                            if ((keyStates & 0x2010) != 0) {
+                                anim = 3;
+                            } else if ((keyStates & 0x4040) != 0) {
+                                anim = 5;
+                            } else {
+                                anim = 4;
+                            }
+
+                            // Above 160 the line rises only on some frames; between 49 and 160 it
+                            // follows deltaTable. lineX moves only strictly inside 0 to 240, so at
+                            // either edge only the reel keys move it.
+                            if (160 < lineY) {
+                                if (3 == random(4)) {
+                                    lineY -= 2;
+                                }
+                            } else if (48 < lineY) {
+                                lineY += deltaTable[motionIndex];
+                            }
+
+                            if (0 < lineX) {
+                                if (lineX < 240) {
+                                    lineX += deltaTable[motionIndex + 2];
+                                }
+                            }
+
+                            if (7 == random(10)) {
+                                if (3 == random(4)) {
+                                    if (0 < lineDepth) {
+                                        lineDepth--;
+                                    }
+                                } else if (lineDepth < 24) {
+                                    lineDepth++;
+                                }
+                            }
+
+                            motionTimer--;
+                            if (motionTimer <= 0) {
+                                int pick;
+                                // The more often pullForce beats random(10000), the more often the
+                                // last branch is taken; otherwise the pick range is set by
+                                // pullForce bands.
+                                if (pullForce <= random(10000)) {
+                                    if (pullForce < 180) {
+                                        pick = random(3) + 3;
+                                    } else if (pullForce < 350) {
+                                        pick = random(5) + 2;
+                                    } else if (pullForce <= random(8000)) {
+                                        pick = random(5) + 6;
+                                    } else {
+                                        pick = random(8);
+                                    }
+                                } else {
+                                    pick = random(3) + 7;
+                                }
+
+                                // & 7 keeps motionIndex at 0 to 7 for any non-negative pick.
+                                // deltaTable is also read at motionIndex + 2, and its ten entries
+                                // cover that.
+                                motionIndex = pick & 7;
+                                motionTimer = random(20) + 5;
+
+                                // Once lineY is 80 or more the motion is replaced: motionIndex 4
+                                // for 40 frames when pullForce loses the draw, else motionIndex 0
+                                // for 10 frames.
+                                if (80 <= lineY) {
+                                    if (pullForce <= random(10000)) {
+                                        motionIndex = 4;
+                                        motionTimer = 40;
+                                    } else {
+                                        motionIndex = 0;
+                                        motionTimer = 10;
+                                    }
+                                }
+
+                                if (null == actors[gameState[239]]) {
+                                    actors[gameState[239]] = new Animation(
+                                        images[15], iconRects, jumpAnimations,
+                                        (gameState[198] * 208) / 240,
+                                        (gameState[206] * 208) / 260);
+                                    gameState[239]++;
+                                    if (30 == gameState[239]) {
+                                        gameState[239] = 0;
+                                    }
+                                }
+                            }
+
+                            // From difficulty 3 upward lineY gains 4 per frame instead of 2, and
+                            // lineX moves toward gameState[197]. The depth rises while it exceeds
+                            // 100 - lineY: lineY 90 with lineDepth 12 rises.
+                            if (17 == keyCode || 9 == keyCode || 0 != (keyStates & 0x10020)) {
+                                if (lineY < 200) {
+                                    lineY += 2;
+                                }
+                                if (3 <= difficultyIdx) {
+                                    if (lineY < 200) {
+                                        lineY += 2;
+                                    }
+                                }
+                                if (gameState[197] < lineX) {
+                                    lineX -= 2;
+                                }
+                                if (lineX < gameState[197]) {
+                                    lineX += 2;
+                                }
+                                if (100 - lineY < lineDepth) {
+                                    if (0 < lineDepth) {
+                                        lineDepth--;
+                                    }
+                                }
+
+                                // Example drift: score 1050, pullForce 1155 and difficulty 1 give
+                                // 2405 / 1000 + 1 = 3. Tension then rises by 3, and pullForce
+                                // drops by 3 plus tension / 20.
+                                if (2 == motionIndex || 6 == motionIndex) {
+                                    tension++;
+                                    pullForce--;
+                                } else {
+                                    int drift;
+                                    if (3 <= difficultyIdx) {
+                                        drift = ((score + pullForce + 200) / 800) + 2;
+                                    } else {
+                                        drift = ((score + pullForce + 200) / 1000) + 1;
+                                    }
+                                    pullForce = pullForce - drift - tension / 20;
+                                    tension += drift;
+                                }
+                            } else {
+                                tension--;
+                                pullForce -= (tension / 20);
+                            }
+
+                            // motionIndex 3 to 5 each frame ease tension by 1 and give 1 back to
+                            // pullForce.
+                            if (2 < motionIndex && motionIndex < 6) {
+                                tension--;
+                                pullForce++;
+                            }
+
+                            // anim 3 switches to 6 once lineX passes 138 (93 + 45), and anim 5
+                            // switches to 7 below 88 (133 - 45); each switch costs a tension
+                            // point.
+                            if (3 == anim && 45 < lineX - fishPositions[3][0]) {
+                                anim = 6;
+                                lineX -= 2;
+                                tension++;
+                                pullForce--;
+                            }
+
+                            if (5 == anim && 45 < fishPositions[5][0] - lineX) {
+                                anim = 7;
+                                lineX += 2;
+                                tension++;
+                                pullForce--;
+                            }
+
+                            // Order matters. The floor at 0 comes before the low-tension bonus and
+                            // the cap at pullLimit after it, so pullForce never exceeds pullLimit.
+                            // Tension is floored last, so a negative tension still counts as below
+                            // 10.
+                            if (pullForce < 0) {
+                                pullForce = 0;
+                            }
+                            if (tension < 20) {
+                                pullForce++;
+                            }
+                            if (tension < 10) {
+                                pullForce++;
+                            }
+                            if (pullLimit < pullForce) {
+                                pullForce = pullLimit;
+                            }
+                            if (tension < 0) {
+                                tension = 0;
+                            }
+
+                            // Landing needs lineX within 2 of gameState[197] and lineY at least
+                            // 200. The depth drops by one per frame while above 4, then snaps to 0
+                            // and the state moves to 11.
+                            if (lineX - gameState[197] <= 2 && gameState[197] - lineX <= 2
+                                    && 200 <= lineY) {
+                                if (4 < lineDepth) {
+                                    lineDepth--;
+                                } else {
+                                    lineDepth = 0;
+                                    count = 0;
+                                    anim = 4;
+                                    gameState[196] = 0;
+                                    setCommands(menuCommands[0], altCommands[0], true);
+                                    stopMusic();
+                                    argA = lineX;
+                                    argB = lineY;
+                                    gameState[0] = 11;
+                                    break frame;
+                                }
+                            }
+
+                            if (true == debugKeys) {
+                                if (4 == keyCode) {
+                                    gameState[0] = 11;
+                                }
+                            }
+
+                            // Tension of 100 or key 19 breaks the line in state 12, with tension
+                            // pinned at 100.
+                            if (11 != gameState[0]) {
+                                if (100 <= tension || 19 == keyCode) {
+                                    tension = 100;
+                                    gameState[0] = 12;
+                                } else if (80 > tension && 3 != gameState[8]) {
+                                    playMusic(sounds[3], false);
+                                }
+                            }
+                        }
+
+                        setScrollTarget(lineX, lineY, lineDepth);
+                        argA = tension;
+                        argB = bite;
+                        argC = weight;
+                        break frame;
+                    }
+
+                    // entering the spot selection
+                    setCommands(menuCommands[3], altCommands[2], true);
+                    powerStep = 1;
+                    anim = 0;
+                    gameState[196] = 0;
+                    gameState[231] = 0;
+                    gameState[0] = 3;
+                }
+
+                // spot selection: scroll along the shore
+                updateTimers();
+                if (gameState[228] <= gameState[227]) {
+                    setCommands(menuCommands[5], altCommands[0], true);
+                    gameState[0] = 17;
+                } else {
+                    switch (keyCode) {
+                        case 19:
+                        case 13:
+                        case 6:
+                            powerStep = 10;
+                            power = 1;
+                            anim = 1;
+                            gameState[196] = 0;
+                            gameState[0] = 4;
+                            break;
+
+                        case 18:
+                            gameState[224] = 1;
+                            if (0 == gameState[214]) {
+                                activeFrames = allSpots;
+                            } else {
+                                activeFrames = frameSetC;
+                            }
+                            gameState[196] = 0;
+                            musicPlayer.push(gameState[4]);
+                            nextState = 2;
+                            done = 1;
+                            break;
+
+                        default:
+                            if (0 != (keyStates & 0x2010)) {
+                                // The step grows by 4 per held frame while below 32: 1, 5 up to
+                                // 29, then 33. gameState[237] is gameState[223] times 1.5 modulo
+                                // 240: 200 gives 300 % 240 = 60.
+                                if (0 < gameState[223]) {
+                                    gameState[223] -= powerStep;
+                                    gameState[237] = gameState[223];
+                                    gameState[237] += gameState[237] / 2;
+                                    gameState[237] = gameState[237] % 240;
+                                }
+                                if (gameState[223] < 0) {
+                                    gameState[223] = 0;
+                                }
+                                if (powerStep < 32) {
+                                    powerStep += 4;
+                                }
+                            } else if (0 != (keyStates & 0x4040)) {
+                                if (gameState[223] < scrollLimit()) {
+                                    gameState[223] += powerStep;
+                                    gameState[237] = gameState[223];
+                                    gameState[237] += gameState[237] / 2;
+                                    gameState[237] = gameState[237] % 240;
+                                }
+                                if (scrollLimit() < gameState[223]) {
+                                    gameState[223] = scrollLimit();
+                                }
+                                if (powerStep < 32) {
+                                    powerStep += 4;
+                                }
+                            } else {
+                                powerStep = 1;
+                            }
+                            if (0 == gameState[237]) {
+                                gameState[232] = 0;
+                                break;
+                            }
+                            gameState[232] = 1;
+                            break;
+                    }
+                }
+            }
+
+            if (true == debugKeys) {
+                switch (keyCode) {
+                    case 8: gameState[225] = 30; break;
+                    case 10: gameState[225] = 1; break;
+                }
+            }
+
+            // Frames reload only when anim changes. This also resets slot 0 of the line to
+            // fishPositions[anim], whose rows 0 and 1 are 0, 0.
+            if (gameState[238] != anim) {
+                actor.setFrames(images[7], iconRects2, allSequences[anim]);
+
+                gameState[197] = fishPositions[anim][0];
+                gameState[205] = fishPositions[anim][1];
+                gameState[238] = anim;
+
+                if (0 != gameState[196]) {
+                    setScrollTarget(lineX, lineY, lineDepth);
+                }
+            }
+
+            // gameState[232] is recomputed here every frame before drawing.
+            if (3 == gameState[0] && 1 != powerStep) {
+                gameState[232] = 1;
+            } else if (1 < gameState[222]) {
+                gameState[232] = 1;
+            } else {
+                gameState[232] = 0;
+            }
+
+            requestRepaint(stateA, argA, argB, argC);
+            updateInput();
+        }
+
+        // Clears all 30 actor slots and drops images 15 and 16 before System.gc(); frameInterval goes
+        // back to 50 from the 100 used while fishing.
+        for (int slot = 29; 0 <= slot; slot--) {
+            actors[slot] = null;
+        }
+
+        frameInterval = 50;
+        images[16] = null;
+        images[15] = null;
+        System.gc();
+
+        setNextState(nextState);
+    }
+
+    void drawFishingScreen(Graphics g, int arg1, int arg2, int arg3, int arg4) {
+        int scrollX = gameState[223];
+        // center the 208x208 play field on the screen
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        // Subtracting another 20 from the height lifts the field 10 pixels above true centre.
+        g.translate((getWidth() - 208) >> 1, (getHeight() - 208 - 20) >> 1);
+        g.setClip(0, 0, 208, 208);
+
+        // scale the line points from 240x260 to the play field
+        for (int slot = 0; slot < 8; ++slot) {
+            // For example, a point at (120, 130) lands at (104, 104).
+            this.slotsA[slot] = gameState[197 + slot] * 208 / 240;
+            this.slotsB[slot] = gameState[205 + slot] * 208 / 260;
+        }
+
+        drawScene(g, scrollX, gameState[232]);
+        if (gameState[196] < 0) {
+            // A negative gameState[196] selects one segment, so -1 draws slots 0 to 1; it must stay
+            // within -7..-1 or slot segment+1 runs past the 8-slot arrays.
+            int segment = -1 - gameState[196];
+            g.setClip(0, 0, 208, 208);
+            g.setColor(4210808);
+            g.drawLine(this.slotsA[segment], this.slotsB[segment], this.slotsA[segment + 1], this.slotsB[segment + 1]);
+        }
+
+        if (1 < gameState[222]) {
+            int dropCount = gameState[222] * 4;
+
+            for (int drop = 0; drop < dropCount; ++drop) {
+                // nextInt() may be negative and Java's % keeps the sign, so masking first keeps
+                // dropX within 0..239.
+                int dropX = (random.nextInt() & 0xffffff) % 240;
+                int dropY = (random.nextInt() & 0xffffff) % 200;
+                if (4 <= gameState[222]) {
+                    g.setClip(dropX, dropY, 1, 49);
+                    // The 1-pixel clip with the image shifted by 48 shows only column 48 of
+                    // images[15] as a streak, and the streak length grows with gameState[222].
+                    g.drawImage(images[15], dropX - 48, dropY, 20);
+                    dropY += 49;
+                } else if (3 == gameState[222]) {
+                    g.setClip(dropX, dropY, 1, 30);
+                    g.drawImage(images[15], dropX - 48, dropY, 20);
+                    dropY += 30;
+                } else if (2 == gameState[222]) {
+                    g.setClip(dropX, dropY, 1, 22);
+                    g.drawImage(images[15], dropX - 48, dropY, 20);
+                    dropY += 22;
+                }
+
+                // every second drop leaves a splash in the ring buffer
+                if (1 == drop % 2) {
+                    // An occupied slot is left alone, but the index still advances, so busy slots
+                    // are skipped rather than overwritten.
+                    if (null == actors[gameState[239]]) {
+                        if (dropY < 120) {
+                            // Splashes above y 120 use the short sequence, and lower ones add the
+                            // cast frames; the coordinates are scaled from 240x260 like the line
+                            // points.
+                            actors[gameState[239]] = new Animation(images[15], iconRects, selectSequences, dropX * 208 / 240, dropY * 208 / 260);
+                        } else {
+                            actors[gameState[239]] = new Animation(images[15], iconRects, castSequences, dropX * 208 / 240, dropY * 208 / 260);
+                        }
+                    }
+
+                    ++gameState[239];
+                    // Wraps at the length of actors.
+                    if (30 == gameState[239]) {
+                        gameState[239] = 0;
+                    }
+                }
+            }
+        }
+
+        // Each level record is 48 bytes, 16 items of 3 bytes (type, x/2, y), with 9 records per
+        // gameState[216] value; e.g. gameState[216]=1, gameState[217]=2 starts at (9+2)*48 = 528.
+        int dataOffset = (gameState[216] * 9 + gameState[217]) * 48;
+        for (int item = 15; 0 <= item; --item) {
+            byte itemType = dataH[dataOffset++];
+            // The stored x is unsigned and halved, so byte 200 means 400 before scrolling.
+            int itemX = (0xff & dataH[dataOffset++]) * 2 - scrollX;
+            int itemY = (0xff & dataH[dataOffset++]) * 2;
+            if (2 == itemType) {
+                // The index is masked to 0..255, so adding 64 shifts the sway by a quarter of the
+                // table; phaseOffsets keeps the 16 items out of step.
+                itemX += sineTable[(gameState[235] + phaseOffsets[item] & 0xff) + 64 & 0xff] >> 7;
+            }
+
+            // Type -1 marks an empty item slot; items are also culled unless -54 < x < 240.
+            if (-1 != itemType && -54 < itemX && itemX < 240) {
+                int frame = 1 + itemType;
+                g.setClip(itemX, itemY, iconRects2[frame][2], iconRects2[frame][3]);
+                g.drawImage(images[7], itemX - iconRects2[frame][0], itemY - iconRects2[frame][1], 20);
+            }
+        }
+
+        // boat bobbing offsets
+        int bobX = sineTable[gameState[235] + 64 & 0xff] / 64;
+        int bobY = sineTable[gameState[235] & 0xff] / 16;
+
+        if (0 != gameState[196]) {
+            g.setClip(0, 0, 208, 208);
+            g.setColor(10526816);
+
+            // The first segment starts at the bobbing boat, so slot 0 gets the bob offset;
+            // gameState[198]/gameState[206] are slot 1 scaled the same way as slotsA[1]/slotsB[1].
+            g.drawLine(this.slotsA[0] + bobX, this.slotsB[0] + bobY, gameState[198] * 208 / 240, gameState[206] * 208 / 260);
+            // Draws the remaining segments from slot 1 upward while segment < gameState[196], so the last
+            // point used is slot gameState[196].
+            if (0 < gameState[196]) {
+                int segment = 1;
+                do {
+                    g.drawLine(this.slotsA[segment], this.slotsB[segment], this.slotsA[segment + 1], this.slotsB[segment + 1]);
+                    segment++;
+                } while (segment < gameState[196]);
+            }
+        }
+
+        if (11 == gameState[0]) {
+            drawSprite(g, (arg2 - 26) * 208 / 240,
+                  (arg3 - 4) * 208 / 260,
+                  images[7],
+                  iconRects2,
+                  9 + (gameState[3] & 1));
+        }
+        // The boat is built from a left piece at x -4, middle pieces every 12 pixels from 84 to
+        // 168, and a right piece at 180, all moving with the bob.
+        g.setClip(-4 + bobX, 190 + bobY, iconRects2[6][2], iconRects2[6][3]);
+        g.drawImage(images[7], -4 + bobX - iconRects2[6][0], 190 + bobY - iconRects2[6][1], 20);
+        g.setClip(-4 + bobX + 84, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 84 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 96, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 96 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 108, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 108 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 120, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 120 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 132, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 132 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 144, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 144 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 156, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 156 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 168, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
+        g.drawImage(images[7], -4 + bobX + 168 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
+        g.setClip(-4 + bobX + 180, 190 + bobY, iconRects2[8][2], iconRects2[8][3]);
+        g.drawImage(images[7], -4 + bobX + 180 - iconRects2[8][0], 190 + bobY - iconRects2[8][1], 20);
+
+        // The actor rides the boat 86 pixels in and 26 above it, so it bobs along.
+        actor.setOffset(-4 + bobX + 86, 190 + bobY - 26);
+        actor.paint(g);
+        actor.advanceFrame();
+        // The + binds before the &, so the phase advances by gameState[236] and wraps to 0..255.
+        gameState[235] = gameState[235] + gameState[236] & 0xff;
+
+        g.translate(-g.getTranslateX(), -g.getTranslateY());
+        // Drops the play-field translation and goes back to the screen origin, clamping negative
+        // offsets to 0.
+        g.translate(0 < offsetX() ? offsetX() : 0, 0 < offsetY() ? offsetY() : 0);
+        drawLevelDigits(g, scale(screenWidth(), 880), scale(screenHeight(), 70));
+        drawScoreDigits(g, scale(screenWidth(), 150), scale(screenHeight(), 70));
+        drawAnimatedIcon(g, scale(screenWidth(), 700), scale(screenHeight(), 70), gameState[3]);
+        if (gameState[231] < 0) {
+            drawSprite(g, (screenWidth() >> 1) - (iconRects2[0][2] >> 1), scale(screenHeight(), 400) - (iconRects2[0][3] >> 1),
+                    images[7], iconRects2, 0);
+        }
+        resetClip(g);
+        switch (gameState[0]) {
+            case 4:
+            case 5: {
+                int gaugeX = scale(screenWidth(), 870);
+                int gaugeY = scale(screenHeight(), 210);
+                g.setColor(16777215);
+                g.drawRect(gaugeX - 1, gaugeY - 1, 13, 121);
+                g.setColor(8421504);
+                g.drawLine(gaugeX + 12, gaugeY - 1, gaugeX + 12, gaugeY + 120);
+                g.drawLine(gaugeX - 1, gaugeY + 120, gaugeX + 12, gaugeY + 120);
+                g.setColor(0);
+                g.fillRect(gaugeX, gaugeY, 12, 120);
+                // arg2 runs 0..160 and maps onto the 120-pixel gauge growing upward; e.g. arg2=80
+                // fills 60 pixels.
+                drawGradient(g, gaugeX, gaugeY + 120 - arg2 * 120 / 160, 12, arg2 * 120 / 160, 104463, 2422840, 0);
+                break;
+            }
+            case 6:
+                if (0 < gameState[231]) {
+                    g.setFont(hintFont);
+                    drawText(g, "!", scale(screenWidth(), 400), scale(screenHeight(), 780), 16777215, 0);
+                }
+                break;
+            case 10:
+            case 13: {
+                int tension = arg2 * 2;
+                if (debug) {
+                    g.setFont(font);
+                    drawText(g, "m:" + gameState[216] + "t:" + arg3 + " s:" + arg4, 100, 40, 16777215);
+                }
+                int barX = screenWidth() - 150 >> 1;
+                int barY = scale(screenHeight(), 950);
+                g.setColor(16777215);
+                g.drawRect(barX - 1, barY - 1, 151, 9);
+                g.setColor(8421504);
+                g.drawLine(barX + 150, barY - 1, barX + 150, barY + 8);
+                g.drawLine(barX - 1, barY + 8, barX + 150, barY + 8);
+                g.setColor(0);
+                g.fillRect(barX, barY, 150, 8);
+                // fill the tension bar from the right-most colour band down
+                int fill = tension * 150 / 200;
+                // Each band draws only its part and clamps fill, so the lower bands are drawn
+                // next.
+                if (120 < fill) {
+                    drawGradient(g, barX + 120, barY, fill - 120, 8, 14893056, 16711680, 0);
+                    fill = 120;
+                }
+                if (90 < fill) {
+                    drawGradient(g, barX + 90, barY, fill - 90, 8, 15331593, 14893056, 0);
+                    fill = 90;
+                }
+                if (15 < fill) {
+                    drawGradient(g, barX + 15, barY, fill - 15, 8, 2881067, 15331593, 0);
+                    fill = 15;
+                }
+                if (0 < fill) {
+                    g.setColor(2881067);
+                    g.fillRect(barX, barY, fill, 8);
+                }
+                break;
+            }
+            case 14: {
+                int centerX = screenWidth() >> 1;
+                int centerY = scale(screenHeight(), 500);
+                g.setColor(0);
+                g.fillRect(0, centerY - 65, screenWidth(), 130);
+                g.setColor(16777215);
+                g.fillRect(0, centerY - 66, screenWidth(), 1);
+                g.fillRect(0, centerY + 65, screenWidth(), 1);
+                g.setColor(16711680);
+                g.fillRect(0, centerY - 68, screenWidth(), 1);
+                g.fillRect(0, centerY + 67, screenWidth(), 1);
+                int fishImage;
+                String fishName;
+                // arg2 selects the species, and for bass arg3 is the length in tenths of a cm that
+                // picks the image and the LUNKER name from 500.
+                if (0 == arg2) {
+                    if (arg3 < 300) {
+                        fishImage = 0;
+                    } else if (arg3 < 450) {
+                        fishImage = 1;
+                    } else {
+                        fishImage = 2;
+                    }
+                    if (500 <= arg3) {
+                        fishName = "LUNKER BASS";
+                    } else {
+                        fishName = "BASS";
+                    }
+                } else if (1 == arg2) {
+                    fishImage = 4;
+                    fishName = "SNAKE HEAD";
+                } else if (2 == arg2) {
+                    fishImage = 3;
+                    fishName = "BLUE GILL";
+                } else {
+                    fishImage = 5;
+                    fishName = "BARRAMUNDI";
+                }
+                resetClip(g);
+                // Anchor 3 centres the image on gameState[7] and the given y.
+                g.drawImage(images[0 + fishImage], gameState[7], centerY + 10, 3);
+                // right-align length and weight by padding and cutting
+                String length = "    " + arg3 / 10 + "." + arg3 % 10;
+                String weight = "    " + arg4;
+                g.setFont(font);
+                String info = length.substring(length.length() - 5) + "cm" + " " + weight.substring(weight.length() - 4) + "g";
+                drawCenteredText(g, fishName, centerY - 59, 16777215);
+                drawCenteredText(g, "CAUGHT!", centerY - 39, 16777215);
+                drawCenteredText(g, info, centerY + 40, 16777215);
+                break;
+            }
+            case 17: {
+                int boxY = screenHeight() / 2 - fontHeight / 2 - 3;
+                int boxWidth = hintFont.stringWidth("TIME UP") + 8;
+                drawBox(g, gameState[7] - boxWidth / 2, boxY, boxWidth, hintFontHeight + 6, 15790335, 6710886);
+                g.setFont(hintFont);
+                drawCenteredOutlined(g, "TIME UP", boxY + 3, 16777215, 0);
+                break;
+            }
+            default:
+                break;
+        }
+    }
+
+    void runMenuLoop() throws Exception {
+        int menuIndex = 0;
+        // The last index is 3 only when gameState[215] is 2; both directions wrap around.
+        int maxMenuIndex = 2 == gameState[215] ? 3 : 2;
+        int pressed = 0;
+        int nextState = 0;
+        int done = 0;
+
+        setCommands(menuCommands[0], altCommands[3], true);
+        this.setMode(9);
+        playMusic(sounds[4], false);
+
+        while (done == 0) {
+            pollInput();
+
+            switch (keyAction) {
+                case 3:
+                    pressed = 1;
+                    if (0 < menuIndex) {
+                        --menuIndex;
+                    } else {
+                        menuIndex = maxMenuIndex;
+                    }
+                    break;
+                case 4:
+                    pressed = 1;
+                    if (menuIndex < maxMenuIndex) {
+                        ++menuIndex;
+                    } else {
+                        menuIndex = 0;
+                    }
+                    break;
+                default:
+                    // Keys 6, 13 or 19 end the loop and always lead to state 2.
+                    switch (keyCode) {
+                        case 6:
+                        case 13:
+                        case 19:
+                            nextState = 2;
+                            done = 1;
+                            break;
+                        default:
+                            break;
+                    }
+                    break;
+            }
+
+            requestRepaint(menuIndex, pressed, -1, 0);
+
+            this.updateInput();
+            // Cleared each frame, so requestRepaint sees a press for one frame only.
+            pressed = 0;
+        }
+
+        this.setNextState(nextState);
+    }
+
+    void drawRecords(Graphics g, int lakeIndex, int redraw, int selectedRow, int extra) {
+        final int topHeight = fontHeight + 3;
+        final int bottomHeight = fontHeight + 2;
+        final int listHeight = screenHeight() - topHeight - bottomHeight;
+
+        // gameState[2] is a stage counter; stage 0 draws the frame once, forces a redraw and falls
+        // through into stage 1.
+        switch (gameState[2]) {
+        case 0:
+            drawTitledBox(g, "Records", 16771136, 0, 28365);
+            g.setColor(0);
+            g.fillRect(0, topHeight, screenWidth(), screenHeight() - topHeight);
+            redraw = 1;
+            ++gameState[2];
+            // fall through to draw the contents
+
+        case 1:
+            if (0 != redraw) {
+                g.setColor(0);
+                g.fillRect(0, fontHeight + 3, screenWidth(), screenHeight() - (fontHeight + 3));
+
+                // Each lake has 3 records; gameState[151..162] holds the lengths, which use the same
+                // thresholds as the catch screen, and the fish image is shown only when the top
+                // record is above 0.
+                if (0 < gameState[151 + lakeIndex * 3]) {
+                    int imageIndex;
+                    if (gameState[151 + lakeIndex * 3] < 300) {
+                        imageIndex = 0;
+                    } else if (gameState[151 + lakeIndex * 3] < 450) {
+                        imageIndex = 1;
+                    } else {
+                        imageIndex = 2;
+                    }
+
+                    String fishName;
+                    if (500 <= gameState[151 + lakeIndex * 3]) {
+                        fishName = "LUNKER BASS";
+                    } else {
+                        fishName = "BASS";
+                    }
+
+                    resetClip(g);
+                    g.drawImage(images[0 + imageIndex], gameState[7], topHeight + scale(listHeight, 200), 3);
+                    drawCenteredShadowText(g, "(" + fishName + ")", scale(screenHeight(), 410), 16777215, 8421504);
+                }
+
+                // lakeIndex must be 0..3 to stay within lakeNames and the 12 record entries.
+                for (int row = 2; 0 <= row; --row) {
+                    int recordIndex = lakeIndex * 3 + row;
+                    int highByte = (gameState[175 + recordIndex] & 0xff00) >> 8;
+                    int lowByte = gameState[175 + recordIndex] & 0xff;
+                    // Only the low byte of gameState[175+i] is passed on.
+                    drawStatusBar(g, scale(screenHeight(), 570 + 120 * row), row + 1, gameState[151 + recordIndex], gameState[163 + recordIndex], lowByte);
+                    resetClip(g);
+                }
+
+                // lake name at the bottom
+                g.setColor(16777215);
+                g.fillRect(2, screenHeight() - bottomHeight, screenWidth() - 4, 1);
+                g.setFont(font);
+                drawCenteredText(g, lakeNames[lakeIndex], screenHeight() - bottomHeight + 2, 16777215);
+            }
+
+            // selection frame
+            if (-1 != selectedRow) {
+                int rowY = scale(screenHeight(), 570 + 120 * selectedRow);
+
+                g.setColor(gameState[250]);
+
+                g.drawRect(1, rowY - 8, screenWidth() - 2, 16);
+                g.drawRect(2, rowY - 9, screenWidth() - 4, 18);
+            }
+            if (5 == gameState[4]) {
+                drawLeftArrow(g, scale(screenWidth() >> 1, 910), topHeight + scale(listHeight, 30), true, 0);
+                drawRightArrow(g, scale(screenWidth() >> 1, 910), topHeight + scale(listHeight, 30), true, 0);
+            }
+            break;
+        default:
+            break;
+        }
+    }
+
+    void playStage() throws Exception
+    {
+        int i;
+
+        int d = i = 0;
+        int h = 0;
+        int m = i;
+        int j = i;
+        int e = i;
+        int l = i;
+
+        int f, g, k=i;
+
+        int b=gameState[218];
+        int c=gameState[219];
+        int n=-1;
+        int redraw;
+
+        boolean flag=false;
+
+          if(true==flags[4])
+          {
+            flag=true;
+            setCommands(menuCommands[6],altCommands[3],true);
+          }
+          else
+            setCommands(menuCommands[6],altCommands[0],true);
+
+          setMode(10);
+
+          startFade(0xffff00,0xff0000,6);
+          playMusic(sounds[4],false);
+
+          // gameState[0] of 0 means the weigh-in page is still up. Key action 1 moves on at once
+          // when flags[5] is set, otherwise only when waitForChoice(5) returns 18. Key action 2
+          // leaves with n=2 only if flags[4] was set on entry.
+          if(0==gameState[0])
+          {
+            i=0;
+
+            while(0==i)
+            {
+              pollInput();
+
+              switch(keyAction)
+              {
+                case 1:
+                  if(true==flags[5])
+                  {
+                    gameState[0]=1;
+
+                    i=1;
+                  }
+                  else if(18==(g=waitForChoice(5)))
+                  {
+                    clearInput();
+
+                    flags[4]=false;
+                    gameState[0]=1;
+
+                    i=1;
+                  }
+
+                  break;
+                case 2:
+                  if(true==flag)
+                  {
+                    n=2;
+
+                    i=1;
+                  }
+
+                  break;
+              }
+
+              requestRepaint(d,k,m,e);
+              updateInput();
+
+              d=k=0;
+            }
+
+          }
+
+          if(0!=gameState[0])
+          {
+             // Clear the marked cells before the results are tallied.
+             for(i=223;0<=i;i--)
+             {
+                 // The whole cell is zeroed, not just bit 0x80.
+                 if(0!=(cellFlags[i]&0x80))
+                    cellFlags[i]=0;
+             }
+
+            // Results are kept per round at gameState[121+b*6+c], six slots per region.
+            g=b*6+c;
+
+            // A round that was already played: take its old result back out of the totals.
+            if(c<=gameState[101+b])
+            {
+               rollScore(b,c,gameState[121+g]);
+
+               for(i=49;0<=i;i--)
+               {
+                 intValues[i]-=(int)scoreValues[i];
+                 // Rank points follow position in bufferA: position i earns 50-i. So first place
+                 // gets 50 and the last of the 50 entries gets 1.
+                 roundScores[0][bufferA[i]]-=(short)(50-i);
+               }
+            }
+
+            // Low 16 bits hold the catch total, bits 16-23 the points earned.
+            gameState[121+g]=((gameState[190]+gameState[191])+gameState[192])&0xffff;
+
+            m=rollScore(b,c,gameState[121+g]);
+
+            // The points, 50-m, are masked to 8 bits and kept in bits 16-23. The catch total below
+            // them was masked to 16 bits, so the two fields cannot overlap.
+            gameState[121+g]|=((50-m)&0xff)<<16;
+
+            for(i=49;0<=i;i--)
+            {
+                intValues[i]+=(int)scoreValues[i];
+                roundScores[c+1][bufferA[i]]=(short)(50-i);
+                roundScores[0][bufferA[i]]+=(short)(50-i);
+            }
+
+            e=sortRanking();
+
+            gameState[111+b]=e+1;
+
+            // Entry 0 of every per-competitor array is the player, so this stores the player's
+            // total rank points.
+            gameState[106+b]=(int)roundScores[0][0];
+
+            // This is the last round index of the region: 4 for regions 0-2, 5 for region 3 and 0
+            // otherwise. Only before the last round is the second command offered (d=1), which
+            // lets key action 2 leave with n=1.
+            i=b<=2?4:(b==3?5:0);
+
+            d=0;
+
+            if(i==c)
+              setCommands(menuCommands[5],altCommands[0]);
+            else
+            {
+              setCommands(menuCommands[5],altCommands[6]);
+
+              d=1;
+            }
+
+            // j is the top row of the four-row ranking view. It is kept in 0..46 so rows j..j+3
+            // stay inside the 50 entries.
+            j=m-1;
+
+            if(j<0)
+              j=0;
+
+            if(46<j)
+              j=46;
+
+            // h is the top row of the two-row total view, kept in 0..48 for the same reason.
+            h=e-1;
+
+            if(h<0)
+              h=0;
+
+            if(48<h)
+              h=48;
+
+            k=b;
+
+            // A region 0-2 counts as cleared when its last round (4) is finished or its bit in
+            // gameState[251] is already set. The bit is then set for good. The next region opens
+            // only when the stored rank is 5 or less and gameState[215] is still 0. Otherwise the
+            // cup ends with n=1.
+            if((b<3&&4==c)||(b<3&&(gameState[251]&(1<<b))>0))
+            {
+              gameState[251]|=(1<<b);
+
+              if(gameState[111+b]<=5&&0==gameState[215])
+              {
+                gameState[215]=1;
+
+                b=3;
+
+                c=0;
+
+                l=6;
+              }
+              else
+              {
+                flags[4]=false;
+
+                n=1;
+              }
+            }
+            else if((b==3&&(5==c||(gameState[251]&(1<<b))>0)))
+            {
+              gameState[251]|=(1<<b);
+
+              if(gameState[111+b]<=3&&1==gameState[215])
+              {
+                gameState[215]=2;
+
+                b=4;
+
+                c=0;
+
+                l=7;
+              }
+              else
+              {
+                flags[4]=false;
+
+                n=1;
+              }
+            }
+            else if(4==b)
+            {
+              flags[4]=false;
+
+              n=1;
+            }
+            else
+            {
+              // The progress counter for the region grows only when its furthest round is played,
+              // so replaying an earlier round does not move it. c then moves on to the next round.
+              if(c==gameState[101+b])
+                gameState[101+b]++;
+
+              if(c<=gameState[101+b])
+                c++;
+            }
+
+            // The result is saved before the player leaves this screen.
+            saveGame();
+
+            redraw=1;
+
+            g=0;
+
+            while(0==g)
+            {
+              pollInput();
+
+                switch(keyAction)
+                {
+                    case 1:
+                      // n is still -1 only when the cup goes on. Confirming then shows any unlock
+                      // dialog (l), loads the next stage and queues 1 and 2 in musicPlayer. Key
+                      // action 1 always leaves the loop.
+                      if(-1==n)
+                      {
+                        if(0!=l)
+                        {
+                          waitForChoice(l);
+
+                          clearInput();
+                        }
+
+                        // Moving to a new region starts the standings afresh. All 50 entries of
+                        // every ranking array are zeroed before recomputeScores rebuilds them.
+                        if(k!=b)
+                        {
+                          for(i=49;0<=i;i--)
+                          {
+                            bufferA[i]=(byte)0;
+                            bufferB[i]=(byte)0;
+                            scoreValues[i]=(short)0;
+                            intValues[i]=0;
+
+                              for(f=6;0<=f;f--)
+                                  roundScores[f][i]=(short)0;
+                          }
+
+                          recomputeScores(b, c);
+                        }
+
+                        setStage(b,c);
+
+                        musicPlayer.clear();
+                        musicPlayer.push(1);
+                        musicPlayer.push(2);
+
+                        activeFrames=firstMenu;
+
+                        n=6;
+
+                        flags[4]=false;
+                      }
+
+                      g=1;
+
+                      break;
+                    case 2:
+                      if(1==d)
+                      {
+                        n=1;
+
+                        musicPlayer.clear();
+
+                        g=1;
+                      }
+
+                      break;
+                    case 3:
+                    case 4:
+                      // Switching between round and total ranking is not offered when the stage
+                      // began in region 4. gameState[2] is kept one above gameState[0] as it flips
+                      // between 1 and 2.
+                      if(4!=k)
+                      {
+                        gameState[0]=(1==gameState[0]?2:1);
+                        gameState[2]=(2==gameState[2]?3:2);
+                      }
+
+                      redraw=1;
+
+                      break;
+                    default:
+                      switch(keyAction)
+                      {
+                        case 5:
+                          if(1==gameState[0])
+                          {
+                            if(0<j)
+                              j--;
+                          }
+                          else if(2==gameState[0])
+                          {
+                            if(0<h)
+                              h--;
+                          }
+
+                          redraw=1;
+
+                          break;
+                        case 6:
+                          if(1==gameState[0])
+                          {
+                            if(j<46)
+                              j++;
+                          }
+                          else if(2==gameState[0])
+                          {
+                            if(h<48)
+                              h++;
+                          }
+
+                          redraw=1;
+
+                          break;
+                      }
+                    }
+
+                    if(0==g)
+                    {
+                      if(1==gameState[0])
+                        requestRepaint(redraw,j,m,k);
+                      else if(2==gameState[0])
+                        requestRepaint(redraw,h,e,k);
+                      else
+                        requestRepaint(redraw,0,0,0);
+                    }
+
+                    stepFade();
+                    updateInput();
+
+                    redraw=0;
+                  }
+              }
+
+              // The next region and round are written back only here, after saveGame has already
+              // run.
+              gameState[218]=b;
+              gameState[219]=c;
+
+              setNextState(n);
+            }
+
+            /**
+             * Paints the weigh-in, round ranking or total ranking page for gameState[2] of 1, 2 or
+             * 3. A non-zero i repaints the body, off is the first row shown, and c is shown as
+             * "Rank c+1". s picks how many round columns are drawn and is passed on to the arrows.
+             */
+            void paintResults(Graphics gc,int i,int off,int c,int s)
+            {
+                int x=0;
+                int h=fontHeight*2+2;
+                int w=screenHeight()-h-(fontHeight+2);
+                int ex=screenWidth()-8;
+                int sy=h+scale(w,250);
+                int sh=scale(w,650);
+
+                // Height of the scroll bar thumb.
+                int ey = (sh * 3) / 50;
+
+                // gameState[2] of 0 means the header is not drawn yet. It is drawn once, and then
+                // the body is forced to repaint.
+                if(0==gameState[2])
+                {
+                    int c1=lightColor(0xe00000,0x202020);
+                    int c2=darkColor(0xe00000,0x303030);
+
+                    drawGradient(gc,0,0,screenWidth(),h,c1,c2,0);
+
+                    gc.setColor(c1);
+                    gc.drawLine(0,h,screenWidth(),h);
+
+                    switch(gameState[218])
+                    {
+                        case 0:
+                        case 1:
+                        case 2:
+                        drawCenteredShadowText(gc,regionNames[gameState[218]],1,0xffffff,0);
+                        drawCenteredShadowText(gc,cupNames[gameState[219]],2+fontHeight,0xffffff,0);
+
+                            break;
+                    case 3:
+                        drawCenteredShadowText(gc,"Grand Master",1,0xffffff,0);
+                        // Regions 3 and 4 name the lake from gameState[216]. Region 4 always uses
+                        // the last season name.
+                        drawCenteredShadowText(gc,lakeNames[gameState[216]]+seasonNames[gameState[219]],2+fontHeight,0xffffff,0);
+
+                            break;
+                    case 4:
+                        drawCenteredShadowText(gc,"Extra Stage",1,0xffffff,0);
+                        drawCenteredShadowText(gc,lakeNames[gameState[216]]+seasonNames[6],2+fontHeight,0xffffff,0);
+
+                            break;
+                    }
+
+                    i=1;
+
+                    gameState[2]=gameState[0]+1;
+                }
+
+                if(0!=i)
+                {
+                    int j=0;
+
+                    gameState[2]=gameState[0]+1;
+
+                    gc.setColor(0);
+                    gc.fillRect(0,h+1,screenWidth(),screenHeight()-(h+1));
+
+                    switch(gameState[2])
+                    {
+                        case 1:
+
+                                gc.setFont(font);
+
+                                drawCenteredText(gc,"Weigh-in",h+4,0xffffff);
+
+                                int v=gameState[187];
+                                int g=gameState[190];
+                                // Each catch packs its species in the high byte and t in the low
+                                // byte of gameState[193..195].
+                                int species=(gameState[193]&0xff00)>>8;
+                                int t=(gameState[193]&0x00ff);
+
+                                        // j adds up the points of the three catches for the TOTAL
+                                        // line. This is the same sum stored as the round result.
+                                        j+=g;
+
+                                    drawStatusBar(gc,h+scale(w,300),1,v,g,t);
+
+                                if(0<v)
+                                {
+                                    String kind;
+
+                                    if(0==species)
+                                    {
+                                        // A bass with v of 500 or more is shown as a lunker. Only
+                                        // the first catch gets a species label.
+                                        if(500<=v)
+                                            kind="LUNKER BASS";
+                                        else
+                                            kind="BASS";
+                                    }
+                                    else if(1==species)
+                                        kind="SNAKE HEAD";
+                                    else if(2==species)
+                                        kind="BLUE GILL";
+                                    else
+                                        kind="BARRAMUNDI";
+
+                                        drawCenteredShadowText(gc,"("+kind+")",h+scale(w,400),0xffffff,0x808080);
+                                }
+
+                                    v=gameState[188];
+                                    g=gameState[191];
+                                    species=(gameState[194]&0xff00)>>8;
+                                    t=(gameState[194]&0x00ff);
+
+                                        j+=g;
+
+                                    drawStatusBar(gc,h+scale(w,680),2,v,g,t);
+
+                                    v=gameState[189];
+                                    g=gameState[192];
+                                    species=(gameState[195]&0xff00)>>8;
+                                    t=(gameState[195]&0x00ff);
+
+                                        j+=g;
+
+                                    drawStatusBar(gc,h+scale(w,880),3,v,g,t);
+
+                                gc.setClip(0,0,screenWidth(),screenHeight());
+                                gc.setColor(0xffffff);
+                                gc.drawLine(2,screenHeight()-(fontHeight+4),screenWidth()-4,screenHeight()-(fontHeight+4));
+
+                                drawText(gc,"TOTAL",4,screenHeight()-fontHeight+1,0xffffff,0);
+
+                                drawCount(gc,j,scale(screenWidth(),800),screenHeight()-(digitRects[5][3]>>1)-4);
+
+                                int sw=scale(screenWidth(),950)-(digitRects[5][2]>>1);
+                                int sh2=screenHeight()-digitRects[5][3]-4;
+
+                                gc.setClip(sw,sh2,digitRects[5][2],digitRects[5][3]);
+                                gc.drawImage(images[8],sw-digitRects[5][0],sh2-digitRects[5][1],Graphics.TOP|Graphics.LEFT);
+
+                            break;
+                        case 2:
+
+                                gc.setFont(font);
+
+                                drawCenteredText(gc,"Ranking",h+4,0xffffff);
+
+                                j=0;
+
+                                do
+                                {
+                                    int dx=h+scale(w,300+180*j);
+
+                                    drawCount(gc,off+j+1,scale(screenWidth(),100),dx);
+
+                                    int m=bufferA[off+j];
+
+                                    gc.setClip(0,0,screenWidth(),screenHeight());
+                                    gc.setColor(0xffffff);
+                                    gc.drawString(0==m?"YOU":memberInitials[m-1],scale(screenWidth(),250),dx-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
+
+                                    drawCount(gc,scoreValues[bufferA[off+j]]<100000?(int)scoreValues[bufferA[off+j]]:99999,scale(screenWidth(),480),dx);
+
+                                    int sx2=scale(screenWidth(),650)-(digitRects[5][2]>>1);
+                                    int sy2=dx;
+
+                                    gc.setClip(sx2-(digitRects[5][2]>>1),sy2-(digitRects[5][3]>>1),digitRects[5][2],digitRects[5][3]);
+                                    gc.drawImage(images[8],sx2-digitRects[5][0]-(digitRects[5][2]>>1),sy2-digitRects[5][1]-(digitRects[5][3]>>1),Graphics.TOP|Graphics.LEFT);
+
+                                    // Row p earns 50-p points, the same rule used when the round
+                                    // was scored.
+                                    drawCount(gc,50-(off+j),scale(screenWidth(),720),dx);
+
+                                    sx2=scale(screenWidth(),900)-(digitRects[6][2]>>1);
+                                    sy2=dx;
+
+                                    gc.setClip(sx2-(digitRects[6][2]>>1),sy2-(digitRects[6][3]>>1),digitRects[6][2],digitRects[6][3]);
+                                    gc.drawImage(images[8],sx2-digitRects[6][0]-(digitRects[6][2]>>1),sy2-digitRects[6][1]-(digitRects[6][3]>>1),Graphics.TOP|Graphics.LEFT);
+                                }
+                                while(4>(++j));
+
+                                // The thumb travels sh-ey pixels as off runs from 0 to 46. With
+                                // sh=100, ey is 6, and off=23 puts the thumb 47 pixels below sy.
+                                int syl=sy+((sh-ey)*off)/46;
+
+                                gc.setClip(0,0,screenWidth(),screenHeight());
+                                gc.setColor(0);
+                                gc.fillRect(ex-2,sy-2,8,sh+4);
+                                gc.setColor(0xffffff);
+                                gc.drawRect(ex-1,sy-1,6,sh+2);
+                                gc.fillRect(ex+1,syl+1,3,ey-1);
+
+                                gc.setColor(0xffffff);
+                                gc.drawLine(4,screenHeight()-(fontHeight+2),screenWidth()-4,screenHeight()-(fontHeight+2));
+
+                                gc.setColor(0xffffff);
+                                gc.drawString("Rank "+(c+1),screenWidth()-4,screenHeight()-1,Graphics.BOTTOM|Graphics.RIGHT);
+
+                            break;
+                        case 3:
+
+                                gc.setFont(font);
+
+                                drawCenteredText(gc,"Total Ranking",h+4,0xffffff);
+
+                                j=0;
+
+                                do
+                                {
+                                    int dx=h+scale(w,300+360*j);
+
+                                    drawCount(gc,off+j+1,scale(screenWidth(),100),dx);
+
+                                    int m=bufferB[off+j];
+
+                                    gc.setClip(0,0,screenWidth(),screenHeight());
+                                    gc.setColor(0xffffff);
+                                    gc.drawString(0==m?"YOU":memberInitials[m-1],scale(screenWidth(),250),dx-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
+
+                                    drawCount(gc,intValues[bufferB[off+j]]<100000?intValues[bufferB[off+j]]:99999,scale(screenWidth(),480),dx);
+
+                                    int sx2=scale(screenWidth(),650)-(digitRects[5][2]>>1);
+                                    int sy2=dx;
+
+                                    gc.setClip(sx2-(digitRects[5][2]>>1),sy2-(digitRects[5][3]>>1),digitRects[5][2],digitRects[5][3]);
+                                    gc.drawImage(images[8],sx2-digitRects[5][0]-(digitRects[5][2]>>1),sy2-digitRects[5][1]-(digitRects[5][3]>>1),Graphics.TOP|Graphics.LEFT);
+
+                                    // Total rank points are capped at 999 to fit the digit field.
+                                    drawCount(gc,roundScores[0][bufferB[off+j]]<1000?(int)roundScores[0][bufferB[off+j]]:999,scale(screenWidth(),720),dx);
+
+                                    sx2=scale(screenWidth(),900)-(digitRects[6][2]>>1);
+                                    sy2=dx;
+
+                                    gc.setClip(sx2-(digitRects[6][2]>>1),sy2-(digitRects[6][3]>>1),digitRects[6][2],digitRects[6][3]);
+                                    gc.drawImage(images[8],sx2-digitRects[6][0]-(digitRects[6][2]>>1),sy2-digitRects[6][1]-(digitRects[6][3]>>1),Graphics.TOP|Graphics.LEFT);
+
+                                    // Per-round points, separated by a small divider image.
+                                    int dx2=scale(screenWidth(),170);
+                                    int dy2=dx+scale(w,180);
+                                    int dxi=0;
+
+                                    // Six round columns are drawn when s is 3, five otherwise. A
+                                    // divider is drawn before every column but the first.
+                                    do
+                                    {
+                                        if(0<dxi)
+                                        {
+                                            sx2=dx2-(digitRects[1][2]>>1);
+                                            sy2=dy2-(digitRects[1][3]>>1);
+
+                                            gc.setClip(sx2,sy2,digitRects[1][2],digitRects[1][3]);
+                                            gc.drawImage(images[8],sx2-digitRects[1][0],sy2-digitRects[1][1],Graphics.TOP|Graphics.LEFT);
+
+                                            dx2+=scale(screenWidth(),70);
+                                        }
+
+                                        drawCount(gc,roundScores[dxi+1][bufferB[off+j]],dx2,dy2);
+
+                                        dx2+=scale(screenWidth(),70);
+                                    }
+                                    while(((3==s?6:5))>(++dxi));
+                                }
+                                while(2>(++j));
+
+                                // The total view has only two rows, so off runs to 48 here.
+                                syl=sy+((sh-ey)*off)/48;
+
+                                gc.setClip(0,0,screenWidth(),screenHeight());
+                                gc.setColor(0);
+                                gc.fillRect(ex-2,sy-2,8,sh+4);
+                                gc.setColor(0xffffff);
+                                gc.drawRect(ex-1,sy-1,6,sh+2);
+                                gc.fillRect(ex+1,syl+1,3,ey-1);
+
+                                gc.setColor(0xffffff);
+                                gc.drawLine(4,screenHeight()-(fontHeight+2),screenWidth()-4,screenHeight()-(fontHeight+2));
+
+                                gc.setColor(0xffffff);
+                                gc.drawString("Rank "+(c+1),screenWidth()-4,screenHeight()-1,Graphics.BOTTOM|Graphics.RIGHT);
+
+                            break;
+                    }
+                }
+
+                // Highlight the player's own row and draw the page arrows.
+                switch(gameState[2])
+                {
+                    case 2:
+
+                            int zh=0;
+
+                            do
+                            {
+                                // The player's row is the one whose id is 0. It gets a double
+                                // outline in the colour held in gameState[250].
+                                if(0==bufferA[off+zh])
+                                {
+                                    int dx=h+scale(w,300+180*zh);
+
+                                    gc.setColor(gameState[250]);
+                                    gc.drawRect(1,(dx-(fontHeight>>1)-1),screenWidth()-14,fontHeight+2);
+                                    gc.drawRect(2,(dx-(fontHeight>>1)-2),screenWidth()-16,fontHeight+4);
+                                }
+
+                            }
+                            while(4>(++zh));
+
+                            // Subtraction binds tighter than the shift, so this is (fontHeight -
+                            // arrow height) / 2. For example, a 14-pixel font and the 10-pixel
+                            // arrow give an offset of 2.
+                            int sy2=h+4+(fontHeight-buttonRects2[2][3]>>1);
+
+                            drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
+                            drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
+
+                        break;
+                    case 3:
+
+                            int sh2=scale(w,340);
+
+                            zh=0;
+
+                            do
+                            {
+                                if(0==bufferB[off+zh])
+                                {
+                                    int dx=h+scale(w,380+360*zh);
+
+                                    gc.setColor(gameState[250]);
+                                    gc.drawRect(1,(dx-(sh2>>1)-1),screenWidth()-14,sh2+2);
+                                    gc.drawRect(2,(dx-(sh2>>1)-2),screenWidth()-16,sh2+4);
+                                }
+
+                            }
+                            while(2>(++zh));
+
+                            sy2=h+4+(fontHeight-buttonRects2[2][3]>>1);
+
+                            drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
+                            drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
+
+                            break;
+                    }
+
+                }
+   private int pendingCount;
+
+   void runHelpLoop() throws Exception {
+      int offsetX = 0;
+      int offsetY = 0;
+      int done = 0;
+      int topic = cursor.pop();
+      this.drawCentered(helpKeys[topic], font, this.screenWidth(), this.screenHeight() - (fontHeight + 3), 4);
+      this.setMenuIndex(0);
+      this.setCommands(menuCommands[0], altCommands[3]);
+      setMode(11);
+      this.setMenuIndex(0);
+      int redraw = 1;
+
+      while (0 == done) {
+         this.pollInput();
+         switch (keyCode) {
+            case 6:
+            case 13:
+            case 19:
+               done = 1;
+               break;
+            default:
+               // Only a held key asks for a redraw; other frames pass 0.
+               if (true == this.isHeld(keyStates)) {
+                  redraw = 1;
+               }
+         }
+
+         this.requestRepaint(redraw, topic, offsetX, offsetY);
+         this.updateInput();
+         redraw = 0;
+      }
+
+      setNextState(13);
+   }
+
+   void drawMenuItem(Graphics graphics, int redraw, int index, int x, int y) {
+      switch (gameState[2]) {
+         case 0:
+            this.drawTitledBar(graphics, boatMenuItems[index].text, 16771136, 0, 17357);
+            redraw = 1;
+            gameState[2]++;
+         // There is no break: the first call draws the bar, then falls through to draw the top
+         // with redraw forced on.
+         case 1:
+            if (0 != redraw) {
+               this.drawTop(graphics, 0, fontHeight + 3);
+            }
+         default:
+      }
+   }
+
+   int waitForChoice(int dialog) throws Exception {
+      gameState[240] = dialog;
+      switch (dialog) {
+         case 6:
+         case 7:
+            this.setCommands(menuCommands[5], altCommands[0]);
+            break;
+         default:
+            this.setCommands(menuCommands[7], altCommands[7], false);
+      }
+
+      while (true) {
+         this.pollInput();
+         switch (keyCode) {
+            case 18:
+               // gameState[240] is cleared on every return path.
+               gameState[240] = 0;
+               requestFullRedraw();
+               this.clearMenu();
+               return 18;
+            case 19:
+               // Dialogs 6 and 7 ignore keyCode 19, so only keyCode 18 closes them.
+               switch (dialog) {
+                  case 6:
+                  case 7:
+                     break;
+                  default:
+                     gameState[240] = 0;
+                     requestFullRedraw();
+                     this.clearMenu();
+                     return 19;
+               }
+         }
+
+         this.moveSelection();
+         this.updateInput();
+      }
+   }
+
+   void drawDialogText(Graphics graphics, int dialog) {
+      int boxTop = scale(this.screenHeight(), 350);
+      this.drawBox(graphics, 2, boxTop, this.screenWidth() - 6, 90, 16777215, 6710886);
+      String[] lines = dialogMessages[dialog];
+      int lineCount = 0;
+
+      for (int i = 0; i < lines.length; i++) {
+         if (0 < lines[i].length()) {
+            lineCount++;
+         }
+      }
+
+      graphics.setFont(font);
+      // Center the non-empty lines vertically inside the box
+      int lineY = boxTop + 37 - (30 * (lineCount - 1) >> 1);
+
+      // Only the first lineCount entries are drawn, so non-empty lines must come first. One line
+      // sits at boxTop + 37; two lines sit at boxTop + 22 and boxTop + 52.
+      for (int i = 0; i < lineCount; i++) {
+         this.drawCenteredText(graphics, lines[i], lineY, 16777215);
+         lineY += 30;
+      }
+   }
+
+   void updateTimers() {
+      // gameState[231] moves one step toward zero per call, from either sign.
+      if (0 < gameState[231]) {
+         gameState[231]--;
+      }
+
+      if (gameState[231] < 0) {
+         gameState[231]++;
+      }
+
+      // The clock only runs while gameState[227] is below the end value set by setStage.
+      if (gameState[227] < gameState[228]) {
+         gameState[230]++;
+         // Every gameState[225] ticks make one step of gameState[229], and 60 of those advance
+         // gameState[227] by one.
+         if (gameState[225] <= gameState[230]) {
+            gameState[230] = 0;
+            gameState[229]++;
+            if (60 == gameState[229]) {
+               gameState[229] = 0;
+               gameState[227]++;
+            }
+         }
+      }
+   }
+
+   // Insertion-sorts the entries by total points, then by summed score;
+   // returns how many entries end up ahead of entry 0.
+   int sortRanking() {
+      int playerRank = 0;
+      bufferB[0] = 0;
+
+      for (int i = 1; i < 50; i++) {
+         bufferB[i] = (byte)i;
+
+         for (int j = i; 0 < j; j--) {
+            // Needs roundScores[0] and intValues filled by recomputeScores. When both points and
+            // sums are equal, the lower index stays ahead.
+            if (
+               roundScores[0][bufferB[j]] > roundScores[0][bufferB[j - 1]]
+                  || roundScores[0][bufferB[j]] == roundScores[0][bufferB[j - 1]] && intValues[bufferB[j]] > intValues[bufferB[j - 1]]
+            ) {
+               byte swapped = bufferB[j - 1];
+               bufferB[j - 1] = bufferB[j];
+               bufferB[j] = swapped;
+               if (0 == swapped) {
+                  playerRank++;
+               }
+            } else {
+               j = 0;
+            }
+         }
+      }
+
+      return playerRank;
+   }
+
+   int rollScore(int series, int round, int playerScore) {
+      // Entry 0 is the given score. computeRank expects scoreValues[0] and bufferA[0] to be set
+      // before it runs.
+      scoreValues[0] = (short)playerScore;
+      bufferA[0] = 0;
+      // The seed depends only on the per-series value set in clearAllState and on the round, so a
+      // round's opponent scores come out the same every time. Example: value 4 and round 0 give 5
+      // * 1 * 327 = 1635.
+      int seed = (gameState[116 + series] + 1) * (round + 1) * 327 & 32767;
+      return series < 3 ? computeRank(3000, 5, 600, seed) : computeRank(3800, 3, 500, seed);
+   }
+
+   // Generates pseudo-random scores for entries 1..49, sorts them descending
+   // and returns how many entries end up ahead of entry 0.
+   int computeRank(int base, int rolls, int step, int seed) {
+      int playerRank = 0;
+
+      for (int i = 1; i < 50; i++) {
+         bufferA[i] = (byte)i;
+         // With base 3000 and 5 rolls, entries 1..9 land in 2500..3500. Base drops by step after
+         // entries 9, 19, 29 and 39, so later entries score lower on average.
+         int score = base;
+
+         for (int k = rolls - 1; 0 <= k; k--) {
+            // Fifteen-bit linear congruential step. The mask keeps seed in 0..32767, so (seed *
+            // 201 >> 15) is 0..200 and each roll moves the score by -100..+100.
+            seed = seed * 257 + 1 & 32767;
+            score += (seed * 201 >> 15) - 100;
+         }
+
+         scoreValues[i] = (short)score;
+
+         for (int j = i; 0 < j; j--) {
+            // The comparison is strict, so on a tie the entry already ahead stays ahead and entry
+            // 0 is never passed by an equal score.
+            if (scoreValues[bufferA[j - 1]] < scoreValues[bufferA[j]]) {
+               byte swapped = bufferA[j - 1];
+               bufferA[j - 1] = bufferA[j];
+               bufferA[j] = swapped;
+               if (0 == swapped) {
+                  playerRank++;
+               }
+            } else {
+               j = 0;
+            }
+         }
+
+         if (9 == i % 10) {
+            base -= step;
+         }
+      }
+
+      return playerRank;
+   }
+
+   void setScrollTarget(int x, int y, int offset) {
+      // Offset 0 snaps current and target to the same point. Otherwise the target leads by offset
+      // / 3.
+      if (0 == offset) {
+         gameState[198] = x - 6;
+         gameState[206] = y;
+         gameState[199] = gameState[198];
+         gameState[207] = y;
+         gameState[196] = 1;
+      } else {
+         gameState[199] = x - 6 - offset / 3;
+         gameState[207] = y;
+         // Blends toward the new target, keeping offset / (30 + offset) of the gap from
+         // gameState[197]. Offset 30 lands halfway.
+         gameState[198] = (gameState[197] - gameState[199]) * offset / (30 + offset) + gameState[199];
+         gameState[206] = (gameState[205] - y) * offset / (30 + offset) + y;
+         gameState[196] = -2;
+      }
+   }
+
+   void clearAllState() {
+      int i = 0;
+
+      // Five series, each with values at 101, 106 and 111 (set to 50), a seed at 116, and six race
+      // scores from 121.
+      for (i = 4; 0 <= i; i--) {
+         gameState[101 + i] = 0;
+         gameState[106 + i] = 0;
+         gameState[111 + i] = 50;
+         // Per-series seed 0..255 for rollScore, drawn anew on each reset.
+         gameState[116 + i] = random.nextInt() & 255;
+
+         for (int j = 5; 0 <= j; j--) {
+            gameState[121 + i * 6 + j] = 0;
+         }
+      }
+
+      // Four modes with three-place tables at 151, 163 and 175, plus the backup table at 187..195.
+      for (i = 3; 0 <= i; i--) {
+         gameState[187 + i] = 0;
+         gameState[190 + i] = 0;
+         gameState[193 + i] = 0;
+
+         for (int j = 2; 0 <= j; j--) {
+            gameState[151 + i * 3 + j] = 0;
+            gameState[163 + i * 3 + j] = 0;
+            gameState[175 + i * 3 + j] = 0;
+         }
+      }
+
+      for (i = 223; 0 <= i; i--) {
+         cellFlags[i] = 0;
+      }
+
+      gameState[215] = 0;
+      gameState[218] = 0;
+      gameState[219] = 0;
+      gameState[220] = 0;
+      gameState[221] = 0;
+      gameState[251] = 0;
+
+      for (i = 49; 0 <= i; i--) {
+         bufferA[i] = 0;
+         bufferB[i] = 0;
+         scoreValues[i] = 0;
+         intValues[i] = 0;
+
+         for (int row = 6; 0 <= row; row--) {
+            roundScores[row][i] = 0;
+         }
+      }
+
+      // Persists the reset state.
+      saveGame();
+   }
+
+   void recomputeScores(int series, int currentRace) {
+      for (int i = 49; 0 <= i; i--) {
+         bufferB[i] = 0;
+         intValues[i] = 0;
+
+         for (int row = 6; 0 <= row; row--) {
+            roundScores[row][i] = 0;
+         }
+      }
+
+      for (int race = 0;
+         race <= gameState[101 + series] - (currentRace < gameState[101 + series] && (gameState[251] & 1 << gameState[218]) == 0 ? 1 : 0);
+         race++
+      ) {
+         this.rollScore(series, race, gameState[121 + (series * 6 + race)]);
+
+         for (int i = 49; 0 <= i; i--) {
+            // Raw scores add up by entry index and act as the tiebreak in sortRanking.
+            intValues[i] += scoreValues[i];
+            // Placing points: position 0 earns 50 and position 49 earns 1. Row race + 1 must stay
+            // within the 7 rows, so race is at most 5.
+            roundScores[race + 1][bufferA[i]] = (short)(50 - i);
+            roundScores[0][bufferA[i]] += (short)(50 - i);
+         }
+      }
+   }
+
+   void setStage(int series, int stage) {
+      int previousMode = gameState[216];
+      gameState[218] = series;
+      gameState[219] = stage;
+      // indexTable holds six stages for each of five series, so stage is 0..5 and series is 0..4.
+      gameState[226] = indexTable[gameState[218] * 6 + gameState[219]];
+      if (4 == gameState[218]) {
+         gameState[227] = 8;
+         gameState[228] = 16;
+         gameState[216] = 3;
+      } else if (3 == gameState[218]) {
+         gameState[227] = 8;
+         gameState[228] = 15;
+         gameState[216] = flagTable[gameState[219]];
+      } else {
+         gameState[227] = 7;
+         gameState[228] = 17;
+         gameState[216] = gameState[218];
+      }
+
+      // A change of mode resets gameState[217], which indexes that mode's nine-entry rows in
+      // rankTable and chanceTable.
+      if (previousMode != gameState[216]) {
+         gameState[217] = 0;
+      }
+   }
+
+   void setupBoard() {
+      int intensity = 0;
+      gameState[223] = 60;
+      gameState[229] = 0;
+      gameState[230] = 0;
+      int segment = 0;
+      // The walk starts at 1 or 0 from segment 0's odds. Each segment then steps it up, capped at
+      // 6, or down, floored at 0. gameState[226] must be at least 3 for these table offsets.
+      if (random(100) < depthTable[(gameState[226] - 3) * 16]) {
+         intensity = 1;
+      } else {
+         intensity = 0;
+      }
+
+      do {
+         if (random(100) < depthTable[(gameState[226] - 3) * 16 + segment]) {
+            if (intensity < 6) {
+               intensity++;
+            }
+         } else if (0 < intensity) {
+            intensity--;
+         }
+
+         gameState[13 + segment] = intensity;
+         gameState[29 + segment] = (byte)(curveTable[(gameState[226] - 3) * 16 + segment] + stepsD[gameState[216]]);
+         // An intensity above 0 lowers the segment value by one, and one above 1 lowers it by one
+         // more, so by two at most.
+         if (0 < intensity) {
+            gameState[29 + segment]--;
+         }
+
+         if (1 < intensity) {
+            gameState[29 + segment]--;
+         }
+
+         int speedIndex = gameState[29 + segment] - 4;
+         // Values below 4 are clamped to the first column of each 22-wide row of speedTable.
+         if (speedIndex < 0) {
+            speedIndex = 0;
+         }
+
+         // Three values per segment, one per phase, which chooseAction reads at 45 + segment * 3 +
+         // phase.
+         gameState[45 + 3 * segment] = (byte)(speedTable[speedIndex] + timingTable[segment]);
+         gameState[45 + 3 * segment + 1] = (byte)(speedTable[22 + speedIndex] + timingTable[16 + segment]);
+         gameState[45 + 3 * segment + 2] = (byte)(speedTable[44 + speedIndex] + timingTable[32 + segment]);
+         if (1 < intensity) {
+            gameState[45 + 3 * segment] += 15;
+            gameState[45 + 3 * segment + 1] += 5;
+         }
+      } while (++segment < 16);
+
+      // This is the intensity of the segment where the clock starts, since the segment index is
+      // gameState[227] - 6.
+      gameState[222] = gameState[13 + gameState[227] - 6];
+
+      for (int i = 8; 0 <= i; i--) {
+         // Nine values per mode; rankTable holds four modes of nine.
+         gameState[92 + i] = rankTable[gameState[216] * 9 + i];
+      }
+   }
+
+   int chooseAction(int baseOdds, int lane, int distance, int age, int cell) {
+      int phase = 0;
+      int bonus = 0;
+      int action = -1;
+      int odds;
+      if (distance < 140) {
+         // Each 15 in the low seven bits of the cell flag lowers the odds by one. Example: base 10
+         // and flag 45 give odds 7, and the result never goes below 3.
+         odds = baseOdds - (cellFlags[cell] & 127) / 15;
+         if (odds < 3) {
+            odds = 3;
+         }
+
+         // Both tests pass with chance 1 in odds. Passing the second one as well adds 10 to both
+         // percentage gates below.
+         if (1 == random(odds)) {
+            if (1 == random(odds)) {
+               bonus = 10;
+            }
+
+            // Age below 6 gives phase 0, 6..17 gives 1, and 18 or more gives 2.
+            if (6 <= age) {
+               phase++;
+            }
+
+            if (18 <= age) {
+               phase++;
+            }
+
+            if (
+               random(100) < gameState[45 + ((gameState[227] - 6) * 3 + phase)] + bonus
+                  && random(100) < gameState[92 + gameState[217]] + bonus
+            ) {
+               // Once both gates pass, the result is 4 or 0. It stays -1 when no action is taken.
+               if (random(100) < chanceTable[gameState[216] * 9 + gameState[217]]) {
+                  action = 4;
+               } else {
+                  action = 0;
+               }
+            }
+         }
+      }
+
+      return action;
+   }
+
+   int pickDelay() {
+      // Thresholds are cumulative per thousand: 85 at 0.1%, 75 at 0.1%, 65 at 0.8%, down to 18 at
+      // 1%.
+      int roll = random(1000);
+      int delay = 0;
+      if (roll < 1) {
+         delay = 85;
+      } else if (roll < 2) {
+         delay = 75;
+      } else if (roll < 10) {
+         delay = 65;
+      } else if (roll < 30) {
+         delay = 55;
+      } else if (roll < 60) {
+         delay = 50;
+      } else if (roll < 100) {
+         delay = 46;
+      } else if (roll < 140) {
+         delay = 42;
+      } else if (roll < 220) {
+         delay = 38;
+      } else if (roll < 300) {
+         delay = 35;
+      } else if (roll < 400) {
+         delay = 32;
+      } else if (roll < 500) {
+         delay = 30;
+      } else if (roll < 600) {
+         delay = 28;
+      } else if (roll < 710) {
+         delay = 26;
+      } else if (roll < 830) {
+         delay = 24;
+      } else if (roll < 950) {
+         delay = 22;
+      } else if (roll < 990) {
+         delay = 20;
+      } else {
+         delay = 18;
+      }
+
+      // In a bonus stage in mode 3 the delay is always 75, whatever the roll.
+      if (true == bonusStage && 3 == gameState[216]) {
+         delay = 75;
+      }
+
+      return delay;
+   }
+
+   // Inserts a result into the top-three table of the current mode; returns its rank or -1.
+   int insertRecord(int series, int tiebreak, int score, int stage) {
+      int rank = 0;
+
+      while (rank < 3) {
+         // A higher score ranks first and the tiebreak decides equal scores. On a full tie the new
+         // result goes below the existing one.
+         if (gameState[163 + gameState[216] * 3 + rank] < score || gameState[163 + gameState[216] * 3 + rank] == score && gameState[151 + gameState[216] * 3 + rank] < tiebreak) {
+            int slot = 2;
+
+            // Moves entries from rank on down one slot; the old third place is dropped.
+            do {
+               gameState[151 + gameState[216] * 3 + slot] = gameState[151 + gameState[216] * 3 + (slot - 1)];
+               gameState[163 + gameState[216] * 3 + slot] = gameState[163 + gameState[216] * 3 + (slot - 1)];
+               gameState[175 + gameState[216] * 3 + slot] = gameState[175 + gameState[216] * 3 + (slot - 1)];
+            } while (rank < --slot);
+
+            gameState[151 + gameState[216] * 3 + rank] = tiebreak;
+            gameState[163 + gameState[216] * 3 + rank] = score;
+            // Series sits in the high bits and stage in the low eight, so stage must be 0..255.
+            gameState[175 + gameState[216] * 3 + rank] = series << 8 | stage;
+            saveGame();
+            return rank;
+         }
+
+         rank++;
+      }
+
+      return -1;
+   }
+
+   /**
+    * Same ordering and shifting as insertRecord, but on the single table at gameState[187..195]
+    * and without saving.
+    */
+   int insertBackupRecord(int series, int tiebreak, int score, int stage) {
+      int rank = 0;
+
+      while (rank < 3) {
+         if (gameState[190 + rank] < score || gameState[190 + rank] == score && gameState[187 + rank] < tiebreak) {
+            int slot = 2;
+
+            do {
+               gameState[187 + slot] = gameState[187 + (slot - 1)];
+               gameState[190 + slot] = gameState[190 + (slot - 1)];
+               gameState[193 + slot] = gameState[193 + (slot - 1)];
+            } while (rank < --slot);
+
+            gameState[187 + rank] = tiebreak;
+            gameState[190 + rank] = score;
+            gameState[193 + rank] = series << 8 | stage;
+            return rank;
+         }
+
+         rank++;
+      }
+
+      return -1;
+   }
+
+   void drawTitledBar(Graphics graphics, String title, int textColor, int shadowColor, int barColor) {
+      int light = lightColor(barColor, 2105376);
+      int dark = darkColor(barColor, 3158064);
+      drawGradient(graphics, 0, 0, this.screenWidth(), fontHeight + 2, light, dark, 0);
+      drawText(graphics, title, 2, 1, textColor, shadowColor);
+      graphics.setColor(light);
+      graphics.drawLine(0, fontHeight + 2, this.screenWidth(), fontHeight + 2);
+   }
+
+   void drawTitledBox(Graphics graphics, String title, int textColor, int shadowColor, int barColor) {
+      int light = lightColor(barColor, 2105376);
+      int dark = darkColor(barColor, 3158064);
+      drawGradient(graphics, 0, 0, this.screenWidth(), fontHeight + 2, light, dark, 0);
+      this.drawCenteredShadowText(graphics, title, 1, textColor, shadowColor);
+      graphics.setColor(light);
+      graphics.drawLine(0, fontHeight + 2, this.screenWidth(), fontHeight + 2);
+   }
+
+   void drawScoreDigits(Graphics graphics, int centerX, int centerY) {
+      int left = centerX - (buttonRects[0][2] >> 1);
+      int top = centerY - (buttonRects[0][3] >> 1);
+      graphics.setClip(left, top, buttonRects[0][2], buttonRects[0][3]);
+      // Anchor 20 is TOP | LEFT. Shifting the sheet by the frame origin inside the clip shows only
+      // that frame.
+      graphics.drawImage(images[12], left - buttonRects[0][0], top - buttonRects[0][1], 20);
+      top += 3;
+      // Digit frames are 13 + digit. gameState[227] is drawn as two digits here and gameState[229]
+      // as two more below.
+      int tensIndex = 13 + gameState[227] / 10;
+      int onesIndex = 13 + gameState[227] % 10;
+      // A zero tens digit draws frames 13 and 12 at offsets 5 and 10 instead of a single tens
+      // frame.
+      if (13 == tensIndex) {
+         graphics.setClip(left + 5, top, buttonRects[13][2], buttonRects[13][3]);
+         graphics.drawImage(images[12], left + 5 - buttonRects[13][0], top - buttonRects[13][1], 20);
+         graphics.setClip(left + 10, top, buttonRects[12][2], buttonRects[12][3]);
+         graphics.drawImage(images[12], left + 10 - buttonRects[12][0], top - buttonRects[12][1], 20);
+      } else {
+         graphics.setClip(left + 5, top, buttonRects[tensIndex][2], buttonRects[tensIndex][3]);
+         graphics.drawImage(images[12], left + 5 - buttonRects[tensIndex][0], top - buttonRects[tensIndex][1], 20);
+      }
+
+      graphics.setClip(left + 14, top, buttonRects[onesIndex][2], buttonRects[onesIndex][3]);
+      graphics.drawImage(images[12], left + 14 - buttonRects[onesIndex][0], top - buttonRects[onesIndex][1], 20);
+      graphics.setClip(left + 27, top, buttonRects[13 + gameState[229] / 10][2], buttonRects[13 + gameState[229] / 10][3]);
+      graphics.drawImage(images[12], left + 27 - buttonRects[13 + gameState[229] / 10][0], top - buttonRects[13 + gameState[229] / 10][1], 20);
+      graphics.setClip(left + 36, top, buttonRects[13 + gameState[229] % 10][2], buttonRects[13 + gameState[229] % 10][3]);
+      graphics.drawImage(images[12], left + 36 - buttonRects[13 + gameState[229] % 10][0], top - buttonRects[13 + gameState[229] % 10][1], 20);
+   }
+
+   void drawLevelDigits(Graphics graphics, int centerX, int centerY) {
+      int left = centerX - (buttonRects[1][2] >> 1);
+      int top = centerY - (buttonRects[1][3] >> 1);
+      int level = gameState[29 + (gameState[227] - 6)];
+      // The segment value from setupBoard must be 0..29 to index angleTable.
+      int value = angleTable[level];
+      int onesIndex;
+      int tensIndex = 13 + value / 10;
+      onesIndex = 13 + value % 10;
+      graphics.setClip(left, top, buttonRects[1][2], buttonRects[1][3]);
+      graphics.drawImage(images[12], left - buttonRects[1][0], top - buttonRects[1][1], 20);
+      top += 4;
+      if (0 != tensIndex) {
+         graphics.setClip(left + 12, top, buttonRects[tensIndex][2], buttonRects[tensIndex][3]);
+         graphics.drawImage(images[12], left + 12 - buttonRects[tensIndex][0], top - buttonRects[tensIndex][1], 20);
+      }
+
+      graphics.setClip(left + 21, top, buttonRects[onesIndex][2], buttonRects[onesIndex][3]);
+      graphics.drawImage(images[12], left + 21 - buttonRects[onesIndex][0], top - buttonRects[onesIndex][1], 20);
+   }
+
+   void drawAnimatedIcon(Graphics graphics, int centerX, int centerY, int tick) {
+      int left = centerX - (buttonRects[23][2] >> 1);
+      int top = centerY - (buttonRects[23][3] >> 1);
+      int baseFrame;
+      // Intensity 0, 1, and 2 or more pick the frame pairs starting at 23, 25 and 27.
+      switch (gameState[222]) {
+         case 0:
+            baseFrame = 23;
+            break;
+         case 1:
+            baseFrame = 25;
+            break;
+         default:
+            baseFrame = 27;
+      }
+
+      // Alternate between two frames every 6 ticks
+      int frame = baseFrame + (tick / 6 & 1);
+      graphics.setClip(left, top, buttonRects[frame][2], buttonRects[frame][3]);
+      graphics.drawImage(images[12], left - buttonRects[frame][0], top - buttonRects[frame][1], 20);
+   }
+    private static final int MAX_RECEPTABLE = 30;
+    private static final int GAME_STATE_SIZE = 252;
+
+    void drawScene(Graphics graphics, int scrollX, int mode) {
+        graphics.setColor(gameState[233]);
+        graphics.fillRect(0, 17, 208, 9);
+        if (0 == mode) {
+            graphics.setClip(-15, 26, 240, 40);
+            // Anchor 20 is Graphics.TOP | Graphics.LEFT, as in every drawImage here.
+            graphics.drawImage(images[17], -15, 26, 20);
+            int wave = gameState[234];
+            for (int row = 40; row < 182; row += 2) {
+                // The shift is 6 - row / 56, so it is 6 for row 40 and 3 for row 170: lower strips
+                // move up to eight times further.
+                int offset = sineTable[wave & 0b11111111] >> 6 - row / 56;
+                graphics.setClip(-15 + offset, 26 + row, 240, 2);
+                graphics.drawImage(images[17], -15 + offset, 26, 20);
+                // Each 2-pixel strip takes the next phase, and the mask keeps the table index in
+                // 0..255.
+                wave = wave + 2 & 0b11111111;
+            }
+            // Advancing the start phase every frame makes the pattern move; it wraps at 256.
+            gameState[234] = gameState[234] + 2 & 0b11111111;
+        } else {
+            graphics.setClip(0, 0, 208, 208);
+            // Three copies 240 pixels apart stay continuous while gameState[237] scrolls the image
+            // by up to one copy width.
+            graphics.drawImage(images[17], -15 + -gameState[237] - 240, 26, 20);
+            graphics.drawImage(images[17], -15 + -gameState[237], 26, 20);
+            graphics.drawImage(images[17], -15 + -gameState[237] + 240, 26, 20);
+        }
+        // Walking from the last slot down paints slot 0 on top.
+        for (int index = MAX_RECEPTABLE - 1; 0 <= index; index--) {
+            if (null != actors[index]) {
+                // An actor whose advanceFrame returns -2 frees its slot in the same frame and is
+                // not painted.
+                if (-2 == actors[index].advanceFrame()) {
+                    actors[index] = null;
+                } else {
+                    actors[index].paint(graphics);
+                }
+            }
+        }
+        graphics.setClip(0, 0, 208, 208);
+        // Copies 180 pixels apart tile the layer horizontally as scrollX changes.
+        graphics.drawImage(images[16], -scrollX, 0, 20);
+        graphics.drawImage(images[16], -scrollX + 180, 0, 20);
+        graphics.drawImage(images[16], -scrollX + 360, 0, 20);
+        graphics.setClip(0, 0, 208, 208);
+    }
+
+    void drawLeftArrow(Graphics graphics, int x, int y, boolean active, int color) {
+        graphics.setColor(color);
+        graphics.fillRect(gameState[7] - x - (buttonRects2[3][2] + 3), y, buttonRects2[3][2] + 3, buttonRects2[3][3]);
+        if (true == active) {
+            // gameState[3] % 3 nudges the arrow 0 to 2 pixels; moveCursor resets gameState[3] to
+            // 0.
+            drawSprite(graphics, gameState[7] - x - buttonRects2[3][2] - gameState[3] % 3, y, images[14], buttonRects2, 2);
+        }
+        resetClip(graphics);
+    }
+
+    void drawRightArrow(Graphics graphics, int x, int y, boolean active, int color) {
+        graphics.setColor(color);
+        graphics.fillRect(gameState[7] + x, y, buttonRects2[3][2] + 3, buttonRects2[3][3]);
+        if (true == active) {
+            drawSprite(graphics, gameState[7] + x + gameState[3] % 3, y, images[14], buttonRects2, 3);
+        }
+        resetClip(graphics);
+    }
+
+    void drawStatusBar(Graphics graphics, int centerY, int digit, int score, int count, int selected) {
+        // The digit glyph for digit d starts 7 * d pixels into images[8]; for example, digit 3 is
+        // read from x 21.
+        int leftX = scale(screenWidth(), 70) - (digitRects[0][2] + digitRects[3][2] + 1 >> 1);
+        int topY = centerY - (digitRects[0][3] >> 1);
+        graphics.setClip(leftX, topY, digitRects[0][2], digitRects[0][3]);
+        graphics.drawImage(images[8], leftX - digitRects[0][0] - digitRects[0][2] * digit, topY - digitRects[0][1], 20);
+        int digitX = leftX + (digitRects[0][2] + 1);
+        graphics.setClip(digitX, topY, digitRects[3][2], digitRects[3][3]);
+        graphics.drawImage(images[8], digitX - digitRects[3][0], topY - digitRects[3][1], 20);
+        drawScore(graphics, score, scale(screenWidth(), 250), centerY);
+        int rightX = scale(screenWidth(), 480) - (digitRects[4][2] >> 1);
+        int rightY = centerY - (digitRects[4][3] >> 1);
+        graphics.setClip(rightX, rightY, digitRects[4][2], digitRects[4][3]);
+        graphics.drawImage(images[8], rightX - digitRects[4][0], rightY - digitRects[4][1], 20);
+        // A count of 0 or below is passed as -1, so drawCount shows the placeholder glyphs instead
+        // of "0".
+        drawCount(graphics, 0 < count ? count : -1, scale(screenWidth(), 650), centerY);
+        int lastX = scale(screenWidth(), 800) - (digitRects[5][2] >> 1);
+        int lastY = centerY - (digitRects[5][3] >> 1);
+        graphics.setClip(lastX, lastY, digitRects[5][2], digitRects[5][3]);
+        graphics.drawImage(images[8], lastX - digitRects[5][0], lastY - digitRects[5][1], 20);
+        // The highlighted sprite appears only when there is a count and a selection; sprite index
+        // 3 + selected is used.
+        if (0 < count && 0 <= selected) {
+            int x = scale(screenWidth(), 920);
+            int rowY = centerY;
+            graphics.setClip(0, 0, screenWidth(), screenHeight());
+            graphics.setColor(0x1e2e46);
+            graphics.fillRect(x - (buttonRects[2][2] >> 1) - 1, rowY - (buttonRects[2][3] >> 1) - 1, buttonRects[2][2] + 2, buttonRects[2][3] + 2);
+            graphics.setColor(16711680);
+            // One rectangle is wider and the other taller, so together they form a 2-pixel red
+            // border with cut corners.
+            graphics.drawRect(x - (buttonRects[2][2] >> 1) - 3, rowY - (buttonRects[2][3] >> 1) - 2, buttonRects[2][2] + 5, buttonRects[2][3] + 3);
+            graphics.drawRect(x - (buttonRects[2][2] >> 1) - 2, rowY - (buttonRects[2][3] >> 1) - 3, buttonRects[2][2] + 3, buttonRects[2][3] + 5);
+            drawSprite(graphics, x - (buttonRects[2][2] >> 1), rowY - (buttonRects[2][3] >> 1), images[12], buttonRects, 2 + selected + 1);
+        }
+        resetClip(graphics);
+    }
+
+    void drawScore(Graphics graphics, int score, int x, int y) {
+        if (0 < score) {
+            // The last digit is drawn after a separator and the rest before it: 1234 shows as
+            // "123", separator, "4", and 5 shows as "0", separator, "5".
+            int rest = score / 10;
+            int digitCount = 0;
+            do {
+                digitCount++;
+                rest /= 10;
+            } while (0 < rest);
+            // left is the right edge of the centred text, and digits are drawn right to left from
+            // it.
+            int left = x + (digitRects[0][2] * (digitCount + 1) + digitRects[3][2] + (digitCount + 1) >> 1);
+            int top = y - (digitRects[0][3] >> 1);
+            int value = score;
+            graphics.setClip(left - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
+            graphics.drawImage(images[8], left - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (value % 10)), top - digitRects[0][1], 20);
+            int sepX = left - (digitRects[0][2] + 1);
+            int tens = value / 10;
+            graphics.setClip(sepX - digitRects[3][2], top, digitRects[3][2], digitRects[3][3]);
+            graphics.drawImage(images[8], sepX - digitRects[3][2] - digitRects[3][0], top - digitRects[3][1], 20);
+            int curX = sepX - (digitRects[3][2] + 1);
+            for (int k = 0; k < digitCount; k++) {
+                graphics.setClip(curX - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
+                graphics.drawImage(images[8], curX - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (tens % 10)), top - digitRects[0][1], 20);
+                curX -= digitRects[0][2] + 1;
+                tens /= 10;
+            }
+        } else {
+            // A score of 0 or below shows three placeholder glyphs, a separator and one more
+            // placeholder.
+            int startX = x - (digitRects[1][2] * 4 + digitRects[3][2] + 4 >> 1);
+            int startY = y - (digitRects[1][3] >> 1);
+            for (int k = 0; k < 3; k++) {
+                graphics.setClip(startX, startY, digitRects[1][2], digitRects[1][3]);
+                graphics.drawImage(images[8], startX - digitRects[1][0], startY - digitRects[1][1], 20);
+                startX += digitRects[1][2] + 1;
+            }
+            graphics.setClip(startX, startY, digitRects[3][2], digitRects[3][3]);
+            graphics.drawImage(images[8], startX - digitRects[3][0], startY - digitRects[3][1], 20);
+            int x2 = startX + (digitRects[3][2] + 1);
+            graphics.setClip(x2, startY, digitRects[1][2], digitRects[1][3]);
+            graphics.drawImage(images[8], x2 - digitRects[1][0], startY - digitRects[1][1], 20);
+        }
+    }
+
+    void drawCount(Graphics graphics, int count, int x, int y) {
+        // Zero still draws one "0", because the do-while counts at least one digit.
+        if (-1 < count) {
+            int rest = count;
+            int digitCount = 0;
+            do {
+                digitCount++;
+                rest /= 10;
+            } while (0 < rest);
+            // Each digit is 7 pixels wide plus a 1-pixel gap; for 407 the width is 23, so left is
+            // x + 11.
+            int left = x + (digitRects[0][2] * digitCount + (digitCount - 1) >> 1);
+            int top = y - (digitRects[0][3] >> 1);
+            int value = count;
+            for (int k = 0; k < digitCount; k++) {
+                graphics.setClip(left - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
+                graphics.drawImage(images[8], left - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (value % 10)), top - digitRects[0][1], 20);
+                left -= digitRects[0][2] + 1;
+                value /= 10;
+            }
+        } else {
+            // A negative count shows four placeholder glyphs.
+            int startX = x - (digitRects[1][2] * 4 + 3 >> 1);
+            int startY = y - (digitRects[1][3] >> 1);
+            for (int k = 0; k < 4; k++) {
+                graphics.setClip(startX, startY, digitRects[1][2], digitRects[1][3]);
+                graphics.drawImage(images[8], startX - digitRects[1][0], startY - digitRects[1][1], 20);
+                startX += digitRects[1][2] + 1;
+            }
+        }
+    }
+
+    /**
+     * RecordStore からゲーム状態を読み込む。未保存時は初期値を生成する。
+     */
+    void loadGame() {
+        RecordStore store = null;
+        // Layout: magic bytes at 0 and 1, sound at 4, volume at 5, ints at 136 to 255 and 328 to
+        // 331, shorts at 16 to 25 and 256 to 327, cellFlags at 332 to 555, and one byte at 556.
+        byte[] data = new byte[557];
+        new ByteArrayInputStream(data);
+        try {
+            // With create set to false, a missing store throws, and store stays null.
+            store = RecordStore.openRecordStore("Fishing", false);
+        } catch (RecordStoreException e) {
+        }
+        if (null == store) {
+            data[0] = 0;
+            data[1] = 0;
+            try {
+                // The new store's first record gets id 1 and is all zeros, so it fails the magic
+                // check below and defaults are built; saveGame's setRecord(1) depends on this
+                // record existing.
+                RecordStore store1 = RecordStore.openRecordStore("Fishing", true);
+                store1.addRecord(data, 0, 557);
+                store1.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
+        } else {
+            try {
+                data = store.getRecord(1);
+                store.closeRecordStore();
+            } catch (RecordStoreException e) {
+            }
+        }
+        // Anything without the magic bytes 89 and 106, including a fresh record, is wiped and
+        // refilled with defaults.
+        if (89 != data[0] || 106 != data[1]) {
+            for (int k = data.length - 1; 0 <= k; k--) {
+                data[k] = 0;
+            }
+            data[4] = 1;
+            data[5] = 60;
+            data[26] = 50;
+            data[27] = 50;
+            data[28] = 50;
+            data[29] = 50;
+            data[31] = (byte) (random.nextInt() & 0b11111111);
+            data[32] = (byte) (random.nextInt() & 0b11111111);
+            data[33] = (byte) (random.nextInt() & 0b11111111);
+            data[34] = (byte) (random.nextInt() & 0b11111111);
+        }
+        setSoundOn(0 != data[4]);
+        setVolume(data[5]);
+        gameState[213] = readInt(data, 328);
+        gameState[215] = data[6];
+        gameState[218] = data[7];
+        gameState[219] = data[8];
+        // Only this byte is read unsigned (0..255); the other single bytes come back sign-extended
+        // (-128..127).
+        gameState[220] = data[9] & 0b11111111;
+        gameState[221] = data[10];
+        for (int row = 4; 0 <= row; row--) {
+            gameState[101 + row] = data[11 + row];
+            gameState[106 + row] = readShort(data, 16 + row * 2);
+            gameState[111 + row] = data[26 + row];
+            gameState[116 + row] = data[31 + row];
+            for (int col = 5; 0 <= col; col--) {
+                gameState[121 + row * 4 + col] = readInt(data, 136 + row * 6 * 4 + col * 4);
+            }
+        }
+        for (int row = 3; 0 <= row; row--) {
+            for (int col = 2; 0 <= col; col--) {
+                gameState[151 + row * 3 + col] = readShort(data, 256 + row * 3 * 2 + col * 2);
+                gameState[163 + row * 3 + col] = readShort(data, 280 + row * 3 * 2 + col * 2);
+                gameState[175 + row * 3 + col] = readShort(data, 304 + row * 3 * 2 + col * 2);
+            }
+        }
+        for (int k = 223; 0 <= k; k--) {
+            cellFlags[k] = data[332 + k];
+        }
+        gameState[251] = data[556];
+        Object unused = null;
+        System.gc();
+    }
+
+    /**
+     * 現在のゲーム状態を RecordStore に保存する。
+     */
+    void saveGame() {
+        Object unused = null;
+        byte[] data = new byte[557];
+        data[0] = 89;
+        data[1] = 106;
+        data[4] = (byte) (isSoundOn() ? 1 : 0);
+        data[5] = (byte) getVolume();
+        writeInt(gameState[213], data, 328);
+        // Casts keep only the low 8 bits (16 for writeShort), so larger values do not survive a
+        // save and load.
+        data[6] = (byte) gameState[215];
+        data[7] = (byte) gameState[218];
+        data[8] = (byte) gameState[219];
+        data[9] = (byte) gameState[220];
+        data[10] = (byte) gameState[221];
+        for (int row = 4; 0 <= row; row--) {
+            data[11 + row] = (byte) gameState[101 + row];
+            writeShort(gameState[106 + row], data, 16 + row * 2);
+            data[26 + row] = (byte) gameState[111 + row];
+            data[31 + row] = (byte) gameState[116 + row];
+            for (int col = 5; 0 <= col; col--) {
+                writeInt(gameState[121 + row * 4 + col], data, 136 + row * 6 * 4 + col * 4);
+            }
+        }
+        for (int row = 3; 0 <= row; row--) {
+            for (int col = 2; 0 <= col; col--) {
+                writeShort(gameState[151 + row * 3 + col], data, 256 + row * 3 * 2 + col * 2);
+                writeShort(gameState[163 + row * 3 + col], data, 280 + row * 3 * 2 + col * 2);
+                writeShort(gameState[175 + row * 3 + col], data, 304 + row * 3 * 2 + col * 2);
+            }
+        }
+        for (int k = 223; 0 <= k; k--) {
+            data[332 + k] = (byte) cellFlags[k];
+        }
+        data[556] = (byte) gameState[251];
+        try {
+            RecordStore store = RecordStore.openRecordStore("Fishing", true);
+            // Any exception is swallowed, so a failed save leaves the previous record in place.
+            store.setRecord(1, data, 0, 557);
+            store.closeRecordStore();
+        } catch (Exception ex) {
+        }
+        System.gc();
+    }
+
+    /**
+     * パレットフェードの初期設定を行う。
+     *
+     * @param fromColor フェード開始色
+     * @param toColor   フェード終了色
+     * @param steps     ステップ数
+     */
+    void startFade(int fromColor, int toColor, int steps) {
+        int fromR = toFixed((fromColor & 0b111111110000000000000000) / 65536);
+        int fromG = toFixed((fromColor & 0b1111111100000000) / 256);
+        int fromB = toFixed(fromColor & 0b11111111);
+        int toR = toFixed((toColor & 0b111111110000000000000000) / 65536);
+        int toG = toFixed((toColor & 0b1111111100000000) / 256);
+        int toB = toFixed(toColor & 0b11111111);
+        // steps must be non-zero. The integer division truncates, so the colour can stop a little
+        // short of toColor.
+        gameState[245] = (toR - fromR) / steps;
+        gameState[246] = (toG - fromG) / steps;
+        gameState[247] = (toB - fromB) / steps;
+        gameState[242] = fromR;
+        gameState[243] = fromG;
+        gameState[244] = fromB;
+        gameState[248] = steps;
+        gameState[249] = 0;
+        gameState[250] = fromColor;
+    }
+
+    /**
+     * フェードを1ステップ進める。ステップ数に達したら向きを反転する。
+     */
+    void stepFade() {
+        gameState[242] += gameState[245];
+        gameState[243] += gameState[246];
+        gameState[244] += gameState[247];
+        // gameState[250] holds the current 0xRRGGBB colour made from the fixed-point channels.
+        gameState[250] = fromFixed(gameState[242]) << 16 | fromFixed(gameState[243]) << 8 | fromFixed(gameState[244]);
+        gameState[249]++;
+        // After steps updates the deltas flip, so the colour keeps swinging between fromColor and
+        // toColor.
+        if (gameState[249] == gameState[248]) {
+            gameState[245] = -gameState[245];
+            gameState[246] = -gameState[246];
+            gameState[247] = -gameState[247];
+            gameState[249] = 0;
+        }
+    }
+
+    /**
+     * タイトルとメニューラベルを設定する。
+     *
+     * @param title      画面タイトル
+     * @param items      メニュー項目
+     */
+    void setScreen(String title, ColoredLabel[] items) {
+        headerText = title;
+        entries = items;
+    }
+
+    /**
+     * カーソルを移動させ、必要なら選択結果を返す。
+     *
+     * @param direction 1=選択, 2=上, 3=下
+     * @return direction が 1 のとき選択項目のスロット番号、それ以外は -1
+     */
+    int moveCursor(int direction) {
+        int result = -1;
+        int index = cursor.peek(0);
+        int top = cursor.peek(1);
+        if (direction == 1) {
+            // This relies on setScreen having set entries, and on the cursor index being inside
+            // it.
+            result = entries[index].slot;
+        } else if (direction == 2) {
+            // Moving up from the first entry wraps to the last and sets top so the final page is
+            // full; for example, 8 entries with pageSize 5 gives index 7 and top 3. flags[2] marks
+            // the wrap.
+            if (index <= 0) {
+                flags[2] = true;
+                index = entries.length - 1;
+                top = entries.length - pageSize < 0 ? 0 : entries.length - pageSize;
+            } else if (--index < top) {
+                top--;
+            }
+            gameState[3] = 0;
+        } else if (direction == 3) {
+            if (index < entries.length - 1) {
+                index++;
+                // The visible rows run from top to top + pageSize - 1, so top scrolls once the
+                // index passes the bottom row.
+                if (top + pageSize - 1 < index) {
+                    top++;
+                }
+            } else {
+                flags[2] = true;
+                index = 0;
+                top = 0;
+            }
+            gameState[3] = 0;
+        }
+        cursor.poke(0, index);
+        cursor.poke(1, top);
+        return result;
+    }
+
+    void loadTiles(int mode, int stage)
+    {
+        int index, green;
+        int blue;
+        byte lowByte;
+        byte midByte;
+        byte highByte;
+        int sum;
+        Graphics graphics;
+        byte[] savedA = new byte[28];
+        byte[] savedB = new byte[28];
+        byte[] savedC = new byte[28];
+        byte[] savedD = new byte[28];
+        byte[] savedBuffer = new byte[28];
+        byte[] savedG = new byte[28];
+        // Each stage selects its own key, so stage must be 0 to 4. The key is also kept in
+        // gameState[233].
+        gameState[233] = keys[stage];
+        // These references are dropped before System.gc() so the old level's images can be
+        // reclaimed before the new ones are built.
+        images[16] = null;
+        images[15] = null;
+        System.gc();
+
+        // Back up the palette bytes so they can be restored after recoloring
+        for (index = 0; index < 28; ++index)
+        {
+            // The palettes are changed in place. Restoring these bytes at the end lets the next
+            // call start again from the unmixed colours instead of mixing them twice. The 28 saved
+            // bytes cover the largest rewrite: 8 entries × 3 plus 4 checksum bytes.
+            savedA[index] = dataA[41 + index];
+            savedB[index] = dataB[41 + index];
+            savedC[index] = dataC[41 + index];
+            savedD[index] = dataD[41 + index];
+            savedBuffer[index] = buffer[41 + index];
+            savedG[index] = dataG[41 + index];
+        }
+
+        for (index = 0; index < 8; ++index)
+        {
+            // Each entry is three bytes, high byte first. Bytes are sign-extended, so the +256
+            // corrections below bring each one into 0..255. Without them, a negative byte would
+            // fill the upper bits when combined by the OR.
+            int rgb = dataA[41 + index * 3];
+            green = dataA[41 + index * 3 + 1];
+            blue = dataA[41 + index * 3 + 2];
+
+            if (blue < 0)
+            {
+                blue += 256;
+            }
+
+            if (green < 0)
+            {
+                green += 256;
+            }
+
+            if (rgb < 0)
+            {
+                rgb += 256;
+            }
+
+            rgb = rgb << 16 | green << 8 | blue;
+            rgb = mixKey(rgb, keys[stage]);
+            lowByte = (byte)(rgb & 255);
+            midByte = (byte)((rgb & '\uff00') >> 8);
+            highByte = (byte)((rgb & 16711680) >> 16);
+            dataA[41 + index * 3 + 2] = lowByte;
+            dataA[41 + index * 3 + 1] = midByte;
+            dataA[41 + index * 3] = highByte;
+        }
+
+        // Write the palette chunk checksum after the entries
+        sum = (int)checksum(dataA, 37, 28);
+        // After the loop, index equals the entry count, so the checksum lands right after the
+        // entries. For 8 entries that is offsets 65 to 68, high byte first. The checksum starts at
+        // 37, four bytes before the entries: 28 = 4 + 8 × 3.
+        dataA[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        dataA[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        dataA[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        dataA[41 + index * 3 + 3] = (byte)(sum & 255);
+        // The bytes must be consistent again before decoding, so the checksum is written before
+        // createImage.
+        Image tilesA = Image.createImage(dataA, 0, dataA.length);
+
+        // Only the first 24 of colorTable's 28 bytes are copied, replacing dataA's 8 entries. They
+        // are then mixed with the same key, so tilesRecolored shares tilesA's pixels with a
+        // different palette.
+        for (index = 0; index < 24; ++index) {
+            dataA[41 + index] = colorTable[index];
+        }
+
+        for (index = 0; index < 8; ++index)
+        {
+            int rgb = dataA[41 + index * 3];
+            green = dataA[41 + index * 3 + 1];
+            blue = dataA[41 + index * 3 + 2];
+
+            if (blue < 0)
+            {
+                blue += 256;
+            }
+
+            if (green < 0)
+            {
+                green += 256;
+            }
+
+            if (rgb < 0)
+            {
+                rgb += 256;
+            }
+
+            rgb = rgb << 16 | green << 8 | blue;
+            rgb = mixKey(rgb, keys[stage]);
+            lowByte = (byte)(rgb & 255);
+            midByte = (byte)((rgb & '\uff00') >> 8);
+            highByte = (byte)((rgb & 16711680) >> 16);
+            dataA[41 + index * 3 + 2] = lowByte;
+            dataA[41 + index * 3 + 1] = midByte;
+            dataA[41 + index * 3] = highByte;
+        }
+
+        sum = (int)checksum(dataA, 37, 28);
+        dataA[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        dataA[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        dataA[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        dataA[41 + index * 3 + 3] = (byte)(sum & 255);
+        Image tilesRecolored = Image.createImage(dataA, 0, dataA.length);
+
+        for (index = 0; index < 8; ++index)
+        {
+            int rgb = dataB[41 + index * 3];
+            green = dataB[41 + index * 3 + 1];
+            blue = dataB[41 + index * 3 + 2];
+
+            if (blue < 0)
+            {
+                blue += 256;
+            }
+
+            if (green < 0)
+            {
+                green += 256;
+            }
+
+            if (rgb < 0)
+            {
+                rgb += 256;
+            }
+
+            rgb = rgb << 16 | green << 8 | blue;
+            rgb = mixKey(rgb, keys[stage]);
+            lowByte = (byte)(rgb & 255);
+            midByte = (byte)((rgb & '\uff00') >> 8);
+            highByte = (byte)((rgb & 16711680) >> 16);
+            dataB[41 + index * 3 + 2] = lowByte;
+            dataB[41 + index * 3 + 1] = midByte;
+            dataB[41 + index * 3] = highByte;
+        }
+
+        sum = (int)checksum(dataB, 37, 28);
+        dataB[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        dataB[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        dataB[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        dataB[41 + index * 3 + 3] = (byte)(sum & 255);
+        Image tilesB = Image.createImage(dataB, 0, dataB.length);
+
+        for (index = 0; index < 4; ++index)
+        {
+            int rgb = dataC[41 + index * 3];
+            green = dataC[41 + index * 3 + 1];
+            blue = dataC[41 + index * 3 + 2];
+
+            if (blue < 0)
+            {
+                blue += 256;
+            }
+
+            if (green < 0)
+            {
+                green += 256;
+            }
+
+            if (rgb < 0)
+            {
+                rgb += 256;
+            }
+
+            rgb = rgb << 16 | green << 8 | blue;
+            rgb = mixKey(rgb, keys[stage]);
+            lowByte = (byte)(rgb & 255);
+            midByte = (byte)((rgb & '\uff00') >> 8);
+            highByte = (byte)((rgb & 16711680) >> 16);
+            dataC[41 + index * 3 + 2] = lowByte;
+            dataC[41 + index * 3 + 1] = midByte;
+            dataC[41 + index * 3] = highByte;
+        }
+
+        // dataC has 4 entries, so the checksum covers 4 + 4 × 3 = 16 bytes.
+        sum = (int)checksum(dataC, 37, 16);
+        dataC[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        dataC[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        dataC[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        dataC[41 + index * 3 + 3] = (byte)(sum & 255);
+        Image tilesC = Image.createImage(dataC, 0, dataC.length);
+
+        for (index = 0; index < 5; ++index)
+        {
+            int rgb = dataD[41 + index * 3];
+            green = dataD[41 + index * 3 + 1];
+            blue = dataD[41 + index * 3 + 2];
+
+            if (blue < 0)
+            {
+                blue += 256;
+            }
+
+            if (green < 0)
+            {
+                green += 256;
+            }
+
+            if (rgb < 0)
+            {
+                rgb += 256;
+            }
+
+            rgb = rgb << 16 | green << 8 | blue;
+            rgb = mixKey(rgb, keys[stage]);
+            lowByte = (byte)(rgb & 255);
+            midByte = (byte)((rgb & '\uff00') >> 8);
+            highByte = (byte)((rgb & 16711680) >> 16);
+            dataD[41 + index * 3 + 2] = lowByte;
+            dataD[41 + index * 3 + 1] = midByte;
+            dataD[41 + index * 3] = highByte;
+        }
+
+        // dataD has 5 entries: 4 + 5 × 3 = 19 bytes, ending at offset 59.
+        sum = (int)checksum(dataD, 37, 19);
+        dataD[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        dataD[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        dataD[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        dataD[41 + index * 3 + 3] = (byte)(sum & 255);
+        Image tilesD = Image.createImage(dataD, 0, dataD.length);
+
+        for (index = 0; index < 8; ++index)
+        {
+            int rgb = buffer[41 + index * 3];
+            green = buffer[41 + index * 3 + 1];
+            blue = buffer[41 + index * 3 + 2];
+
+            if (blue < 0)
+            {
+                blue += 256;
+            }
+
+            if (green < 0)
+            {
+                green += 256;
+            }
+
+            if (rgb < 0)
+            {
+                rgb += 256;
+            }
+
+            rgb = rgb << 16 | green << 8 | blue;
+            rgb = mixKey(rgb, keys[stage]);
+            lowByte = (byte)(rgb & 255);
+            midByte = (byte)((rgb & '\uff00') >> 8);
+            highByte = (byte)((rgb & 16711680) >> 16);
+            buffer[41 + index * 3 + 2] = lowByte;
+            buffer[41 + index * 3 + 1] = midByte;
+            buffer[41 + index * 3] = highByte;
+        }
+
+        sum = (int)checksum(buffer, 37, 28);
+        buffer[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        buffer[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        buffer[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        buffer[41 + index * 3 + 3] = (byte)(sum & 255);
+        Image tilesBuffer = Image.createImage(buffer, 0, buffer.length);
+
+        for (index = 0; index < 4; ++index)
+        {
+            int rgb = dataG[41 + index * 3];
+            green = dataG[41 + index * 3 + 1];
+            blue = dataG[41 + index * 3 + 2];
+
+            if (blue < 0)
+            {
+                blue += 256;
+            }
+
+            if (green < 0)
+            {
+                green += 256;
+            }
+
+            if (rgb < 0)
+            {
+                rgb += 256;
+            }
+
+            rgb = rgb << 16 | green << 8 | blue;
+            rgb = mixKey(rgb, keys[stage]);
+            lowByte = (byte)(rgb & 255);
+            midByte = (byte)((rgb & '\uff00') >> 8);
+            highByte = (byte)((rgb & 16711680) >> 16);
+            dataG[41 + index * 3 + 2] = lowByte;
+            dataG[41 + index * 3 + 1] = midByte;
+            dataG[41 + index * 3] = highByte;
+        }
+
+        // dataG has 4 entries, as for dataC. Its image is kept in images[15] and is not drawn onto
+        // images[17] here.
+        sum = (int)checksum(dataG, 37, 16);
+        dataG[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        dataG[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        dataG[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        dataG[41 + index * 3 + 3] = (byte)(sum & 255);
+        images[15] = Image.createImage(dataG, 0, dataG.length);
+
+        // Any mode other than 0 to 3 leaves dataF as it was. No checksum is recomputed for dataF,
+        // and its bytes are not restored afterwards. Each sprite array must fit in dataF after
+        // offset 41.
+        switch (mode)
+        {
+            case 0:
+                for (index = spriteDataA.length - 1; 0 <= index; --index)
+                {
+                    dataF[41 + index] = spriteDataA[index];
+                }
+
+                break;
+
+            case 1:
+                for (index = spriteDataB.length - 1; 0 <= index; --index)
+                {
+                    dataF[41 + index] = spriteDataB[index];
+                }
+
+                break;
+
+            case 2:
+                for (index = spriteDataC.length - 1; 0 <= index; --index)
+                {
+                    dataF[41 + index] = spriteDataC[index];
+                }
+
+                break;
+
+            case 3:
+                for (index = spriteDataD.length - 1; 0 <= index; --index)
+                {
+                    dataF[41 + index] = spriteDataD[index];
+                }
+        }
+
+        images[16] = Image.createImage(dataF, 0, dataF.length);
+        // getGraphics needs a mutable image, so images[17] must have been created with a width and
+        // height rather than from data.
+        graphics = images[17].getGraphics();
+        // Stack the tile rows vertically, each repeated across 240 pixels
+        int y = 0;
+        int width = tilesBuffer.getWidth();
+        int height = tilesBuffer.getHeight();
+
+        for (int x = 0; x < 240; x += width)
+        {
+            // Anchor 20 is TOP | LEFT. The last copy in a row may run past x = 240.
+            graphics.drawImage(tilesBuffer, x, y, 20);
+        }
+
+        y += height;
+        width = tilesD.getWidth();
+        height = tilesD.getHeight();
+
+        for (int x = 0; x < 240; x += width)
+        {
+            graphics.drawImage(tilesD, x, y, 20);
+        }
+
+        y += height;
+        width = tilesC.getWidth();
+        height = tilesC.getHeight();
+
+        for (int x = 0; x < 240; x += width)
+        {
+            graphics.drawImage(tilesC, x, y, 20);
+        }
+
+        y += height;
+        width = tilesB.getWidth();
+        height = tilesB.getHeight();
+
+        for (int x = 0; x < 240; x += width)
+        {
+            graphics.drawImage(tilesB, x, y, 20);
+        }
+
+        y += height;
+        width = tilesA.getWidth();
+        height = tilesA.getHeight();
+
+        for (int x = 0; x < 240; x += width)
+        {
+            graphics.drawImage(tilesA, x, y, 20);
+        }
+
+        y += height;
+        width = tilesRecolored.getWidth();
+        height = tilesRecolored.getHeight();
+
+        for (int x = 0; x < 240; x += width)
+        {
+            graphics.drawImage(tilesRecolored, x, y, 20);
+        }
+
+        // Restores palettes and checksums for all six arrays. dataC, dataD and dataG changed fewer
+        // than 28 bytes, so part of their restore writes back the same values.
+        for (index = 0; index < 28; ++index)
+        {
+            dataA[41 + index] = savedA[index];
+            dataB[41 + index] = savedB[index];
+            dataC[41 + index] = savedC[index];
+            dataD[41 + index] = savedD[index];
+            buffer[41 + index] = savedBuffer[index];
+            dataG[41 + index] = savedG[index];
+        }
+
+        // Clearing the locals lets the final System.gc() reclaim the temporary images and backups.
+        // Only images[15], images[16] and what was drawn into images[17] outlive this call.
+        savedA = null;
+        savedB = null;
+        savedC = null;
+        savedD = null;
+        savedBuffer = null;
+        savedG = null;
+        tilesA = null;
+        tilesRecolored = null;
+        tilesB = null;
+        tilesC = null;
+        tilesD = null;
+        tilesBuffer = null;
+        System.gc();
+    }
 }
