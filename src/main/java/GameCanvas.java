@@ -660,7 +660,7 @@ class GameCanvas extends GameScreen {
     static int[] gameState = new int[252];
     static boolean[] flags = new boolean[6];
     /**
-     * cellFlags, cellTimers and cellFlags are parallel and share one 224-entry index.
+     * 224 entries match save bytes 332 to 555 one to one.
      */
     static int[] cellFlags = new int[224];
     static IntRingBuffer musicPlayer = new IntRingBuffer();
@@ -2805,16 +2805,17 @@ class GameCanvas extends GameScreen {
                                             int groundRow;
                                             int zone = 0;
                                             // zone is 0 up to depth 8, 1 up to 16 and 2 above.
-                                            // Example: gameState[227] 7 and zone 1 read
-                                            // gameState[49]. gameState[227] must be at least 6 to
-                                            // keep the index at 45 or more.
+                                            // difficultyTable has three zones a row and one row a
+                                            // water-temperature level, the level of this hour at
+                                            // gameState[29 + hour - 6] (4..23). Example: level 10
+                                            // and zone 1 read difficultyTable[31].
                                             if (8 < lineDepth) {
                                                 zone++;
                                             }
                                             if (16 < lineDepth) {
                                                 zone++;
                                             }
-                                            groundRow = gameState[45 + ((gameState[227] - 6) * 3 + zone)];
+                                            groundRow = gameState[29 + gameState[227] - 6] * 3 + zone;
 
                                             if (difficultyTable[groundRow] < weight) {
                                                 weight = difficultyTable[groundRow];
@@ -5496,10 +5497,12 @@ class GameCanvas extends GameScreen {
             data[27] = 50;
             data[28] = 50;
             data[29] = 50;
+            data[30] = 50;
             data[31] = (byte) (random.nextInt() & 0b11111111);
             data[32] = (byte) (random.nextInt() & 0b11111111);
             data[33] = (byte) (random.nextInt() & 0b11111111);
             data[34] = (byte) (random.nextInt() & 0b11111111);
+            data[35] = (byte) (random.nextInt() & 0b11111111);
         }
         setSoundOn(0 != data[4]);
         setVolume(data[5]);
@@ -5517,7 +5520,7 @@ class GameCanvas extends GameScreen {
             gameState[111 + row] = data[26 + row];
             gameState[116 + row] = data[31 + row];
             for (int col = 5; 0 <= col; col--) {
-                gameState[121 + row * 4 + col] = readInt(data, 136 + row * 6 * 4 + col * 4);
+                gameState[121 + row * 6 + col] = readInt(data, 136 + row * 6 * 4 + col * 4);
             }
         }
         for (int row = 3; 0 <= row; row--) {
@@ -5559,7 +5562,7 @@ class GameCanvas extends GameScreen {
             data[26 + row] = (byte) gameState[111 + row];
             data[31 + row] = (byte) gameState[116 + row];
             for (int col = 5; 0 <= col; col--) {
-                writeInt(gameState[121 + row * 4 + col], data, 136 + row * 6 * 4 + col * 4);
+                writeInt(gameState[121 + row * 6 + col], data, 136 + row * 6 * 4 + col * 4);
             }
         }
         for (int row = 3; 0 <= row; row--) {
