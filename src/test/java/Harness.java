@@ -1,0 +1,63 @@
+import javax.microedition.lcdui.Display;
+
+import org.microemu.app.Headless;
+
+/**
+ * Starts Fishing in MicroEmulator's headless mode, as the host runs it, and feeds keys to its canvas.
+ * Each test class runs in a JVM of its own (see the surefire settings), so each starts a fresh game
+ * with an empty record store.
+ */
+class Harness {
+  static final int LEFT_SOFT = -6;
+  static final int RIGHT_SOFT = -7;
+  static final int FIRE = -5;
+  static final int UP = -1;
+  static final int DOWN = -2;
+  static final int LEFT = -3;
+  static final int RIGHT = -4;
+
+  static GameCanvas game;
+
+  /** Starts the MIDlet once and waits for the title (stage 1). */
+  static GameCanvas start() throws Exception {
+    if (null == game) {
+      Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
+          "--propertiesjad", "src/main/resources/Fishing.jad", "Fishing"});
+      for (int i = 0; null == game && i < 200; ++i) {
+        Thread.sleep(50);
+        if (null != GameScreen.midlet) {
+          game = (GameCanvas) Display.getDisplay(GameScreen.midlet).getCurrent();
+        }
+      }
+      waitStage(1);
+    }
+    return game;
+  }
+
+  /** Presses and releases a key, then waits until a frame has taken it. */
+  static void press(int key) throws Exception {
+    game.keyPressed(key);
+    game.keyReleased(key);
+    for (int i = 0; game.inputPending && i < 100; ++i) {
+      Thread.sleep(10);
+    }
+    Thread.sleep(3 * game.frameInterval);
+  }
+
+  static void press(int key, int times) throws Exception {
+    for (int i = 0; i < times; ++i) {
+      press(key);
+    }
+  }
+
+  static void waitStage(int stage) throws Exception {
+    for (int i = 0; i < 400; ++i) {
+      if (stage == GameCanvas.gameState[4] && stage == GameCanvas.gameState[5]) {
+        Thread.sleep(150);
+        return;
+      }
+      Thread.sleep(25);
+    }
+    throw new AssertionError("stage " + GameCanvas.gameState[4] + " instead of " + stage);
+  }
+}
