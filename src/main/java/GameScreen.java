@@ -62,10 +62,10 @@ abstract class GameScreen extends Canvas implements Runnable {
 
   private Image frame;
   private boolean framePending;
-  private int paintA;
-  private int paintB;
-  private int paintC;
-  private int paintD;
+  int paintA;
+  int paintB;
+  int paintC;
+  int paintD;
 
   private Command leftCommand;
   private Command rightCommand;
@@ -81,7 +81,7 @@ abstract class GameScreen extends Canvas implements Runnable {
   private Font textFont;
   private int textMargin;
   private int textRows;
-  private int textTop;
+  int textTop;
 
   private static final int[] crcTable = new int[256];
 
