@@ -747,7 +747,7 @@ class GameCanvas extends GameScreen {
         flags[1] = true;
     }
 
-    // Toggles the pause gameState when the pause event arrives
+    // Toggles the pause state when the pause event arrives
     void updateInput() {
         if (7 == keyAction) {
             setPaused(!isPaused());
@@ -5510,15 +5510,15 @@ class GameCanvas extends GameScreen {
         gameState[215] = data[6];
         gameState[218] = data[7];
         gameState[219] = data[8];
-        // Only this byte is read unsigned (0..255); the other single bytes come back sign-extended
-        // (-128..127).
+        // This byte and the region seeds are read unsigned (0..255); the other single bytes come
+        // back sign-extended (-128..127).
         gameState[220] = data[9] & 0b11111111;
         gameState[221] = data[10];
         for (int row = 4; 0 <= row; row--) {
             gameState[101 + row] = data[11 + row];
             gameState[106 + row] = readShort(data, 16 + row * 2);
             gameState[111 + row] = data[26 + row];
-            gameState[116 + row] = data[31 + row];
+            gameState[116 + row] = data[31 + row] & 0b11111111;
             for (int col = 5; 0 <= col; col--) {
                 gameState[121 + row * 6 + col] = readInt(data, 136 + row * 6 * 4 + col * 4);
             }

@@ -21,7 +21,8 @@ class Harness {
   /** Starts the MIDlet once and waits for the title (stage 1). */
   static GameCanvas start() throws Exception {
     if (null == game) {
-      Headless.main(new String[] {"--appclassloader", "system", "--resizableDevice", "240", "320",
+      // --rms memory: the default file store is shared by every run and keeps what tests save.
+      Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "--resizableDevice", "240", "320",
           "--propertiesjad", "src/main/resources/Fishing.jad", "Fishing"});
       for (int i = 0; null == game && i < 200; ++i) {
         Thread.sleep(50);

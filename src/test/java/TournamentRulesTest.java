@@ -1,0 +1,80 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** The standings rules, called while the game idles on the title. */
+public class TournamentRulesTest {
+  @Test
+  public void rivalsFollowTheRegionSeedAndTiesKeepThePlayerAhead() throws Exception {
+    GameCanvas g = Harness.start();
+    GameCanvas.gameState[116] = 200;
+    GameCanvas.gameState[117] = 5;
+    int rank = g.rollScore(0, 2, 3000);
+    short[] rivals = GameCanvas.scoreValues.clone();
+    byte[] order = GameCanvas.bufferA.clone();
+    g.rollScore(1, 2, 3000);
+    assertEquals(rank, g.rollScore(0, 2, 3000));
+    assertArrayEquals(rivals, GameCanvas.scoreValues);
+    assertArrayEquals(order, GameCanvas.bufferA);
+    int tie = rivals[order[10]];
+    int above = 0;
+    for (int i = 1; i < 50; ++i) {
+      above += tie < rivals[i] ? 1 : 0;
+    }
+    assertEquals(above, g.rollScore(0, 2, tie));
+    assertEquals(0, GameCanvas.bufferA[above]);
+    for (int i = 1; i < 50; ++i) {
+      short[] v = GameCanvas.scoreValues;
+      assertTrue(v[GameCanvas.bufferA[i - 1]] >= v[GameCanvas.bufferA[i]]);
+    }
+  }
+
+  @Test
+  public void sortRankingGoesByPointsThenWeightThenEntry() throws Exception {
+    GameCanvas g = Harness.start();
+    for (int i = 0; i < 50; ++i) {
+      GameCanvas.roundScores[0][i] = 100;
+      GameCanvas.intValues[i] = 0;
+    }
+    GameCanvas.roundScores[0][7] = 120;
+    GameCanvas.roundScores[0][9] = 120;
+    GameCanvas.intValues[9] = 10;
+    GameCanvas.intValues[3] = 500;
+    assertEquals(3, g.sortRanking());
+    byte[] top = new byte[6];
+    System.arraycopy(GameCanvas.bufferB, 0, top, 0, 6);
+    assertArrayEquals(new byte[] {9, 7, 3, 0, 1, 2}, top);
+  }
+
+  @Test
+  public void saveKeepsProgressResultsAndSeeds() throws Exception {
+    GameCanvas g = Harness.start();
+    int[] s = GameCanvas.gameState;
+    for (int r = 0; r < 5; ++r) {
+      s[101 + r] = r;
+      s[106 + r] = 40 * r + 1;
+      s[111 + r] = 50 - r;
+      s[116 + r] = 60 * r + 15; // clearAllState draws 0..255
+    }
+    for (int k = 0; k < 30; ++k) {
+      s[121 + k] = (k + 1) * 301 | 50 - k << 16;
+    }
+    s[215] = 2;
+    s[251] = 15;
+    int[] saved = s.clone();
+    g.saveGame();
+    for (int k = 101; k < 151; ++k) {
+      s[k] = 0;
+    }
+    s[215] = 0;
+    s[251] = 0;
+    g.loadGame();
+    for (int k = 101; k < 151; ++k) {
+      assertEquals("slot " + k, saved[k], s[k]);
+    }
+    assertEquals(2, s[215]);
+    assertEquals(15, s[251]);
+  }
+}
