@@ -280,8 +280,8 @@ abstract class GameScreen extends Canvas implements Runnable {
       return;
     }
     keyStates |= 1 << code - 1;
-    // While paused any key is the resume event.
-    queue(paused ? 7 : action(code), code);
+    // While paused any key is the resume event and nothing else.
+    queue(paused ? 7 : action(code), paused ? 0 : code);
   }
 
   protected void keyRepeated(int key) {
@@ -361,6 +361,7 @@ abstract class GameScreen extends Canvas implements Runnable {
   }
 
   void onResume() {
+    suspended = false;
     interrupted = true;
     fullRedraw = true;
     if (null != music) {

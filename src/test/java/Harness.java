@@ -61,4 +61,33 @@ class Harness {
     }
     throw new AssertionError("stage " + GameCanvas.gameState[4] + " instead of " + stage);
   }
+
+  /** Presses the keys in turn, then waits for the stage they lead to. */
+  static void go(int stage, int... keys) throws Exception {
+    for (int key : keys) {
+      press(key);
+    }
+    waitStage(stage);
+  }
+
+  /** Record 1 of the record store "Fishing", the save. */
+  static byte[] saved() throws Exception {
+    javax.microedition.rms.RecordStore store = javax.microedition.rms.RecordStore.openRecordStore("Fishing", false);
+    try {
+      return store.getRecord(1);
+    } finally {
+      store.closeRecordStore();
+    }
+  }
+
+  /** Waits until the game is paused or running, as asked, then a few frames more. */
+  static void waitPaused(boolean paused) throws Exception {
+    for (int i = 0; paused != game.isPaused() && i < 100; ++i) {
+      Thread.sleep(20);
+    }
+    if (paused != game.isPaused()) {
+      throw new AssertionError(paused ? "not paused" : "still paused");
+    }
+    Thread.sleep(200);
+  }
 }

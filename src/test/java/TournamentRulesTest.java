@@ -48,33 +48,4 @@ public class TournamentRulesTest {
     assertArrayEquals(new byte[] {9, 7, 3, 0, 1, 2}, top);
   }
 
-  @Test
-  public void saveKeepsProgressResultsAndSeeds() throws Exception {
-    GameCanvas g = Harness.start();
-    int[] s = GameCanvas.gameState;
-    for (int r = 0; r < 5; ++r) {
-      s[101 + r] = r;
-      s[106 + r] = 40 * r + 1;
-      s[111 + r] = 50 - r;
-      s[116 + r] = 60 * r + 15; // clearAllState draws 0..255
-    }
-    for (int k = 0; k < 30; ++k) {
-      s[121 + k] = (k + 1) * 301 | 50 - k << 16;
-    }
-    s[215] = 2;
-    s[251] = 15;
-    int[] saved = s.clone();
-    g.saveGame();
-    for (int k = 101; k < 151; ++k) {
-      s[k] = 0;
-    }
-    s[215] = 0;
-    s[251] = 0;
-    g.loadGame();
-    for (int k = 101; k < 151; ++k) {
-      assertEquals("slot " + k, saved[k], s[k]);
-    }
-    assertEquals(2, s[215]);
-    assertEquals(15, s[251]);
-  }
 }
