@@ -753,13 +753,6 @@ abstract class GameScreen extends Canvas implements Runnable {
 
   // ---- the packed resource /g.jah: each entry is a big-endian int length, then its bytes
 
-  private static int readEntry(InputStream in, byte[] buf) throws IOException {
-    readFully(in, buf, 4);
-    int length = readInt(buf, 0);
-    readFully(in, buf, length);
-    return length;
-  }
-
   private static void readFully(InputStream in, byte[] buf, int length) throws IOException {
     for (int done = 0; done < length;) {
       int n = in.read(buf, done, length - done);
@@ -771,7 +764,10 @@ abstract class GameScreen extends Canvas implements Runnable {
   }
 
   static Image readImage(InputStream in, byte[] buf) throws IOException {
-    return Image.createImage(buf, 0, readEntry(in, buf));
+    readFully(in, buf, 4);
+    int length = readInt(buf, 0);
+    readFully(in, buf, length);
+    return Image.createImage(buf, 0, length);
   }
 
   static byte[] readBytes(InputStream in, byte[] buf) throws IOException {
