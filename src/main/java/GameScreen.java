@@ -67,10 +67,12 @@ abstract class GameScreen extends Canvas implements Runnable {
   int paintC;
   int paintD;
 
-  private Command leftCommand;
-  private Command rightCommand;
+  Command leftCommand;
+  Command rightCommand;
   private Command screenLeft;
   private Command screenRight;
+  private Command pausedLeft;
+  private Command pausedRight;
 
   private boolean soundOn = true;
   private int volume = 60;
@@ -284,14 +286,6 @@ abstract class GameScreen extends Canvas implements Runnable {
     queue(paused ? 7 : action(code), paused ? 0 : code);
   }
 
-  protected void keyRepeated(int key) {
-    int code = rawCode(key);
-    int a = action(code);
-    if (!paused && 3 <= a) {
-      queue(a, code);
-    }
-  }
-
   protected void keyReleased(int key) {
     int code = rawCode(key);
     if (0 != code) {
@@ -367,19 +361,6 @@ abstract class GameScreen extends Canvas implements Runnable {
     if (null != music) {
       playMusic(music, true);
     }
-  }
-
-  protected void showNotify() {
-    fullRedraw = true;
-  }
-
-  protected void hideNotify() {
-    pause();
-  }
-
-  protected void sizeChanged(int w, int h) {
-    frame = null;
-    fullRedraw = true;
   }
 
   boolean drawInterruption(Graphics g) {
@@ -470,7 +451,7 @@ abstract class GameScreen extends Canvas implements Runnable {
   }
 
   /**
-   * keep marks the pair as the screen's own, which clearMenu and the end of a pause put back; a
+   * keep marks the pair as the screen's own, which clearMenu puts back; a
    * Yes/No dialog shows its pair without keeping it.
    */
   void setCommands(Command left, Command right, boolean keep) {
@@ -488,11 +469,15 @@ abstract class GameScreen extends Canvas implements Runnable {
   }
 
   void updateCommands() {
+    // A pause hides the bar; its end shows the pair that was there before.
     if (paused) {
+      pausedLeft = leftCommand;
+      pausedRight = rightCommand;
       leftCommand = null;
       rightCommand = null;
     } else {
-      clearMenu();
+      leftCommand = pausedLeft;
+      rightCommand = pausedRight;
     }
   }
 

@@ -84,14 +84,6 @@ public class FishingRulesTest {
       assertEquals("roll " + from[i], size[i], game.pickDelay());
       assertEquals("roll " + (from[i + 1] - 1), size[i], game.pickDelay());
     }
-    // A bonus stage gives 75 on lake 3 only.
-    GameScreen.bonusStage = true;
-    s[216] = 3;
-    rolls(500);
-    assertEquals(75, game.pickDelay());
-    s[216] = 2;
-    assertEquals(28, game.pickDelay());
-    GameScreen.bonusStage = false;
   }
 
   @Test

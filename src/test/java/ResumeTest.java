@@ -2,7 +2,10 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Each pause of the host holds the game, however the last one ended; the key that ends one does nothing else. */
+/**
+ * Each pause of the host holds the game, however the last one ended; the key that ends one does nothing else,
+ * and the soft keys come back as they were.
+ */
 public class ResumeTest {
   static void pause() throws Exception {
     GameScreen.midlet.pauseApp();
@@ -30,6 +33,8 @@ public class ResumeTest {
     Harness.press(Harness.LEFT_SOFT);
     Harness.waitPaused(false);
     assertEquals("Reset all records? still asked", 4, GameCanvas.gameState[240]);
+    assertEquals("Yes", Harness.game.leftCommand.getLabel());
+    assertEquals("No", Harness.game.rightCommand.getLabel());
     assertEquals(480, GameCanvas.gameState[151]);
   }
 }
