@@ -3547,7 +3547,7 @@ class GameCanvas extends GameScreen {
             g.drawLine(this.slotsA[0] + bobX, this.slotsB[0] + bobY, gameState[198] * 208 / 240, gameState[206] * 208 / 260);
             // Draws the remaining segments from slot 1 upward while segment < gameState[196], so the last
             // point used is slot gameState[196].
-            if (0 < gameState[196]) {
+            if (1 < gameState[196]) {
                 int segment = 1;
                 do {
                     g.drawLine(this.slotsA[segment], this.slotsB[segment], this.slotsA[segment + 1], this.slotsB[segment + 1]);
