@@ -38,7 +38,7 @@ public class Fishing
 
 
   /**
-   * Encerra o módulo.
+   * Ends the MIDlet.
    */
   public void quit()
   {

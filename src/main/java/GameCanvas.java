@@ -13,8 +13,8 @@ import javax.microedition.rms.RecordStoreException;
  * Central loop and painter. gameState[4] is the running stage, gameState[5] the requested one and gameState[6]
  * picks the painter; a stage change only takes effect at the top of the next runLoop pass.
  *
- * GameScreen の拡張。描画処理とセーブデータの読み書きを行い、
- * 静的なゲーム状態（gameState / cellFlags / flags / actors など）を保持する。
+ * Extends GameScreen: draws the screens, reads and writes the save, and holds the static game state
+ * (gameState, cellFlags, flags, actors and so on).
  */
 class GameCanvas extends GameScreen {
     private int counter;
@@ -5453,7 +5453,7 @@ class GameCanvas extends GameScreen {
     }
 
     /**
-     * RecordStore からゲーム状態を読み込む。未保存時は初期値を生成する。
+     * Reads the game state from the record store; without a save it sets the defaults.
      */
     void loadGame() {
         RecordStore store = null;
@@ -5539,7 +5539,7 @@ class GameCanvas extends GameScreen {
     }
 
     /**
-     * 現在のゲーム状態を RecordStore に保存する。
+     * Saves the current game state in the record store.
      */
     void saveGame() {
         Object unused = null;
@@ -5587,11 +5587,11 @@ class GameCanvas extends GameScreen {
     }
 
     /**
-     * パレットフェードの初期設定を行う。
+     * Sets up a colour fade.
      *
-     * @param fromColor フェード開始色
-     * @param toColor   フェード終了色
-     * @param steps     ステップ数
+     * @param fromColor colour the fade starts from
+     * @param toColor   colour the fade goes to
+     * @param steps     number of steps
      */
     void startFade(int fromColor, int toColor, int steps) {
         int fromR = toFixed((fromColor & 0b111111110000000000000000) / 65536);
@@ -5614,7 +5614,7 @@ class GameCanvas extends GameScreen {
     }
 
     /**
-     * フェードを1ステップ進める。ステップ数に達したら向きを反転する。
+     * Advances the fade one step; after the number of steps it turns back.
      */
     void stepFade() {
         gameState[242] += gameState[245];
@@ -5634,10 +5634,10 @@ class GameCanvas extends GameScreen {
     }
 
     /**
-     * タイトルとメニューラベルを設定する。
+     * Sets the title and the menu entries.
      *
-     * @param title      画面タイトル
-     * @param items      メニュー項目
+     * @param title      screen title
+     * @param items      menu entries
      */
     void setScreen(String title, ColoredLabel[] items) {
         headerText = title;
@@ -5645,10 +5645,10 @@ class GameCanvas extends GameScreen {
     }
 
     /**
-     * カーソルを移動させ、必要なら選択結果を返す。
+     * Moves the cursor and, when asked, returns the choice.
      *
-     * @param direction 1=選択, 2=上, 3=下
-     * @return direction が 1 のとき選択項目のスロット番号、それ以外は -1
+     * @param direction 1 = select, 2 = up, 3 = down
+     * @return the slot of the chosen entry when direction is 1, else -1
      */
     int moveCursor(int direction) {
         int result = -1;
