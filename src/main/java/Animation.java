@@ -15,7 +15,7 @@ class Animation
   Animation()
   {
     image = null;
-    clipRects = (short[][])null;
+    clipRects = null;
     frames = null;
     offsetX = 0;
     offsetY = 0;

@@ -19,9 +19,9 @@ public class Fishing
   {
     // startApp runs again after every pause, so the canvas is shown and resumed each time unless
     // it is closing.
-    if ((null != game) && (!((GameScreen)game).isClosing())) {
+    if ((null != game) && (!game.isClosing())) {
       Display.getDisplay(this).setCurrent(game);
-      ((GameScreen)game).resume();
+      game.resume();
     }
   }
 
@@ -29,7 +29,7 @@ public class Fishing
   public void pauseApp()
   {
     if (null != game) {
-      ((GameScreen)game).pause();
+      game.pause();
     }
   }
 

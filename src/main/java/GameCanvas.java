@@ -1,4 +1,3 @@
-import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Font;
@@ -335,7 +334,7 @@ class GameCanvas extends GameScreen {
             new Frame(selectFrames, 1),
             new Frame(fishFrames, 1),
             new Frame(castFrames, 1),
-            new Frame((byte[][]) null, -2),
+            new Frame(null, -2),
     };
 
     /**
@@ -345,20 +344,20 @@ class GameCanvas extends GameScreen {
             new Frame(reelFrames, 1),
             new Frame(reelFrames, 1),
             new Frame(weighFrames, 1),
-            new Frame((byte[][]) null, -2),
+            new Frame(null, -2),
     };
 
     static final Frame[] selectSequences = new Frame[]{
             new Frame(selectFrames, 1),
             new Frame(fishFrames, 1),
-            new Frame((byte[][]) null, -2),
+            new Frame(null, -2),
     };
 
     static final Frame[] castSequences = new Frame[]{
             new Frame(selectFrames, 1),
             new Frame(fishFrames, 1),
             new Frame(castFrames, 1),
-            new Frame((byte[][]) null, -2),
+            new Frame(null, -2),
     };
 
     /**
@@ -366,11 +365,11 @@ class GameCanvas extends GameScreen {
      * should take the terminator of its group.
      */
     static final Frame[] smallFishSequences = new Frame[]{
-            new Frame(smallFishFrames, 1), new Frame((byte[][]) null, -1),
+            new Frame(smallFishFrames, 1), new Frame(null, -1),
     };
 
     static final Frame[] mediumFishSequences = new Frame[]{
-            new Frame(bobberOffsets, 1), new Frame((byte[][]) null, -1),
+            new Frame(bobberOffsets, 1), new Frame(null, -1),
     };
 
     /**
@@ -380,27 +379,27 @@ class GameCanvas extends GameScreen {
             new Frame(bobberOffsets, 2),
             new Frame(largeFishFrames, 2),
             new Frame(bobberOffsetsAlt, 1),
-            new Frame((byte[][]) null, -1),
+            new Frame(null, -1),
     };
 
     static final Frame[] rodSequences = new Frame[]{
-            new Frame(patternTableB, 1), new Frame((byte[][]) null, -1),
+            new Frame(patternTableB, 1), new Frame(null, -1),
     };
 
     static final Frame[] reelSpeedSequences = new Frame[]{
-            new Frame(offsetTable, 1), new Frame((byte[][]) null, -1),
+            new Frame(offsetTable, 1), new Frame(null, -1),
     };
 
     static final Frame[] lineSequences = new Frame[]{
-            new Frame(fallMotion, 1), new Frame((byte[][]) null, -1),
+            new Frame(fallMotion, 1), new Frame(null, -1),
     };
 
     static final Frame[] bonusSequences = new Frame[]{
-            new Frame(bonusFrames, 1), new Frame((byte[][]) null, -1),
+            new Frame(bonusFrames, 1), new Frame(null, -1),
     };
 
     static final Frame[] hookSequences = new Frame[]{
-            new Frame(hookFrames, 1), new Frame((byte[][]) null, -1),
+            new Frame(hookFrames, 1), new Frame(null, -1),
     };
 
     /**
@@ -645,9 +644,9 @@ class GameCanvas extends GameScreen {
     /**
      * Face 64 is proportional and style 0 is plain; size 8 is small, 0 medium and 16 large.
      */
-    static Font font = Font.getFont(64, 0, 8);
-    static Font bodyFont = Font.getFont(64, 0, 0);
-    static Font hintFont = Font.getFont(64, 0, 16);
+    static Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
+    static Font bodyFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_MEDIUM);
+    static Font hintFont = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_LARGE);
     static int fontHeight = font.getHeight();
     static int bodyFontHeight = bodyFont.getHeight();
     static int hintFontHeight = hintFont.getHeight();
@@ -657,7 +656,7 @@ class GameCanvas extends GameScreen {
      * Slots 0 to 3 are counters cleared by changeState and setMode, 4 to 6 the stage and paint
      * mode, 7 the horizontal screen centre and 240 the popup drawn over any painter.
      */
-    static int[] gameState = new int[252];
+    static int[] gameState = new int[GameCanvas.GAME_STATE_SIZE];
     static boolean[] flags = new boolean[6];
     /**
      * 224 entries match save bytes 332 to 555 one to one.
@@ -665,7 +664,7 @@ class GameCanvas extends GameScreen {
     static int[] cellFlags = new int[224];
     static IntRingBuffer musicPlayer = new IntRingBuffer();
     static IntRingBuffer cursor = new IntRingBuffer();
-    static Animation[] actors = new Animation[30];
+    static Animation[] actors = new Animation[GameCanvas.MAX_RECEPTABLE];
     static Animation actor = new Animation();
     static String headerText;
     static ColoredLabel[] entries;
@@ -703,7 +702,6 @@ class GameCanvas extends GameScreen {
 
     GameCanvas(Fishing fishing) {
         super(fishing);
-        midlet = fishing;
         // Rows that fit below a title line of fontHeight + 2, each fontHeight + 5 tall; a
         // 208-pixel screen with a 14-pixel font gives (208 - 16) / 19 = 10.
         pageSize = (screenHeight() - (fontHeight + 2)) / (fontHeight + 5);
@@ -2018,12 +2016,10 @@ class GameCanvas extends GameScreen {
 					g.setColor(16777215);
 					g.drawString(lakeNames[gameState[216]], nameX, nameY, Graphics.BOTTOM | Graphics.RIGHT);
 					redrawFooter = 1;
-					int redrawAll = 1;
 					gameState[2]++;
 				}
 			case 1:
 				{
-					int panelY = headerHeight + scale(innerH, 400);
 					if(0 != redrawFooter) {
 						g.setClip(0, 0, screenWidth(), screenHeight());
 						g.setColor(0);
@@ -2085,7 +2081,6 @@ class GameCanvas extends GameScreen {
 						// cancel (case 2) does nothing.
 						if(true == flags[4]) {
 							returnState = musicPlayer.pop();
-							int handled = 1;
 						} else {
 							returnState = 10;
 							musicPlayer.push(gameState[4]);
@@ -2191,13 +2186,10 @@ class GameCanvas extends GameScreen {
 						int bobberState;
 						if(lureType < 2) {
 							bobberState = 0;
-							int subType = lureType + 1;
 						} else if(lureType < 5) {
 							bobberState = 1;
-							int subType = lureType - 2;
 						} else {
 							bobberState = 2;
-							int subType = lureType - 5;
 						}
 						int lureX = panelX + scale(panelW, 100);
 						int lureY = panelY + 10;
@@ -2321,7 +2313,6 @@ class GameCanvas extends GameScreen {
 							gameState[217] = itemIndex;
 							if(true == flags[4]) {
 								returnState = musicPlayer.pop();
-								int handled = 1;
 							} else {
 								// The first confirm enters state 11 and sets flags[4], so later
 								// selection screens return by popping. It also empties the return
@@ -2455,13 +2446,9 @@ class GameCanvas extends GameScreen {
         int anim = 0;
         int power = 0;
         int powerStep = 0;
-        int spare = 0;
         int count = 0;
         int difficultyIdx = gameState[221];
         int tick = gameState[220];
-        int pendingA = 0;
-        int pendingB = 0;
-        int pendingC = 0;
         int lineX = 0;
         int lineY = 0;
         int lineDepth = 0;
@@ -2473,11 +2460,7 @@ class GameCanvas extends GameScreen {
         int pullLimit = 0;
         int motionTimer = 0;
         int tension = 0;
-        int spareB = 0;
-        int spareC = 0;
         int bonusFlag = 0;
-        int spareD = 0;
-        int spareE = 0;
         int lastDepthBand = -1;
         int insertedRow = -1;
         int nextState = 0;
@@ -2667,7 +2650,6 @@ class GameCanvas extends GameScreen {
                                             } while (++step < 7);
                                         } else {
                                             bite = -1;
-                                            int miss = -1;
                                             lineX = 120;
                                             // The line starts at x 120 from the y of slot 6.
                                             lineY = gameState[211];
@@ -2686,7 +2668,7 @@ class GameCanvas extends GameScreen {
                                                     ((lineX - 6) * 208) / 240,
                                                     (lineY * 208) / 260);
                                                 gameState[239]++;
-                                                if (30 == gameState[239]) {
+                                                if (MAX_RECEPTABLE == gameState[239]) {
                                                     gameState[239] = 0;
                                                 }
                                             }
@@ -2752,7 +2734,7 @@ class GameCanvas extends GameScreen {
                                                 (gameState[198] * 208) / 240,
                                                 (gameState[206] * 208) / 260);
                                             gameState[239]++;
-                                            if (30 == gameState[239]) {
+                                            if (MAX_RECEPTABLE == gameState[239]) {
                                                 gameState[239] = 0;
                                             }
                                         }
@@ -2859,7 +2841,6 @@ class GameCanvas extends GameScreen {
                                             bite = choice;
                                         } else {
                                             bite = -1;
-                                            int noBite = -1;
                                             gameState[231] = 0;
                                         }
                                     }
@@ -2975,7 +2956,6 @@ class GameCanvas extends GameScreen {
                                         gameState[196] = 0;
                                         musicPlayer.push(gameState[4]);
                                         nextState = 9;
-                                        int endStep = 1;
                                         stopMusic();
                                         done = 1;
                                     } else if (1 == count) {
@@ -3168,7 +3148,7 @@ class GameCanvas extends GameScreen {
                                         (gameState[198] * 208) / 240,
                                         (gameState[206] * 208) / 260);
                                     gameState[239]++;
-                                    if (30 == gameState[239]) {
+                                    if (MAX_RECEPTABLE == gameState[239]) {
                                         gameState[239] = 0;
                                     }
                                 }
@@ -3427,7 +3407,7 @@ class GameCanvas extends GameScreen {
 
         // Clears all 30 actor slots and drops images 15 and 16 before System.gc(); frameInterval goes
         // back to 50 from the 100 used while fishing.
-        for (int slot = 29; 0 <= slot; slot--) {
+        for (int slot = MAX_RECEPTABLE - 1; 0 <= slot; slot--) {
             actors[slot] = null;
         }
 
@@ -3505,7 +3485,7 @@ class GameCanvas extends GameScreen {
 
                     ++gameState[239];
                     // Wraps at the length of actors.
-                    if (30 == gameState[239]) {
+                    if (MAX_RECEPTABLE == gameState[239]) {
                         gameState[239] = 0;
                     }
                 }
@@ -3836,7 +3816,6 @@ class GameCanvas extends GameScreen {
                 // lakeIndex must be 0..3 to stay within lakeNames and the 12 record entries.
                 for (int row = 2; 0 <= row; --row) {
                     int recordIndex = lakeIndex * 3 + row;
-                    int highByte = (gameState[175 + recordIndex] & 0xff00) >> 8;
                     int lowByte = gameState[175 + recordIndex] & 0xff;
                     // Only the low byte of gameState[175+i] is passed on.
                     drawStatusBar(g, scale(screenHeight(), 570 + 120 * row), row + 1, gameState[151 + recordIndex], gameState[163 + recordIndex], lowByte);
@@ -3972,10 +3951,10 @@ class GameCanvas extends GameScreen {
 
                for(i=49;0<=i;i--)
                {
-                 intValues[i]-=(int)scoreValues[i];
+                 intValues[i]-=scoreValues[i];
                  // Rank points follow position in bufferA: position i earns 50-i. So first place
                  // gets 50 and the last of the 50 entries gets 1.
-                 roundScores[0][bufferA[i]]-=(short)(50-i);
+                 roundScores[0][bufferA[i]]-=50-i;
                }
             }
 
@@ -3990,9 +3969,9 @@ class GameCanvas extends GameScreen {
 
             for(i=49;0<=i;i--)
             {
-                intValues[i]+=(int)scoreValues[i];
+                intValues[i]+=scoreValues[i];
                 roundScores[c+1][bufferA[i]]=(short)(50-i);
-                roundScores[0][bufferA[i]]+=(short)(50-i);
+                roundScores[0][bufferA[i]]+=50-i;
             }
 
             e=sortRanking();
@@ -4001,7 +3980,7 @@ class GameCanvas extends GameScreen {
 
             // Entry 0 of every per-competitor array is the player, so this stores the player's
             // total rank points.
-            gameState[106+b]=(int)roundScores[0][0];
+            gameState[106+b]=roundScores[0][0];
 
             // This is the last round index of the region: 4 for regions 0-2, 5 for region 3 and 0
             // otherwise. Only before the last round is the second command offered (d=1), which
@@ -4135,13 +4114,13 @@ class GameCanvas extends GameScreen {
                         {
                           for(i=49;0<=i;i--)
                           {
-                            bufferA[i]=(byte)0;
-                            bufferB[i]=(byte)0;
-                            scoreValues[i]=(short)0;
+                            bufferA[i]=0;
+                            bufferB[i]=0;
+                            scoreValues[i]=0;
                             intValues[i]=0;
 
                               for(f=6;0<=f;f--)
-                                  roundScores[f][i]=(short)0;
+                                  roundScores[f][i]=0;
                           }
 
                           recomputeScores(b, c);
@@ -4256,7 +4235,6 @@ class GameCanvas extends GameScreen {
              */
             void paintResults(Graphics gc,int i,int off,int c,int s)
             {
-                int x=0;
                 int h=fontHeight*2+2;
                 int w=screenHeight()-h-(fontHeight+2);
                 int ex=screenWidth()-8;
@@ -4412,7 +4390,7 @@ class GameCanvas extends GameScreen {
                                     gc.setColor(0xffffff);
                                     gc.drawString(0==m?"YOU":memberInitials[m-1],scale(screenWidth(),250),dx-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
 
-                                    drawCount(gc,scoreValues[bufferA[off+j]]<100000?(int)scoreValues[bufferA[off+j]]:99999,scale(screenWidth(),480),dx);
+                                    drawCount(gc,scoreValues[bufferA[off+j]]<100000?scoreValues[bufferA[off+j]]:99999,scale(screenWidth(),480),dx);
 
                                     int sx2=scale(screenWidth(),650)-(digitRects[5][2]>>1);
                                     int sy2=dx;
@@ -4479,7 +4457,7 @@ class GameCanvas extends GameScreen {
                                     gc.drawImage(images[8],sx2-digitRects[5][0]-(digitRects[5][2]>>1),sy2-digitRects[5][1]-(digitRects[5][3]>>1),Graphics.TOP|Graphics.LEFT);
 
                                     // Total rank points are capped at 999 to fit the digit field.
-                                    drawCount(gc,roundScores[0][bufferB[off+j]]<1000?(int)roundScores[0][bufferB[off+j]]:999,scale(screenWidth(),720),dx);
+                                    drawCount(gc,roundScores[0][bufferB[off+j]]<1000?roundScores[0][bufferB[off+j]]:999,scale(screenWidth(),720),dx);
 
                                     sx2=scale(screenWidth(),900)-(digitRects[6][2]>>1);
                                     sy2=dx;
@@ -4922,7 +4900,7 @@ class GameCanvas extends GameScreen {
             // Placing points: position 0 earns 50 and position 49 earns 1. Row race + 1 must stay
             // within the 7 rows, so race is at most 5.
             roundScores[race + 1][bufferA[i]] = (short)(50 - i);
-            roundScores[0][bufferA[i]] += (short)(50 - i);
+            roundScores[0][bufferA[i]] += 50 - i;
          }
       }
    }
@@ -5460,7 +5438,6 @@ class GameCanvas extends GameScreen {
         // Layout: magic bytes at 0 and 1, sound at 4, volume at 5, ints at 136 to 255 and 328 to
         // 331, shorts at 16 to 25 and 256 to 327, cellFlags at 332 to 555, and one byte at 556.
         byte[] data = new byte[557];
-        new ByteArrayInputStream(data);
         try {
             // With create set to false, a missing store throws, and store stays null.
             store = RecordStore.openRecordStore("Fishing", false);
@@ -5534,7 +5511,6 @@ class GameCanvas extends GameScreen {
             cellFlags[k] = data[332 + k];
         }
         gameState[251] = data[556];
-        Object unused = null;
         System.gc();
     }
 
@@ -5542,7 +5518,6 @@ class GameCanvas extends GameScreen {
      * Saves the current game state in the record store.
      */
     void saveGame() {
-        Object unused = null;
         byte[] data = new byte[557];
         data[0] = 89;
         data[1] = 106;
