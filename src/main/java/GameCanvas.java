@@ -13,7 +13,7 @@ import javax.microedition.rms.RecordStoreException;
  * picks the painter; a stage change only takes effect at the top of the next runLoop pass.
  *
  * Extends GameScreen: draws the screens, reads and writes the save, and holds the static game state
- * (gameState, cellFlags, flags, actors and so on).
+ * (gameState, lureFlags, flags, actors and so on).
  */
 class GameCanvas extends GameScreen {
     private int counter;
@@ -44,7 +44,7 @@ class GameCanvas extends GameScreen {
     };
 
     // Pre-built menu subsets
-    static ColoredLabel[] firstMenu = {
+    static ColoredLabel[] titleMenu = {
             menuLabels[0], //Select Game
             menuLabels[5], //Options
             menuLabels[6], //Records
@@ -59,7 +59,7 @@ class GameCanvas extends GameScreen {
      * menuLabels. These declarations must stay below menuLabels, since static fields initialize in
      * textual order.
      */
-    static ColoredLabel[] allSpots = {
+    static ColoredLabel[] tournamentMenu = {
             menuLabels[1], //Continue
             menuLabels[2], //Fishing Gear
             menuLabels[3], //Select a Spot
@@ -73,9 +73,9 @@ class GameCanvas extends GameScreen {
     };
 
     /**
-     * This is allSpots without Weigh-in (menuLabels[4]), so it has eight entries instead of nine.
+     * This is tournamentMenu without Weigh-in (menuLabels[4]), so it has eight entries instead of nine.
      */
-    static ColoredLabel[] frameSetC = {
+    static ColoredLabel[] practiceMenu = {
             menuLabels[1], //Continue
             menuLabels[2], //Fishing Gear
             menuLabels[3], //Select a Spot
@@ -87,7 +87,7 @@ class GameCanvas extends GameScreen {
 
     };
 
-    static ColoredLabel[] confirmMenu = {
+    static ColoredLabel[] optionsMenu = {
             menuLabels[10], //Sound
             menuLabels[11], //Volume
             menuLabels[12], //Default Settings
@@ -95,15 +95,15 @@ class GameCanvas extends GameScreen {
     };
 
     /**
-     * This is confirmMenu without Reset Game, so it has three entries instead of four.
+     * This is optionsMenu without Reset Game, so it has three entries instead of four.
      */
-    static ColoredLabel[] menuOptionsShort = {
+    static ColoredLabel[] shortOptionsMenu = {
             menuLabels[10], //Sound
             menuLabels[11], //Volume
             menuLabels[12], //Default Settings
     };
 
-    static ColoredLabel[] menuEntriesD = {
+    static ColoredLabel[] selectGameMenu = {
             menuLabels[14], //Tournament
             menuLabels[15], //Practice
     };
@@ -112,7 +112,7 @@ class GameCanvas extends GameScreen {
      * Positions 16–20 carry IDs -21 to -25, so an ID here is not minus (position + 1) as it is for
      * positions 0–15.
      */
-    static ColoredLabel[] boatMenuItems = {
+    static ColoredLabel[] helpMenu = {
             menuLabels[16], //Game Brief
             menuLabels[17], //How to Play
             menuLabels[18], //Game Modes
@@ -126,7 +126,7 @@ class GameCanvas extends GameScreen {
     };
 
     // Source rects (x, y, w, h)
-    static final short[][] buttonRects2 = {
+    static final short[][] cursorRects = {
             {0, 3, 18, 18},
             {18, 3, 18, 18},
             {36, 0, 6, 10},
@@ -135,7 +135,7 @@ class GameCanvas extends GameScreen {
     /**
      * Entries 0–15 alternate a 30x5 rect with a 10x9 rect, and entries 16–23 are all 30x4.
      */
-    static final short[][] labelRects = {
+    static final short[][] lureRects = {
             {0, 0, 30, 5},
             {0, 18, 10, 9},
             {30, 0, 30, 5},
@@ -176,7 +176,7 @@ class GameCanvas extends GameScreen {
      * 13–22 are ten 8x12 cells, four at y 16 and six at y 28. Entries 23–28 are 20x20 cells in
      * three columns, alternating y 0 and y 20.
      */
-    static final short[][] buttonRects = {
+    static final short[][] hudRects = {
             {0, 0, 48, 18},
             {0, 18, 36, 20},
             {49, 0, 5, 8},
@@ -212,7 +212,7 @@ class GameCanvas extends GameScreen {
      * This table has 27 entries (indices 0–26), and 26 is the highest rect index used in the
      * frame-part tables below.
      */
-    static final short[][] iconRects2 = {
+    static final short[][] anglerRects = {
             {0, 0, 53, 26},
             {0, 42, 26, 28},
             {64, 30, 23, 16},
@@ -253,57 +253,57 @@ class GameCanvas extends GameScreen {
     };
 
     /**
-     * This table has eight entries, and idleMotion through giveUpFrames use rect indices 0–7, one
+     * This table has eight entries, and splashFrame0 through rippleFrame2 use rect indices 0–7, one
      * each and in that order.
      */
-    static final short[][] iconRects = {
+    static final short[][] splashRects = {
             {17, 0, 6, 6}, {0, 2, 9, 9}, {23, 3, 13, 8}, {18, 11, 18, 7},
             {12, 18, 24, 9}, {9, 6, 9, 5}, {0, 11, 17, 7}, {12, 27, 24, 10},
     };
 
     // Position pairs (x, y)
-    static final short[][] fishPositions = {
+    static final short[][] rodTipPositions = {
             {0, 0}, {0, 0}, {145, 203}, {93, 212}, {117, 198}, {133, 200}, {119, 194}, {106, 190},
     };
 
     // Animation frame parts: {rectIndex, dx, dy}
-    static final byte[][] idleMotion = {{0, -3, -4}};
+    static final byte[][] splashFrame0 = {{0, -3, -4}};
 
-    static final byte[][] offsets = {{1, -5, -6}};
+    static final byte[][] splashFrame1 = {{1, -5, -6}};
 
-    static final byte[][] selectFrames = {{2, -8, -5}};
+    static final byte[][] splashFrame2 = {{2, -8, -5}};
 
-    static final byte[][] fishFrames = {{3, -11, -5}};
+    static final byte[][] splashFrame3 = {{3, -11, -5}};
 
-    static final byte[][] castFrames = {{4, -14, -6}};
+    static final byte[][] splashFrame4 = {{4, -14, -6}};
 
-    static final byte[][] reelFrames = {{5, -6, -2}};
+    static final byte[][] rippleFrame0 = {{5, -6, -2}};
 
-    static final byte[][] weighFrames = {{6, -11, -5}};
+    static final byte[][] rippleFrame1 = {{6, -11, -5}};
 
-    static final byte[][] giveUpFrames = {{7, -16, -6}};
+    static final byte[][] rippleFrame2 = {{7, -16, -6}};
 
     /**
      * Parts 12, 13 and 11 repeat in the next three tables. Part 13 sits at dy 18 here and at dy 17
      * there, and only the first part differs between the four tables.
      */
-    static final byte[][] smallFishFrames = {
+    static final byte[][] anglerIdleFrame = {
             {14, 25, 18}, {12, 0, 0}, {13, -3, 18}, {11, 1, 45}
     };
 
-    static final byte[][] bobberOffsets = {
+    static final byte[][] anglerWindUpFrame = {
             {15, 24, -7}, {12, 0, 0}, {13, -3, 17}, {11, 1, 45}
     };
 
-    static final byte[][] largeFishFrames = {
+    static final byte[][] anglerCastFrame = {
             {16, 20, -7}, {12, 0, 0}, {13, -3, 17}, {11, 1, 45}
     };
 
-    static final byte[][] bobberOffsetsAlt = {
+    static final byte[][] anglerCastEndFrame = {
             {17, 22, -2}, {12, 0, 0}, {13, -3, 17}, {11, 1, 45}
     };
 
-    static final byte[][] bonusFrames = {
+    static final byte[][] anglerRodLeftFarFrame = {
             {23, 0, 0}, {24, 11, -12}, {11, 1, 45}
     };
 
@@ -311,52 +311,52 @@ class GameCanvas extends GameScreen {
      * These three tables differ only in their second part (22, 21 or 20), and the other four parts
      * are shared.
      */
-    static final byte[][] patternTableB = {
+    static final byte[][] anglerRodLeftFrame = {
             {19, 21, 18}, {22, -1, 6}, {18, -2, 17}, {12, 0, 0}, {11, 1, 45}
     };
 
-    static final byte[][] offsetTable = {
+    static final byte[][] anglerRodCentreFrame = {
             {19, 21, 18}, {21, 16, -5}, {18, -2, 17}, {12, 0, 0}, {11, 1, 45}
     };
 
-    static final byte[][] fallMotion = {
+    static final byte[][] anglerRodRightFrame = {
             {19, 21, 18}, {20, 24, -2}, {18, -2, 17}, {12, 0, 0}, {11, 1, 45}
     };
 
-    static final byte[][] hookFrames = {
+    static final byte[][] anglerRodRightFarFrame = {
             {25, 0, 0}, {26, 10, -14}, {11, 1, 45}
     };
 
     // Animation sequences; a null frame with a negative count ends the sequence
-    static final Frame[] idleSequences = new Frame[]{
-            new Frame(idleMotion, 1),
-            new Frame(offsets, 1),
-            new Frame(selectFrames, 1),
-            new Frame(fishFrames, 1),
-            new Frame(castFrames, 1),
+    static final Frame[] lureSplash = new Frame[]{
+            new Frame(splashFrame0, 1),
+            new Frame(splashFrame1, 1),
+            new Frame(splashFrame2, 1),
+            new Frame(splashFrame3, 1),
+            new Frame(splashFrame4, 1),
             new Frame(null, -2),
     };
 
     /**
-     * reelFrames is listed twice, so it fills two of the three entries before the terminator.
+     * rippleFrame0 is listed twice, so it fills two of the three entries before the terminator.
      */
-    static final Frame[] jumpAnimations = new Frame[]{
-            new Frame(reelFrames, 1),
-            new Frame(reelFrames, 1),
-            new Frame(weighFrames, 1),
+    static final Frame[] lineRipple = new Frame[]{
+            new Frame(rippleFrame0, 1),
+            new Frame(rippleFrame0, 1),
+            new Frame(rippleFrame1, 1),
             new Frame(null, -2),
     };
 
-    static final Frame[] selectSequences = new Frame[]{
-            new Frame(selectFrames, 1),
-            new Frame(fishFrames, 1),
+    static final Frame[] rainSplashShort = new Frame[]{
+            new Frame(splashFrame2, 1),
+            new Frame(splashFrame3, 1),
             new Frame(null, -2),
     };
 
-    static final Frame[] castSequences = new Frame[]{
-            new Frame(selectFrames, 1),
-            new Frame(fishFrames, 1),
-            new Frame(castFrames, 1),
+    static final Frame[] rainSplashLong = new Frame[]{
+            new Frame(splashFrame2, 1),
+            new Frame(splashFrame3, 1),
+            new Frame(splashFrame4, 1),
             new Frame(null, -2),
     };
 
@@ -364,52 +364,52 @@ class GameCanvas extends GameScreen {
      * Sequences from here on end with count -1, while the ones above end with -2. A new sequence
      * should take the terminator of its group.
      */
-    static final Frame[] smallFishSequences = new Frame[]{
-            new Frame(smallFishFrames, 1), new Frame(null, -1),
+    static final Frame[] anglerIdle = new Frame[]{
+            new Frame(anglerIdleFrame, 1), new Frame(null, -1),
     };
 
-    static final Frame[] mediumFishSequences = new Frame[]{
-            new Frame(bobberOffsets, 1), new Frame(null, -1),
+    static final Frame[] anglerWindUp = new Frame[]{
+            new Frame(anglerWindUpFrame, 1), new Frame(null, -1),
     };
 
     /**
      * With counts 2, 2 and 1, this is the only sequence here with counts above 1.
      */
-    static final Frame[] largeFishSequences = new Frame[]{
-            new Frame(bobberOffsets, 2),
-            new Frame(largeFishFrames, 2),
-            new Frame(bobberOffsetsAlt, 1),
+    static final Frame[] anglerCast = new Frame[]{
+            new Frame(anglerWindUpFrame, 2),
+            new Frame(anglerCastFrame, 2),
+            new Frame(anglerCastEndFrame, 1),
             new Frame(null, -1),
     };
 
-    static final Frame[] rodSequences = new Frame[]{
-            new Frame(patternTableB, 1), new Frame(null, -1),
+    static final Frame[] anglerRodLeft = new Frame[]{
+            new Frame(anglerRodLeftFrame, 1), new Frame(null, -1),
     };
 
-    static final Frame[] reelSpeedSequences = new Frame[]{
-            new Frame(offsetTable, 1), new Frame(null, -1),
+    static final Frame[] anglerRodCentre = new Frame[]{
+            new Frame(anglerRodCentreFrame, 1), new Frame(null, -1),
     };
 
-    static final Frame[] lineSequences = new Frame[]{
-            new Frame(fallMotion, 1), new Frame(null, -1),
+    static final Frame[] anglerRodRight = new Frame[]{
+            new Frame(anglerRodRightFrame, 1), new Frame(null, -1),
     };
 
-    static final Frame[] bonusSequences = new Frame[]{
-            new Frame(bonusFrames, 1), new Frame(null, -1),
+    static final Frame[] anglerRodLeftFar = new Frame[]{
+            new Frame(anglerRodLeftFarFrame, 1), new Frame(null, -1),
     };
 
-    static final Frame[] hookSequences = new Frame[]{
-            new Frame(hookFrames, 1), new Frame(null, -1),
+    static final Frame[] anglerRodRightFar = new Frame[]{
+            new Frame(anglerRodRightFarFrame, 1), new Frame(null, -1),
     };
 
     /**
-     * The position in this array is the sequence index, from 0 (smallFishSequences) to 7
-     * (hookSequences). Inserting an entry shifts every later index, and every member ends with a
+     * The position in this array is the sequence index, from 0 (anglerIdle) to 7
+     * (anglerRodRightFar). Inserting an entry shifts every later index, and every member ends with a
      * -1 terminator.
      */
-    static final Frame[][] allSequences = new Frame[][]{
-            smallFishSequences, mediumFishSequences, largeFishSequences, rodSequences,
-            reelSpeedSequences, lineSequences, bonusSequences, hookSequences,
+    static final Frame[][] anglerPoses = new Frame[][]{
+            anglerIdle, anglerWindUp, anglerCast, anglerRodLeft,
+            anglerRodCentre, anglerRodRight, anglerRodLeftFar, anglerRodRightFar,
     };
 
     // Dialog prompt messages {line1, line2}
@@ -427,7 +427,7 @@ class GameCanvas extends GameScreen {
     /**
      * The three states sit at indices 0–2.
      */
-    static final String[] bobberStates = {
+    static final String[] buoyancyNames = {
             "FLOAT", "SUSPEND", "SINKING",
     };
 
@@ -478,7 +478,7 @@ class GameCanvas extends GameScreen {
     };
 
     /**
-     * There are six entries, as many as in rodModels. capTable, gaugeSteps and flagTable also have
+     * There are six entries, as many as in rodModels. rodMaxSizes, rodMinSizes and grandMasterLakes also have
      * six.
      */
     static final String[] powerLabels = {
@@ -497,15 +497,15 @@ class GameCanvas extends GameScreen {
     };
 
     // Button label strings
-    static final String[] labelsA = {
+    static final String[] leftLabels = {
             "", "Start", "Select", "Menu", "Back", "Next", "Ranking", "Yes",
     };
 
     /**
-     * This array has the same length as labelsA, and both have an empty string at index 0. Index 7
+     * This array has the same length as leftLabels, and both have an empty string at index 0. Index 7
      * is "No" here and "Yes" there.
      */
-    static final String[] labelsB = {
+    static final String[] rightLabels = {
             "", "Exit", "Cast", "Back", "Cansel", "Give up", "Title", "No",
     };
 
@@ -513,27 +513,27 @@ class GameCanvas extends GameScreen {
      * Java bytes are signed, so values above 127 are written as negatives. Masking with & 0xFF
      * gives 0–255.
      */
-    static final byte[] spriteDataA = {-1, -1, -1, 93, 64, 79, 103, 103, 46, 119, -107, 0, 56, 70, 56, -80, 96, 106, -77, 86, 96, -102, -76, 0, 113, 93, 72, 33, 53, 23, -18, 88, 96, -120, 108, 96, -1, 96, 112, -47, -74, 123, -1, 114, -128, 46, 56, 56, 76, -97, -35, 20};
-    static final byte[] spriteDataB = {-1, -1, -1, 58, 60, 56, 50, 95, 0, 29, 73, 28, 30, 70, 65, 85, -121, 0, 109, -98, 0, 68, 117, 61, 81, 93, 72, 33, 53, 23, -116, -74, 53, 108, 108, 79, -83, -48, 109, -128, -128, 104, -53, -35, -128, 25, 59, 53, 99, 54, -48, -96};
-    static final byte[] spriteDataC = {-13, -13, -13, 48, 48, 24, 73, 50, 0, 46, 48, 44, 34, 58, 53, 104, 68, 0, -94, -94, 0, -127, 75, 0, 54, 0, 0, 21, 41, 0, -80, -86, 0, 84, 0, 0, -124, 86, 3, 104, 58, 0, 107, 61, 21, 40, 44, 38, 55, 83, 84, 104};
-    static final byte[] spriteDataD = {-1, -1, -1, 56, 56, 56, 86, 86, 109, 103, 103, -100, 30, 50, 65, -37, -41, -27, -74, -74, -54, -117, -117, -87, 80, 80, 99, 33, 33, 33, -18, -18, -8, 89, 86, 86, -41, -41, -34, -34, -34, -18, -41, -41, -18, 40, 40, 40, -23, 92, -111, -68};
+    static final byte[] shorePaletteSpring = {-1, -1, -1, 93, 64, 79, 103, 103, 46, 119, -107, 0, 56, 70, 56, -80, 96, 106, -77, 86, 96, -102, -76, 0, 113, 93, 72, 33, 53, 23, -18, 88, 96, -120, 108, 96, -1, 96, 112, -47, -74, 123, -1, 114, -128, 46, 56, 56, 76, -97, -35, 20};
+    static final byte[] shorePaletteSummer = {-1, -1, -1, 58, 60, 56, 50, 95, 0, 29, 73, 28, 30, 70, 65, 85, -121, 0, 109, -98, 0, 68, 117, 61, 81, 93, 72, 33, 53, 23, -116, -74, 53, 108, 108, 79, -83, -48, 109, -128, -128, 104, -53, -35, -128, 25, 59, 53, 99, 54, -48, -96};
+    static final byte[] shorePaletteAutumn = {-13, -13, -13, 48, 48, 24, 73, 50, 0, 46, 48, 44, 34, 58, 53, 104, 68, 0, -94, -94, 0, -127, 75, 0, 54, 0, 0, 21, 41, 0, -80, -86, 0, 84, 0, 0, -124, 86, 3, 104, 58, 0, 107, 61, 21, 40, 44, 38, 55, 83, 84, 104};
+    static final byte[] shorePaletteNorthLake = {-1, -1, -1, 56, 56, 56, 86, 86, 109, 103, 103, -100, 30, 50, 65, -37, -41, -27, -74, -74, -54, -117, -117, -87, 80, 80, 99, 33, 33, 33, -18, -18, -8, 89, 86, 86, -41, -41, -34, -34, -34, -18, -41, -41, -18, 40, 40, 40, -23, 92, -111, -68};
 
     /**
-     * There are 144 values, the same count as curveTable.
+     * There are 144 values, the same count as baseTemperatures.
      */
-    static final byte[] depthTable = {10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 25, 25, 20, 20, 20, 20, 20, 20, 20, 25, 25, 25, 25, 30, 30, 30, 45, 50, 50, 50, 55, 55, 55, 60, 60, 60, 65, 65, 60, 55, 50, 45, 10, 0, 0, 0, 0, 0, 0, 0, 0, 10, 15, 20, 25, 20, 15, 10, 25, 25, 25, 25, 25, 25, 25, 30, 35, 35, 30, 25, 20, 20, 15, 10, 30, 30, 30, 30, 35, 35, 35, 35, 35, 35, 35, 35, 30, 30, 30, 30, 15, 20, 15, 15, 15, 10, 5, 5, 5, 5, 5, 10, 10, 10, 10, 10, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 10, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 1, 5, 1, 1};
+    static final byte[] weatherOdds = {10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 10, 25, 25, 20, 20, 20, 20, 20, 20, 20, 25, 25, 25, 25, 30, 30, 30, 45, 50, 50, 50, 55, 55, 55, 60, 60, 60, 65, 65, 60, 55, 50, 45, 10, 0, 0, 0, 0, 0, 0, 0, 0, 10, 15, 20, 25, 20, 15, 10, 25, 25, 25, 25, 25, 25, 25, 30, 35, 35, 30, 25, 20, 20, 15, 10, 30, 30, 30, 30, 35, 35, 35, 35, 35, 35, 35, 35, 30, 30, 30, 30, 15, 20, 15, 15, 15, 10, 5, 5, 5, 5, 5, 10, 10, 10, 10, 10, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 5, 10, 1, 1, 1, 1, 1, 1, 1, 1, 5, 1, 1, 1, 5, 1, 1};
 
     /**
      * There are 32 entries, each 0, 1 or 2, in runs of two or four.
      */
-    static final byte[] depthLevels = {1, 1, 1, 1, 0, 0, 0, 0, 2, 2, 2, 2, 1, 1, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 0, 0, 2, 2};
+    static final byte[] lureShapes = {1, 1, 1, 1, 0, 0, 0, 0, 2, 2, 2, 2, 1, 1, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 0, 0, 2, 2};
 
     static final byte[] stepsE = {1, 2, 0, 1, 2, 0, 1};
 
     /**
      * The values are 0–2 followed by a final -1.
      */
-    static final byte[] stepsD = {2, 0, 1, -1};
+    static final byte[] lakeTemperatureOffsets = {2, 0, 1, -1};
 
     static final byte[] deltaTable = {-2, -2, 0, 2, 2, 2, 0, -2, -2, -2};
 
@@ -541,7 +541,7 @@ class GameCanvas extends GameScreen {
      * There are 144 values in nine runs of 16, and each run rises to a peak and falls back. For
      * example, the first goes 10 → 12 → 9.
      */
-    static final byte[] curveTable = {10, 10, 10, 11, 11, 12, 12, 12, 12, 11, 11, 11, 10, 10, 9, 9, 11, 11, 12, 12, 12, 13, 13, 14, 14, 13, 13, 12, 12, 11, 10, 10, 13, 13, 14, 14, 15, 15, 16, 17, 18, 17, 16, 16, 15, 15, 14, 13, 15, 16, 16, 17, 17, 18, 19, 20, 21, 20, 19, 19, 18, 17, 17, 16, 14, 15, 16, 16, 17, 17, 18, 19, 20, 19, 19, 18, 17, 17, 16, 16, 14, 15, 15, 16, 16, 17, 17, 18, 17, 17, 16, 16, 15, 15, 14, 14, 12, 13, 13, 14, 14, 15, 16, 16, 16, 15, 14, 14, 13, 13, 12, 12, 10, 10, 10, 10, 11, 11, 12, 12, 12, 11, 11, 11, 10, 10, 10, 10, 7, 8, 8, 9, 9, 10, 10, 11, 10, 9, 9, 8, 8, 7, 7, 7};
+    static final byte[] baseTemperatures = {10, 10, 10, 11, 11, 12, 12, 12, 12, 11, 11, 11, 10, 10, 9, 9, 11, 11, 12, 12, 12, 13, 13, 14, 14, 13, 13, 12, 12, 11, 10, 10, 13, 13, 14, 14, 15, 15, 16, 17, 18, 17, 16, 16, 15, 15, 14, 13, 15, 16, 16, 17, 17, 18, 19, 20, 21, 20, 19, 19, 18, 17, 17, 16, 14, 15, 16, 16, 17, 17, 18, 19, 20, 19, 19, 18, 17, 17, 16, 16, 14, 15, 15, 16, 16, 17, 17, 18, 17, 17, 16, 16, 15, 15, 14, 14, 12, 13, 13, 14, 14, 15, 16, 16, 16, 15, 14, 14, 13, 13, 12, 12, 10, 10, 10, 10, 11, 11, 12, 12, 12, 11, 11, 11, 10, 10, 10, 10, 7, 8, 8, 9, 9, 10, 10, 11, 10, 9, 9, 8, 8, 7, 7, 7};
 
     static final byte[] speedTable = {15, 10, 10, 10, 10, 10, 10, 20, 20, 20, 20, 20, 20, 20, 20, 30, 30, 20, 30, 20, 20, 20, 10, 10, 15, 15, 20, 20, 25, 30, 35, 40, 45, 50, 55, 60, 50, 40, 40, 30, 20, 15, 10, 10, 25, 25, 25, 30, 35, 40, 45, 40, 35, 35, 30, 30, 35, 30, 25, 30, 35, 30, 25, 20, 15, 10};
 
@@ -551,7 +551,7 @@ class GameCanvas extends GameScreen {
     static final byte[] timingTable = {30, 25, 20, 10, 5, 5, 0, 0, 5, 10, 15, 20, 25, 15, 10, 5, 15, 15, 15, 10, 10, 5, 0, 0, 0, 5, 10, 10, 15, 15, 15, 10, 15, 5, 5, 0, 0, 5, 10, 10, 10, 5, 10, 10, 10, 15, 20, 25};
 
     /**
-     * rankTable, chanceTable and depthTable2 each have 36 entries, and coordinateTable holds 72
+     * rankTable, chanceTable and spotSizeCaps each have 36 entries, and spotPositions holds 72
      * values, which is 36 pairs when read two at a time. Changing one length breaks the match with
      * the others.
      */
@@ -559,24 +559,24 @@ class GameCanvas extends GameScreen {
 
     static final byte[] chanceTable = {10, 10, 10, 20, 20, 10, 20, 5, 40, 15, 30, 30, 30, 20, 5, 10, 5, 10, 35, 15, 5, 5, 30, 45, 15, 10, 5, 35, 40, 33, 30, 30, 25, 50, 33, 50};
 
-    static final byte[] gravityTable = {100, 110, 100, 100, 95, 95, 90, 80, 70};
+    static final byte[] monthWeightFactors = {100, 110, 100, 100, 95, 95, 90, 80, 70};
 
     /**
      * There are 30 values in five runs of six. The first three runs end in 0, and the last run is
      * six 11s.
      */
-    static final byte[] indexTable = {3, 4, 6, 8, 9, 0, 3, 5, 7, 8, 9, 0, 4, 5, 6, 7, 8, 0, 3, 4, 5, 6, 7, 8, 11, 11, 11, 11, 11, 11};
+    static final byte[] roundMonths = {3, 4, 6, 8, 9, 0, 3, 5, 7, 8, 9, 0, 4, 5, 6, 7, 8, 0, 3, 4, 5, 6, 7, 8, 11, 11, 11, 11, 11, 11};
 
-    static final byte[] flagTable = {0, 1, 0, 2, 1, 2};
+    static final byte[] grandMasterLakes = {0, 1, 0, 2, 1, 2};
 
-    static final short[] coordinateTable = {13, 26, 28, 11, 63, 11, 106, 43, 101, 101, 78, 111, 65, 100, 61, 63, 45, 48, 12, 52, 61, 35, 78, 26, 91, 8, 108, 23, 123, 86, 95, 70, 71, 66, 32, 60, 27, 42, 55, 25, 82, 8, 97, 21, 97, 47, 103, 105, 85, 107, 83, 77, 72, 37, 18, 50, 40, 37, 67, 12, 91, 40, 118, 81, 97, 100, 73, 93, 57, 66, 41, 70};
+    static final short[] spotPositions = {13, 26, 28, 11, 63, 11, 106, 43, 101, 101, 78, 111, 65, 100, 61, 63, 45, 48, 12, 52, 61, 35, 78, 26, 91, 8, 108, 23, 123, 86, 95, 70, 71, 66, 32, 60, 27, 42, 55, 25, 82, 8, 97, 21, 97, 47, 103, 105, 85, 107, 83, 77, 72, 37, 18, 50, 40, 37, 67, 12, 91, 40, 118, 81, 97, 100, 73, 93, 57, 66, 41, 70};
 
     /**
-     * There are six entries, and they never decrease. The same holds for gaugeSteps.
+     * There are six entries, and they never decrease. The same holds for rodMinSizes.
      */
-    static final byte[] capTable = {50, 60, 66, 66, 75, 100};
+    static final byte[] rodMaxSizes = {50, 60, 66, 66, 75, 100};
 
-    static final byte[] gaugeSteps = {18, 20, 24, 24, 28, 32};
+    static final byte[] rodMinSizes = {18, 20, 24, 24, 28, 32};
 
     /**
      * There are 78 values. Read in threes, the first eleven groups run from 30,30,70 to 40,60,70,
@@ -586,13 +586,13 @@ class GameCanvas extends GameScreen {
 
     /**
      * There are 30 values rising from 32 to 84, and every five steps add 9 (+1, +2, +2, +2, +2).
-     * So angleTable[5] is 41.
+     * So temperatureTable[5] is 41.
      */
-    static final int[] angleTable = {32, 33, 35, 37, 39, 41, 42, 44, 46, 48, 50, 51, 53, 55, 57, 59, 60, 62, 64, 66, 68, 69, 71, 73, 75, 77, 78, 80, 82, 84};
+    static final int[] temperatureTable = {32, 33, 35, 37, 39, 41, 42, 44, 46, 48, 50, 51, 53, 55, 57, 59, 60, 62, 64, 66, 68, 69, 71, 73, 75, 77, 78, 80, 82, 84};
 
-    static final byte[] depthTable2 = {30, 35, 35, 40, 40, 40, 50, 30, 60, 45, 50, 50, 35, 35, 55, 30, 70, 30, 70, 30, 35, 40, 30, 65, 45, 40, 50, 55, 55, 70, 55, 70, 65, 40, 70, 70};
+    static final byte[] spotSizeCaps = {30, 35, 35, 40, 40, 40, 50, 30, 60, 45, 50, 50, 35, 35, 55, 30, 70, 30, 70, 30, 35, 40, 30, 65, 45, 40, 50, 55, 55, 70, 55, 70, 65, 40, 70, 70};
 
-    static final int[] keys = {285097, 1131690, 999536, 2708585, 1920333};
+    static final int[] lightTints = {285097, 1131690, 999536, 2708585, 1920333};
 
     /**
      * Entry i is 10 × (i + 1), so phaseOffsets[0] is 10 and phaseOffsets[15] is 160.
@@ -612,7 +612,7 @@ class GameCanvas extends GameScreen {
     };
 
     private int pageSize;
-    static final byte[] fishIndex = new byte[] {0, 1, 2, 3, 4, 5, 6, 3, 0, 7, 8, 3, 9, 10, 2, 11, 12, 13, 14, 15, 15, 15, 16, 17, 18, 19,
+    static final byte[] lakeTiles = new byte[] {0, 1, 2, 3, 4, 5, 6, 3, 0, 7, 8, 3, 9, 10, 2, 11, 12, 13, 14, 15, 15, 15, 16, 17, 18, 19,
             20, 21, 22, 23, 24, 15, 15, 15, 15, 15, 15, 25, 26, 27, 28, 29, 30, 23, 31, 32, 33, 34, 15, 15, 15, 15, 15,
             35, 15, 36, 26, 23, 31, 37, 0, 1, 38, 34, 15, 15, 15, 15, 15, 15, 15, 39, 40, 37, 2, 17, 22, 41, 20, 42, 33,
             15, 15, 15, 15, 15, 43, 17, 22, 41, 30, 44, 45, 29, 30, 46, 47, 15, 15, 15, 15, 15, 30, 44, 45, 48, 30, 49,
@@ -661,30 +661,30 @@ class GameCanvas extends GameScreen {
     /**
      * 224 entries match save bytes 332 to 555 one to one.
      */
-    static int[] cellFlags = new int[224];
-    static IntRingBuffer musicPlayer = new IntRingBuffer();
-    static IntRingBuffer cursor = new IntRingBuffer();
-    static Animation[] actors = new Animation[GameCanvas.MAX_RECEPTABLE];
+    static int[] lureFlags = new int[224];
+    static IntRingBuffer returnStages = new IntRingBuffer();
+    static IntRingBuffer cursorStack = new IntRingBuffer();
+    static Animation[] actors = new Animation[GameCanvas.MAX_ACTORS];
     static Animation actor = new Animation();
     static String headerText;
     static ColoredLabel[] entries;
-    static ColoredLabel[] activeFrames;
+    static ColoredLabel[] currentMenu;
     /**
-     * The slot arrays are parallel over 50 entries; roundScores is indexed by parameter first, then
+     * The slot arrays are parallel over 50 entries; rankPoints is indexed by parameter first, then
      * slot.
      */
-    static byte[] bufferA = new byte[50];
-    static byte[] bufferB = new byte[50];
-    static short[][] roundScores = new short[7][50];
-    static short[] scoreValues = new short[50];
-    static int[] intValues = new int[50];
+    static byte[] roundOrder = new byte[50];
+    static byte[] totalOrder = new byte[50];
+    static short[][] rankPoints = new short[7][50];
+    static short[] roundWeights = new short[50];
+    static int[] totalWeights = new int[50];
     static Image[] images = new Image[18];
     static Object[] sounds = new Object[5];
     static byte[] dataA;
     static byte[] dataB;
     static byte[] dataC;
     static byte[] dataD;
-    static byte[] buffer;
+    static byte[] dataE;
     static byte[] dataF;
     static byte[] dataG;
     static byte[] dataH;
@@ -697,8 +697,8 @@ class GameCanvas extends GameScreen {
 
     private boolean frameDrawn;
 
-    int[] slotsA = new int[8];
-    int[] slotsB = new int[8];
+    int[] linePointX = new int[8];
+    int[] linePointY = new int[8];
 
     GameCanvas(Fishing fishing) {
         super(fishing);
@@ -782,21 +782,21 @@ class GameCanvas extends GameScreen {
                 v = runIntro();
                 break;
             case 2:
-                v = runMenu("Northwind LURE FISHING", activeFrames);
+                v = runMenu("Northwind LURE FISHING", currentMenu);
                 break;
             case 3:
-                v = runMenu("Select Game", menuEntriesD);
+                v = runMenu("Select Game", selectGameMenu);
                 break;
             case 4:
                 // The Options menu shows three entries instead of four while flags[4] is set.
                 if (true == flags[4]) {
-                    runMenu("Options", menuOptionsShort);
+                    runMenu("Options", shortOptionsMenu);
                 } else {
-                    runMenu("Options", confirmMenu);
+                    runMenu("Options", optionsMenu);
                 }
                 break;
             case 5:
-                runMenuLoop();
+                runRecords();
                 break;
             case 6:
                 runTournamentSelect();
@@ -805,22 +805,22 @@ class GameCanvas extends GameScreen {
                 runLakeSelect();
                 break;
             case 8:
-                runLureSelect();
+                runTimeSelect();
                 break;
             case 9:
-                runFishSelect();
+                runGearSelect();
                 break;
             case 10:
-                runCastMenu();
+                runSpotSelect();
                 break;
             case 11:
                 runGame();
                 break;
             case 12:
-                playStage();
+                runResults();
                 break;
             case 13:
-                runMenu("Help", boatMenuItems);
+                runMenu("Help", helpMenu);
                 break;
             case 14:
                 runHelpLoop();
@@ -883,7 +883,7 @@ class GameCanvas extends GameScreen {
                 drawLakeMap(g, x, y, w, h);
                 break;
             case 6:
-                drawLureScreen(g, x, y, w, h);
+                drawGearScreen(g, x, y, w, h);
                 break;
             case 7:
                 paintSpotSelect(g, x, y, w, h);
@@ -898,7 +898,7 @@ class GameCanvas extends GameScreen {
                 paintResults(g, x, y, w, h);
                 break;
             case 11:
-                drawMenuItem(g, x, y, w, h);
+                drawHelpPage(g, x, y, w, h);
                 break;
             default:
                 break;
@@ -940,8 +940,8 @@ class GameCanvas extends GameScreen {
 
         initDisplay();
 
-        menuCommands = createCommands(labelsA, 0);
-        altCommands = createCommands(labelsB, 1);
+        menuCommands = createCommands(leftLabels, 0);
+        altCommands = createCommands(rightLabels, 1);
 
         frameInterval = 50;
         gameState[225] = 30;
@@ -982,7 +982,7 @@ class GameCanvas extends GameScreen {
                 dataB = readBytes(is, buf);
                 dataC = readBytes(is, buf);
                 dataD = readBytes(is, buf);
-                buffer = readBytes(is, buf);
+                dataE = readBytes(is, buf);
                 dataF = readBytes(is, buf);
                 dataG = readBytes(is, buf);
                 dataH = readBytes(is, buf);
@@ -1138,9 +1138,9 @@ class GameCanvas extends GameScreen {
         images[15] = null;
 
         System.gc();
-        musicPlayer.push(gameState[4]);
+        returnStages.push(gameState[4]);
 
-        activeFrames = firstMenu;
+        currentMenu = titleMenu;
 
         setNextState(2);
 
@@ -1203,14 +1203,14 @@ class GameCanvas extends GameScreen {
       switch(GameScreen.keyAction) {
         case 1:
           {
-            // moveCursor works on the cursor through cursor, so scroll and selected are
+            // moveCursor works on the cursor through cursorStack, so scroll and selected are
             // pushed before the call and popped after it in reverse order: selected first, then
             // scroll.
-            cursor.push(scroll);
-            cursor.push(selected);
+            cursorStack.push(scroll);
+            cursorStack.push(selected);
             int choice = moveCursor(1);
-            selected = cursor.pop();
-            scroll = cursor.pop();
+            selected = cursorStack.pop();
+            scroll = cursorStack.pop();
             switch(choice) {
               case -25:
               case -24:
@@ -1219,9 +1219,9 @@ class GameCanvas extends GameScreen {
               case -21:
                 savedCursor = selected;
                 // This maps choices -21..-25 to indexes 0..4, for example -23 becomes 2. The index
-                // is left on cursor for screen 14, and savedCursor lets screen 13 restore the
+                // is left on cursorStack for screen 14, and savedCursor lets screen 13 restore the
                 // row on return.
-                cursor.push(-choice - 21);
+                cursorStack.push(-choice - 21);
                 nextScreen = 14;
                 done = 1;
                 break;
@@ -1247,7 +1247,7 @@ class GameCanvas extends GameScreen {
               case -14:
                 if(18 == waitForChoice(4)) {
                   clearAllState();
-                  musicPlayer.clear();
+                  returnStages.clear();
                   nextScreen = 1;
                   done = 1;
                   break;
@@ -1265,7 +1265,7 @@ class GameCanvas extends GameScreen {
                       .append(isSoundOn() ? "On" : "Off").toString();
                   menuLabels[11].text = new StringBuffer().append("Volume ").append(getVolume()).append("%")
                       .toString();
-                  nextScreen = musicPlayer.pop();
+                  nextScreen = returnStages.pop();
                   done = 1;
                   break;
                 }
@@ -1281,7 +1281,7 @@ class GameCanvas extends GameScreen {
                 break;
               case -9:
                 if(18 == waitForChoice(3)) {
-                  musicPlayer.clear();
+                  returnStages.clear();
                   flags[4] = false;
                   nextScreen = 1;
                   done = 1;
@@ -1291,9 +1291,9 @@ class GameCanvas extends GameScreen {
                 break;
               case -8:
                 savedCursor = 0;
-                // The current screen is pushed so that a back action, which pops musicPlayer,
+                // The current screen is pushed so that a back action, which pops returnStages,
                 // returns here.
-                musicPlayer.push(gameState[4]);
+                returnStages.push(gameState[4]);
                 nextScreen = 13;
                 done = 1;
                 break;
@@ -1302,7 +1302,7 @@ class GameCanvas extends GameScreen {
                 done = 1;
                 break;
               case -6:
-                musicPlayer.push(gameState[4]);
+                returnStages.push(gameState[4]);
                 nextScreen = 4;
                 done = 1;
                 break;
@@ -1319,23 +1319,23 @@ class GameCanvas extends GameScreen {
                 done = 1;
                 break;
               case -4:
-                musicPlayer.push(gameState[4]);
+                returnStages.push(gameState[4]);
                 nextScreen = 10;
                 done = 1;
                 break;
               case -3:
-                musicPlayer.push(gameState[4]);
+                returnStages.push(gameState[4]);
                 nextScreen = 9;
                 done = 1;
                 break;
               case -2:
                 // gameState[196] is cleared before going back to the screen that pushed itself.
                 gameState[196] = 0;
-                nextScreen = musicPlayer.pop();
+                nextScreen = returnStages.pop();
                 done = 1;
                 break;
               case -1:
-                musicPlayer.push(gameState[4]);
+                returnStages.push(gameState[4]);
                 nextScreen = 3;
                 done = 1;
                 break;
@@ -1345,18 +1345,18 @@ class GameCanvas extends GameScreen {
             break;
           }
         case 2:
-          nextScreen = musicPlayer.pop();
+          nextScreen = returnStages.pop();
           done = 1;
           break;
         case 3:
         case 4:
           // Left and right only change values on screen 4. Other screens ignore them.
           if(4 == gameState[4]) {
-            cursor.push(scroll);
-            cursor.push(selected);
+            cursorStack.push(scroll);
+            cursorStack.push(selected);
             int choice = moveCursor(1);
-            selected = cursor.pop();
-            scroll = cursor.pop();
+            selected = cursorStack.pop();
+            scroll = cursorStack.pop();
             switch(choice) {
               case -12:
                 {
@@ -1406,28 +1406,28 @@ class GameCanvas extends GameScreen {
           switch(GameScreen.keyAction) {
             case 5:
               {
-                cursor.push(scroll);
-                cursor.push(selected);
+                cursorStack.push(scroll);
+                cursorStack.push(selected);
                 moveCursor(2);
                 // peek(1) is the entry under the top, the scroll value after input. If it differs
                 // from the local scroll, the page moved and the whole list must be repainted.
-                if(scroll != cursor.peek(1)) {
+                if(scroll != cursorStack.peek(1)) {
                   requestFullRedraw();
                 }
-                selected = cursor.pop();
-                scroll = cursor.pop();
+                selected = cursorStack.pop();
+                scroll = cursorStack.pop();
                 break;
               }
             case 6:
               {
-                cursor.push(scroll);
-                cursor.push(selected);
+                cursorStack.push(scroll);
+                cursorStack.push(selected);
                 moveCursor(3);
-                if(scroll != cursor.peek(1)) {
+                if(scroll != cursorStack.peek(1)) {
                   requestFullRedraw();
                 }
-                selected = cursor.pop();
-                scroll = cursor.pop();
+                selected = cursorStack.pop();
+                scroll = cursorStack.pop();
                 break;
               }
             default:
@@ -1553,7 +1553,7 @@ class GameCanvas extends GameScreen {
           graphics.fillRect(2, cursorY + 0, 23, 24);
           graphics.setColor(entries[selected].background);
           graphics.fillRect(2, cursorBarY, 24, 6);
-          GameScreen.drawSprite(graphics, 2, cursorY + 0, images[14], buttonRects2, 0 + blink);
+          GameScreen.drawSprite(graphics, 2, cursorY + 0, images[14], cursorRects, 0 + blink);
           paintSoftKeys(graphics);
           break;
         }
@@ -1592,7 +1592,7 @@ class GameCanvas extends GameScreen {
             gameState[193 + k] = 0;
           }
           nextScreen = 9;
-          musicPlayer.push(gameState[4]);
+          returnStages.push(gameState[4]);
           done = 1;
           break;
         case 2:
@@ -1727,7 +1727,7 @@ class GameCanvas extends GameScreen {
           }
           // The subtraction binds tighter than >>, so this centres the 10-pixel arrow frame on a
           // text line. With fontHeight 14 it is (14 - 10) >> 1 = 2.
-          int arrowY = top + (fontHeight - buttonRects2[2][3] >> 1);
+          int arrowY = top + (fontHeight - cursorRects[2][3] >> 1);
           switch(gameState[218]) {
             case 0:
             case 1:
@@ -1777,10 +1777,10 @@ class GameCanvas extends GameScreen {
 			switch(keyAction) {
 				case 1:
 					returnState = 8;
-					// musicPlayer works as a stack of return states: moving forward pushes
+					// returnStages works as a stack of return states: moving forward pushes
 					// gameState[4] and going back pops it. This screen's cancel goes to fixed
 					// state 3 and pops nothing.
-					musicPlayer.push(gameState[4]);
+					returnStages.push(gameState[4]);
 					transition = 1;
 					break;
 				case 2:
@@ -1792,7 +1792,7 @@ class GameCanvas extends GameScreen {
 						case 3:
 							if(0 < gameState[216]) {
 								gameState[216]--;
-								// Changing the lake also resets the item saved by runCastMenu.
+								// Changing the lake also resets the spot saved by runSpotSelect.
 								gameState[217] = 0;
 								// a new lake starts at its first month and 7:00
 								if(3 == gameState[216]) {
@@ -1836,7 +1836,7 @@ class GameCanvas extends GameScreen {
 		setNextState(returnState);
 	}
 
-	void runLureSelect() throws Exception {
+	void runTimeSelect() throws Exception {
 		int row = 0;
 		int redrawRegion = 0;
 		int redrawAll = 0;
@@ -1851,11 +1851,11 @@ class GameCanvas extends GameScreen {
 				case 1:
 					setupBoard();
 					returnState = 9;
-					musicPlayer.push(gameState[4]);
+					returnStages.push(gameState[4]);
 					transition = 1;
 					break;
 				case 2:
-					returnState = musicPlayer.pop();
+					returnState = returnStages.pop();
 					transition = 1;
 					break;
 				default:
@@ -1969,7 +1969,7 @@ class GameCanvas extends GameScreen {
 		}
 		// Because - binds before >>, this is (fontHeight - 10) >> 1, which centers the 10-px arrow
 		// in the header line; a fontHeight of 16 gives 3.
-		int arrowY = headerHeight + (fontHeight - buttonRects2[2][3] >> 1);
+		int arrowY = headerHeight + (fontHeight - cursorRects[2][3] >> 1);
 		drawLeftArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == cursor && 0 < gameState[216], 0);
 		drawRightArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == cursor && gameState[216] < maxLake, 0);
 	}
@@ -1992,7 +1992,7 @@ class GameCanvas extends GameScreen {
 					int mapIdx = gameState[216] * 195;
 					for(int y = 12; 0 <= y; y--) {
 						for(int x = 14; 0 <= x; x--) {
-							byte tile = fishIndex[mapIdx + y * 15 + x];
+							byte tile = lakeTiles[mapIdx + y * 15 + x];
 							g.setClip(mapX + x * 10, mapY + y * 10, 10, 10);
 							// Worked example for the tile byte: 0x23 means column 3 and row 2, so
 							// the sheet is drawn 30 px left and 20 px up, and the clip leaves only
@@ -2035,7 +2035,7 @@ class GameCanvas extends GameScreen {
 			default:
 				break;
 		}
-		int arrowOffset = fontHeight - buttonRects2[2][3] >> 1;
+		int arrowOffset = fontHeight - cursorRects[2][3] >> 1;
 		if(0 == row && 6 < gameState[227]) {
 			drawLeftArrow(g, scale(screenWidth() >> 1, 600), screenHeight() - 40 + arrowOffset, true, 0);
 		}
@@ -2059,7 +2059,7 @@ class GameCanvas extends GameScreen {
 		}
 	}
 
-	void runFishSelect() throws Exception {
+	void runGearSelect() throws Exception {
 		int column = 0;
 		int redrawAll = 0;
 		int lureIndex = gameState[220];
@@ -2074,23 +2074,23 @@ class GameCanvas extends GameScreen {
 			switch(keyAction) {
 				case 1:
 					// bit 0x80 marks a lure that cannot be chosen
-					if(0 == (cellFlags[lureIndex] & 0x80)) {
+					if(0 == (lureFlags[lureIndex] & 0x80)) {
 						gameState[220] = lureIndex;
 						gameState[221] = rodIndex;
-						// Once runCastMenu has set flags[4], confirming returns by popping and
+						// Once runSpotSelect has set flags[4], confirming returns by popping and
 						// cancel (case 2) does nothing.
 						if(true == flags[4]) {
-							returnState = musicPlayer.pop();
+							returnState = returnStages.pop();
 						} else {
 							returnState = 10;
-							musicPlayer.push(gameState[4]);
+							returnStages.push(gameState[4]);
 						}
 						transition = 1;
 					}
 					break;
 				case 2:
 					if(!flags[4]) {
-						returnState = musicPlayer.pop();
+						returnState = returnStages.pop();
 						transition = 1;
 					}
 					break;
@@ -2101,7 +2101,7 @@ class GameCanvas extends GameScreen {
 								if(0 < lureIndex) {
 									lureIndex--;
 								} else {
-									// Lure indices wrap over 0..223, one per cellFlags entry. Rod
+									// Lure indices wrap over 0..223, one per lureFlags entry. Rod
 									// indices wrap over 0..5, one per rodModels entry.
 									lureIndex = 223;
 								}
@@ -2128,7 +2128,7 @@ class GameCanvas extends GameScreen {
 							break;
 						case 5:
 						case 6:
-							// No redraw flag is needed here, because drawLureScreen repaints the
+							// No redraw flag is needed here, because drawGearScreen repaints the
 							// row arrows on every frame.
 							column = 0 == column ? 1 : 0;
 							break;
@@ -2144,7 +2144,7 @@ class GameCanvas extends GameScreen {
 		setNextState(returnState);
 	}
 
-	void drawLureScreen(Graphics g, int row, int redrawRegion, int lureIndex, int rodIndex) {
+	void drawGearScreen(Graphics g, int row, int redrawRegion, int lureIndex, int rodIndex) {
 		int headerHeight = fontHeight + 3;
 		int innerH = screenHeight() - headerHeight;
 		switch(gameState[2]) {
@@ -2165,7 +2165,7 @@ class GameCanvas extends GameScreen {
 						String lureID = new StringBuffer().append("000").append(lureIndex + 1).toString();
 						int nameColor;
 						int shadowColor;
-						if(0 == (cellFlags[lureIndex] & 0x80)) {
+						if(0 == (lureFlags[lureIndex] & 0x80)) {
 							nameColor = 16777215;
 							shadowColor = 8421504;
 						} else {
@@ -2194,51 +2194,51 @@ class GameCanvas extends GameScreen {
 						int lureX = panelX + scale(panelW, 100);
 						int lureY = panelY + 10;
 						// lureIndex / 7 runs from 0 to 31 over indices 0..223, which matches the
-						// 32 entries of depthLevels. The color uses only the low 3 bits, so
+						// 32 entries of lureShapes. The color uses only the low 3 bits, so
 						// body frames span 0..15 (two per color) and frames 16..23.
-						byte lureShape = depthLevels[lureIndex / 7 & 0x1f];
+						byte lureShape = lureShapes[lureIndex / 7 & 0x1f];
 						int colorIndex = lureIndex / 7 & 7;
 						switch(lureShape) {
 							case 0:
-								drawSprite(g, lureX, lureY, images[6], labelRects, 0 + colorIndex * 2);
-								drawSprite(g, lureX, lureY + 5, images[6], labelRects, 25);
+								drawSprite(g, lureX, lureY, images[6], lureRects, 0 + colorIndex * 2);
+								drawSprite(g, lureX, lureY + 5, images[6], lureRects, 25);
 								break;
 							case 1:
-								drawSprite(g, lureX + 19, lureY, images[6], labelRects, 0 + colorIndex * 2 + 1);
-								drawSprite(g, lureX, lureY, images[6], labelRects, 24);
+								drawSprite(g, lureX + 19, lureY, images[6], lureRects, 0 + colorIndex * 2 + 1);
+								drawSprite(g, lureX, lureY, images[6], lureRects, 24);
 								break;
 							case 2:
-								drawSprite(g, lureX, lureY, images[6], labelRects, 0 + colorIndex * 2);
-								drawSprite(g, lureX, lureY + 5, images[6], labelRects, 16 + colorIndex);
+								drawSprite(g, lureX, lureY, images[6], lureRects, 0 + colorIndex * 2);
+								drawSprite(g, lureX, lureY + 5, images[6], lureRects, 16 + colorIndex);
 								break;
 							default:
 								break;
 						}
-						drawSprite(g, lureX + 28, lureY + 5, images[6], labelRects, 26);
-						drawSprite(g, lureX, lureY + 5, images[6], labelRects, 27);
-						drawSprite(g, lureX + 12, lureY + 8, images[6], labelRects, 28);
+						drawSprite(g, lureX + 28, lureY + 5, images[6], lureRects, 26);
+						drawSprite(g, lureX, lureY + 5, images[6], lureRects, 27);
+						drawSprite(g, lureX + 12, lureY + 8, images[6], lureRects, 28);
 						int lineX = panelX + scale(panelW, 700);
 						switch(stepsE[lureType]) {
 							case 0:
-								drawSprite(g, lineX + 0, lureY + 3, images[6], labelRects, 29);
-								drawSprite(g, lineX + 8, lureY + 2, images[6], labelRects, 29);
-								drawSprite(g, lineX + 16, lureY + 1, images[6], labelRects, 29);
-								drawSprite(g, lineX + 24, lureY, images[6], labelRects, 29);
-								drawSprite(g, lineX + 32, lureY - 4, images[6], labelRects, 30);
+								drawSprite(g, lineX + 0, lureY + 3, images[6], lureRects, 29);
+								drawSprite(g, lineX + 8, lureY + 2, images[6], lureRects, 29);
+								drawSprite(g, lineX + 16, lureY + 1, images[6], lureRects, 29);
+								drawSprite(g, lineX + 24, lureY, images[6], lureRects, 29);
+								drawSprite(g, lineX + 32, lureY - 4, images[6], lureRects, 30);
 								break;
 							case 1:
-								drawSprite(g, lineX + 0, lureY + 3, images[6], labelRects, 29);
-								drawSprite(g, lineX + 8, lureY + 3, images[6], labelRects, 29);
-								drawSprite(g, lineX + 16, lureY + 3, images[6], labelRects, 29);
-								drawSprite(g, lineX + 24, lureY + 3, images[6], labelRects, 29);
-								drawSprite(g, lineX + 32, lureY + 0, images[6], labelRects, 30);
+								drawSprite(g, lineX + 0, lureY + 3, images[6], lureRects, 29);
+								drawSprite(g, lineX + 8, lureY + 3, images[6], lureRects, 29);
+								drawSprite(g, lineX + 16, lureY + 3, images[6], lureRects, 29);
+								drawSprite(g, lineX + 24, lureY + 3, images[6], lureRects, 29);
+								drawSprite(g, lineX + 32, lureY + 0, images[6], lureRects, 30);
 								break;
 							case 2:
-								drawSprite(g, lineX + 0, lureY + 3, images[6], labelRects, 29);
-								drawSprite(g, lineX + 8, lureY + 4, images[6], labelRects, 29);
-								drawSprite(g, lineX + 16, lureY + 5, images[6], labelRects, 29);
-								drawSprite(g, lineX + 24, lureY + 6, images[6], labelRects, 29);
-								drawSprite(g, lineX + 32, lureY + 4, images[6], labelRects, 30);
+								drawSprite(g, lineX + 0, lureY + 3, images[6], lureRects, 29);
+								drawSprite(g, lineX + 8, lureY + 4, images[6], lureRects, 29);
+								drawSprite(g, lineX + 16, lureY + 5, images[6], lureRects, 29);
+								drawSprite(g, lineX + 24, lureY + 6, images[6], lureRects, 29);
+								drawSprite(g, lineX + 32, lureY + 4, images[6], lureRects, 30);
 								break;
 							default:
 								break;
@@ -2248,20 +2248,20 @@ class GameCanvas extends GameScreen {
 						g.setColor(16777215);
 						// The low 7 bits of the entry hold the hit count (0..127); bit 0x80 only
 						// greys the name.
-						g.drawString(new StringBuffer().append("HIT : ").append(cellFlags[lureIndex] & 0x7f).toString(),
+						g.drawString(new StringBuffer().append("HIT : ").append(lureFlags[lureIndex] & 0x7f).toString(),
 							screenWidth() >> 1, panelY + 28, Graphics.TOP | Graphics.HCENTER);
 						// Rods 0..2 are the S-ROD models and use frame 31; rods 3..5 use frame 32.
 						if(rodIndex < 3) {
-							drawSprite(g, screenWidth() - labelRects[31][2] >> 1, panelY + 58, images[6], labelRects, 31);
+							drawSprite(g, screenWidth() - lureRects[31][2] >> 1, panelY + 58, images[6], lureRects, 31);
 						} else {
-							drawSprite(g, screenWidth() - labelRects[32][2] >> 1, panelY + 58, images[6], labelRects, 32);
+							drawSprite(g, screenWidth() - lureRects[32][2] >> 1, panelY + 58, images[6], lureRects, 32);
 						}
 						resetClip(g);
-						drawCenteredText(g, bobberStates[bobberState], panelY + 8, 16777215);
+						drawCenteredText(g, buoyancyNames[bobberState], panelY + 8, 16777215);
 						drawCenteredText(g, new StringBuffer().append("POWER ").append(powerLabels[rodIndex]).toString(), panelY + 73,
 							16777215);
 					}
-					int arrowY = headerHeight + (fontHeight - buttonRects2[2][3] >> 1);
+					int arrowY = headerHeight + (fontHeight - cursorRects[2][3] >> 1);
 					drawLeftArrow(g, 60, arrowY + scale(innerH, 20), 0 == row, 0);
 					drawRightArrow(g, 60, arrowY + scale(innerH, 20), 0 == row, 0);
 					drawLeftArrow(g, 62, arrowY + scale(innerH, 160), 1 == row, 0);
@@ -2273,7 +2273,7 @@ class GameCanvas extends GameScreen {
 		}
 	}
 
-	void runCastMenu() throws Exception {
+	void runSpotSelect() throws Exception {
 		// While flags[4] is set, the menu reopens at the saved item; otherwise it starts at 0.
 		int itemIndex = flags[4] ? gameState[217] : 0;
 		int redrawAll = 0;
@@ -2287,7 +2287,7 @@ class GameCanvas extends GameScreen {
 			pollInput();
 			switch(keyAction) {
 				case 2:
-					returnState = musicPlayer.pop();
+					returnState = returnStages.pop();
 					transition = 1;
 					break;
 				default:
@@ -2312,7 +2312,7 @@ class GameCanvas extends GameScreen {
 							gameState[223] = 120;
 							gameState[217] = itemIndex;
 							if(true == flags[4]) {
-								returnState = musicPlayer.pop();
+								returnState = returnStages.pop();
 							} else {
 								// The first confirm enters state 11 and sets flags[4], so later
 								// selection screens return by popping. It also empties the return
@@ -2320,7 +2320,7 @@ class GameCanvas extends GameScreen {
 								returnState = 11;
 								gameState[224] = 1;
 								flags[4] = true;
-								musicPlayer.clear();
+								returnStages.clear();
 							}
 							transition = 1;
 							break;
@@ -2371,7 +2371,7 @@ class GameCanvas extends GameScreen {
                         // Low nibble is the tile's column in the images[13] sheet and high nibble
                         // its row; cell 0x23 shifts the sheet 30 px left and 20 px up so that tile
                         // shows through the 10x10 clip.
-                        byte cell = fishIndex[spotBase + row * 15 + col];
+                        byte cell = lakeTiles[spotBase + row * 15 + col];
 
                         graphics.setClip(originX + col * 10, originY + row * 10, 10, 10);
                         // Anchor 20 is TOP|LEFT; 17 below is TOP|HCENTER.
@@ -2384,8 +2384,8 @@ class GameCanvas extends GameScreen {
                     }
                 }
 
-                drawLevelDigits(graphics, GameScreen.scale(screenWidth(), 100) + 30, titleHeight + GameScreen.scale(availHeight, 650));
-                drawScoreDigits(graphics, GameScreen.scale(screenWidth(), 100) + 20, titleHeight + GameScreen.scale(availHeight, 650) + 22);
+                drawWaterTemperature(graphics, GameScreen.scale(screenWidth(), 100) + 30, titleHeight + GameScreen.scale(availHeight, 650));
+                drawClock(graphics, GameScreen.scale(screenWidth(), 100) + 20, titleHeight + GameScreen.scale(availHeight, 650) + 22);
                 resetClip(graphics);
                 
                 graphics.setFont(font);
@@ -2403,12 +2403,12 @@ class GameCanvas extends GameScreen {
 
                     for (int slot = 8; 0 <= slot; slot--) {
                         // Eighteen entries per lake: an x,y pair for each of the nine spots.
-                        int x = originX + coordinateTable[gameState[216] * 18 + slot * 2];
-                        int y = originY + coordinateTable[gameState[216] * 18 + slot * 2 + 1];
+                        int x = originX + spotPositions[gameState[216] * 18 + slot * 2];
+                        int y = originY + spotPositions[gameState[216] * 18 + slot * 2 + 1];
 
                         graphics.setColor(1977926);
                         graphics.fillRect(x, y, 11, 14);
-                        GameScreen.drawSprite(graphics, x + 3, y + 2, images[12], buttonRects, 2 + slot + 1);
+                        GameScreen.drawSprite(graphics, x + 3, y + 2, images[12], hudRects, 2 + slot + 1);
                         resetClip(graphics);
 
                         if (slot == selected) {
@@ -2421,15 +2421,15 @@ class GameCanvas extends GameScreen {
                         graphics.drawRect(x + 1, y - 1, 9, 16);
                     }
                 } else {
-                    int x = originX + coordinateTable[gameState[216] * 18 + selected * 2];
-                    int y = originY + coordinateTable[gameState[216] * 18 + selected * 2 + 1];
+                    int x = originX + spotPositions[gameState[216] * 18 + selected * 2];
+                    int y = originY + spotPositions[gameState[216] * 18 + selected * 2 + 1];
 
                     graphics.setColor(gameState[250]);
                     graphics.drawRect(x, y, 11, 14);
                     graphics.drawRect(x + 1, y - 1, 9, 16);
                 }
 
-                drawAnimatedIcon(graphics, GameScreen.scale(screenWidth(), 100), titleHeight + GameScreen.scale(availHeight, 650), gameState[3]);
+                drawWeatherIcon(graphics, GameScreen.scale(screenWidth(), 100), titleHeight + GameScreen.scale(availHeight, 650), gameState[3]);
                 break;
             default:
                 break;
@@ -2603,12 +2603,12 @@ class GameCanvas extends GameScreen {
                                             // appears in states 3 and 6 and while reeling.
                                             gameState[224] = 1;
                                             if (0 == gameState[214]) {
-                                                activeFrames = allSpots;
+                                                currentMenu = tournamentMenu;
                                             } else {
-                                                activeFrames = frameSetC;
+                                                currentMenu = practiceMenu;
                                             }
                                             gameState[196] = 0;
-                                            musicPlayer.push(gameState[4]);
+                                            returnStages.push(gameState[4]);
                                             nextState = 2;
                                             done = 1;
                                             break;
@@ -2664,11 +2664,11 @@ class GameCanvas extends GameScreen {
                                             // gives (114 * 208) / 240 = 98.
                                             if (null == actors[gameState[239]]) {
                                                 actors[gameState[239]] = new Animation(
-                                                    images[15], iconRects, idleSequences,
+                                                    images[15], splashRects, lureSplash,
                                                     ((lineX - 6) * 208) / 240,
                                                     (lineY * 208) / 260);
                                                 gameState[239]++;
-                                                if (MAX_RECEPTABLE == gameState[239]) {
+                                                if (MAX_ACTORS == gameState[239]) {
                                                     gameState[239] = 0;
                                                 }
                                             }
@@ -2704,12 +2704,12 @@ class GameCanvas extends GameScreen {
                                     if (18 == keyCode) {
                                         gameState[224] = 1;
                                         if (0 == gameState[214]) {
-                                            activeFrames = allSpots;
+                                            currentMenu = tournamentMenu;
                                         } else {
-                                            activeFrames = frameSetC;
+                                            currentMenu = practiceMenu;
                                         }
                                         gameState[196] = 0;
-                                        musicPlayer.push(gameState[4]);
+                                        returnStages.push(gameState[4]);
                                         nextState = 2;
                                         done = 1;
                                         break frame;
@@ -2730,11 +2730,11 @@ class GameCanvas extends GameScreen {
 
                                         if (null == actors[gameState[239]]) {
                                             actors[gameState[239]] = new Animation(
-                                                images[15], iconRects, jumpAnimations,
+                                                images[15], splashRects, lineRipple,
                                                 (gameState[198] * 208) / 240,
                                                 (gameState[206] * 208) / 260);
                                             gameState[239]++;
-                                            if (MAX_RECEPTABLE == gameState[239]) {
+                                            if (MAX_ACTORS == gameState[239]) {
                                                 gameState[239] = 0;
                                             }
                                         }
@@ -2777,10 +2777,10 @@ class GameCanvas extends GameScreen {
                                     }
 
                                     if (-1 != choice) {
-                                        weight = pickDelay();
+                                        weight = pickSize();
 
-                                        if (capTable[difficultyIdx] < weight) {
-                                            weight = capTable[difficultyIdx];
+                                        if (rodMaxSizes[difficultyIdx] < weight) {
+                                            weight = rodMaxSizes[difficultyIdx];
                                         }
 
                                         if (0 == choice) {
@@ -2802,18 +2802,18 @@ class GameCanvas extends GameScreen {
                                             if (difficultyTable[groundRow] < weight) {
                                                 weight = difficultyTable[groundRow];
                                             }
-                                            if (depthTable2[(gameState[216] * 9) + gameState[217]] < weight) {
-                                                weight = depthTable2[(gameState[216] * 9) + gameState[217]];
+                                            if (spotSizeCaps[(gameState[216] * 9) + gameState[217]] < weight) {
+                                                weight = spotSizeCaps[(gameState[216] * 9) + gameState[217]];
                                             }
                                         }
 
                                         // A bite needs the capped weight to reach
-                                        // gaugeSteps[difficultyIdx]. Choice 4 then splits on the
+                                        // rodMinSizes[rodIndex]. Choice 4 then splits on the
                                         // scaled weight: above 780 gives 1 (or 3 when
                                         // gameState[216] is 3), above 330 gives 1 plus 70, and
                                         // otherwise 2, less 80 above 250. Example: 320 becomes
                                         // choice 2 with weight 240.
-                                        if (gaugeSteps[difficultyIdx] <= weight) {
+                                        if (rodMinSizes[difficultyIdx] <= weight) {
                                             weight = (weight * 10) + random(100 + gameState[213]);
                                             if (4 == choice) {
                                                 choice = 1;
@@ -2860,9 +2860,9 @@ class GameCanvas extends GameScreen {
                                     // itself must fit in an int, which holds for weight up to
                                     // 1290. Example: weight 400 gives 1000, and a gravity of 100
                                     // plus a roll of 5 gives 1050. gameState[226] must be 3 to 11
-                                    // to index gravityTable.
+                                    // to index monthWeightFactors.
                                     score = weight * weight * weight / 64000
-                                            * (gravityTable[gameState[226] - 3] + random(10)) / 100;
+                                            * (monthWeightFactors[gameState[226] - 3] + random(10)) / 100;
                                     motionIndex = 0;
                                     motionTimer = 5;
                                     // Example: score 1050 gives a limit of 1155, and bite 2
@@ -2951,10 +2951,10 @@ class GameCanvas extends GameScreen {
                                     count++;
 
                                     // Ends after 11 frames with nextState 9. On the first frame
-                                    // the cellFlags bit is set when gameState[214] is 0.
+                                    // the lureFlags bit is set when gameState[214] is 0.
                                     if (10 < count) {
                                         gameState[196] = 0;
-                                        musicPlayer.push(gameState[4]);
+                                        returnStages.push(gameState[4]);
                                         nextState = 9;
                                         stopMusic();
                                         done = 1;
@@ -2962,7 +2962,7 @@ class GameCanvas extends GameScreen {
                                         if (0 == gameState[214]) {
                                             // Sets bit 0x80 and keeps the seven-bit counter that
                                             // the result screen increments.
-                                            cellFlags[tick] = 0x80 | cellFlags[tick] & 0x7F;
+                                            lureFlags[tick] = 0x80 | lureFlags[tick] & 0x7F;
                                         }
                                         playSound(sounds[0], 1, true);
                                     }
@@ -3008,8 +3008,8 @@ class GameCanvas extends GameScreen {
                                             if (0 == gameState[214]) {
                                                 nextState = 12;
                                             } else {
-                                                musicPlayer.push(1);
-                                                activeFrames = firstMenu;
+                                                returnStages.push(1);
+                                                currentMenu = titleMenu;
                                                 nextState = 2;
                                             }
                                             done = 1;
@@ -3028,9 +3028,9 @@ class GameCanvas extends GameScreen {
                                 // + binds tighter than &, and & tighter than |, so this keeps bit
                                 // 0x80 and adds one to the low seven bits with wrap-around: 0x85
                                 // becomes 0x86 and 0xFF becomes 0x80.
-                                cellFlags[tick] =
-                                    cellFlags[tick] & 0x80
-                                    | cellFlags[tick] + 1 & 0x7F;
+                                lureFlags[tick] =
+                                    lureFlags[tick] & 0x80
+                                    | lureFlags[tick] + 1 & 0x7F;
                                 if (0 == bite) {
                                     insertedRow = insertRecord(bite, weight, score, gameState[217]);
                                     if (-1 != insertedRow) {
@@ -3040,7 +3040,7 @@ class GameCanvas extends GameScreen {
                                 }
                                 if (0 == gameState[214]) {
                                     if (0 == bite) {
-                                        insertBackupRecord(bite, weight, score, gameState[217]);
+                                        insertWeighInCatch(bite, weight, score, gameState[217]);
                                     }
                                 }
                             }
@@ -3057,12 +3057,12 @@ class GameCanvas extends GameScreen {
                         if (18 == keyCode) {
                             gameState[224] = 1;
                             if (0 == gameState[214]) {
-                                activeFrames = allSpots;
+                                currentMenu = tournamentMenu;
                             } else {
-                                activeFrames = frameSetC;
+                                currentMenu = practiceMenu;
                             }
                             gameState[196] = 0;
-                            musicPlayer.push(gameState[4]);
+                            returnStages.push(gameState[4]);
                             nextState = 2;
                             done = 1;
                         } else {
@@ -3144,11 +3144,11 @@ class GameCanvas extends GameScreen {
 
                                 if (null == actors[gameState[239]]) {
                                     actors[gameState[239]] = new Animation(
-                                        images[15], iconRects, jumpAnimations,
+                                        images[15], splashRects, lineRipple,
                                         (gameState[198] * 208) / 240,
                                         (gameState[206] * 208) / 260);
                                     gameState[239]++;
-                                    if (MAX_RECEPTABLE == gameState[239]) {
+                                    if (MAX_ACTORS == gameState[239]) {
                                         gameState[239] = 0;
                                     }
                                 }
@@ -3209,14 +3209,14 @@ class GameCanvas extends GameScreen {
                             // anim 3 switches to 6 once lineX passes 138 (93 + 45), and anim 5
                             // switches to 7 below 88 (133 - 45); each switch costs a tension
                             // point.
-                            if (3 == anim && 45 < lineX - fishPositions[3][0]) {
+                            if (3 == anim && 45 < lineX - rodTipPositions[3][0]) {
                                 anim = 6;
                                 lineX -= 2;
                                 tension++;
                                 pullForce--;
                             }
 
-                            if (5 == anim && 45 < fishPositions[5][0] - lineX) {
+                            if (5 == anim && 45 < rodTipPositions[5][0] - lineX) {
                                 anim = 7;
                                 lineX += 2;
                                 tension++;
@@ -3318,12 +3318,12 @@ class GameCanvas extends GameScreen {
                         case 18:
                             gameState[224] = 1;
                             if (0 == gameState[214]) {
-                                activeFrames = allSpots;
+                                currentMenu = tournamentMenu;
                             } else {
-                                activeFrames = frameSetC;
+                                currentMenu = practiceMenu;
                             }
                             gameState[196] = 0;
-                            musicPlayer.push(gameState[4]);
+                            returnStages.push(gameState[4]);
                             nextState = 2;
                             done = 1;
                             break;
@@ -3379,12 +3379,12 @@ class GameCanvas extends GameScreen {
             }
 
             // Frames reload only when anim changes. This also resets slot 0 of the line to
-            // fishPositions[anim], whose rows 0 and 1 are 0, 0.
+            // rodTipPositions[anim], whose rows 0 and 1 are 0, 0.
             if (gameState[238] != anim) {
-                actor.setFrames(images[7], iconRects2, allSequences[anim]);
+                actor.setFrames(images[7], anglerRects, anglerPoses[anim]);
 
-                gameState[197] = fishPositions[anim][0];
-                gameState[205] = fishPositions[anim][1];
+                gameState[197] = rodTipPositions[anim][0];
+                gameState[205] = rodTipPositions[anim][1];
                 gameState[238] = anim;
 
                 if (0 != gameState[196]) {
@@ -3407,7 +3407,7 @@ class GameCanvas extends GameScreen {
 
         // Clears all 30 actor slots and drops images 15 and 16 before System.gc(); frameInterval goes
         // back to 50 from the 100 used while fishing.
-        for (int slot = MAX_RECEPTABLE - 1; 0 <= slot; slot--) {
+        for (int slot = MAX_ACTORS - 1; 0 <= slot; slot--) {
             actors[slot] = null;
         }
 
@@ -3430,8 +3430,8 @@ class GameCanvas extends GameScreen {
         // scale the line points from 240x260 to the play field
         for (int slot = 0; slot < 8; ++slot) {
             // For example, a point at (120, 130) lands at (104, 104).
-            this.slotsA[slot] = gameState[197 + slot] * 208 / 240;
-            this.slotsB[slot] = gameState[205 + slot] * 208 / 260;
+            this.linePointX[slot] = gameState[197 + slot] * 208 / 240;
+            this.linePointY[slot] = gameState[205 + slot] * 208 / 260;
         }
 
         drawScene(g, scrollX, gameState[232]);
@@ -3441,7 +3441,7 @@ class GameCanvas extends GameScreen {
             int segment = -1 - gameState[196];
             g.setClip(0, 0, 208, 208);
             g.setColor(4210808);
-            g.drawLine(this.slotsA[segment], this.slotsB[segment], this.slotsA[segment + 1], this.slotsB[segment + 1]);
+            g.drawLine(this.linePointX[segment], this.linePointY[segment], this.linePointX[segment + 1], this.linePointY[segment + 1]);
         }
 
         if (1 < gameState[222]) {
@@ -3477,15 +3477,15 @@ class GameCanvas extends GameScreen {
                             // Splashes above y 120 use the short sequence, and lower ones add the
                             // cast frames; the coordinates are scaled from 240x260 like the line
                             // points.
-                            actors[gameState[239]] = new Animation(images[15], iconRects, selectSequences, dropX * 208 / 240, dropY * 208 / 260);
+                            actors[gameState[239]] = new Animation(images[15], splashRects, rainSplashShort, dropX * 208 / 240, dropY * 208 / 260);
                         } else {
-                            actors[gameState[239]] = new Animation(images[15], iconRects, castSequences, dropX * 208 / 240, dropY * 208 / 260);
+                            actors[gameState[239]] = new Animation(images[15], splashRects, rainSplashLong, dropX * 208 / 240, dropY * 208 / 260);
                         }
                     }
 
                     ++gameState[239];
                     // Wraps at the length of actors.
-                    if (MAX_RECEPTABLE == gameState[239]) {
+                    if (MAX_ACTORS == gameState[239]) {
                         gameState[239] = 0;
                     }
                 }
@@ -3509,8 +3509,8 @@ class GameCanvas extends GameScreen {
             // Type -1 marks an empty item slot; items are also culled unless -54 < x < 240.
             if (-1 != itemType && -54 < itemX && itemX < 240) {
                 int frame = 1 + itemType;
-                g.setClip(itemX, itemY, iconRects2[frame][2], iconRects2[frame][3]);
-                g.drawImage(images[7], itemX - iconRects2[frame][0], itemY - iconRects2[frame][1], 20);
+                g.setClip(itemX, itemY, anglerRects[frame][2], anglerRects[frame][3]);
+                g.drawImage(images[7], itemX - anglerRects[frame][0], itemY - anglerRects[frame][1], 20);
             }
         }
 
@@ -3523,14 +3523,14 @@ class GameCanvas extends GameScreen {
             g.setColor(10526816);
 
             // The first segment starts at the bobbing boat, so slot 0 gets the bob offset;
-            // gameState[198]/gameState[206] are slot 1 scaled the same way as slotsA[1]/slotsB[1].
-            g.drawLine(this.slotsA[0] + bobX, this.slotsB[0] + bobY, gameState[198] * 208 / 240, gameState[206] * 208 / 260);
+            // gameState[198]/gameState[206] are slot 1 scaled the same way as linePointX[1]/linePointY[1].
+            g.drawLine(this.linePointX[0] + bobX, this.linePointY[0] + bobY, gameState[198] * 208 / 240, gameState[206] * 208 / 260);
             // Draws the remaining segments from slot 1 upward while segment < gameState[196], so the last
             // point used is slot gameState[196].
             if (1 < gameState[196]) {
                 int segment = 1;
                 do {
-                    g.drawLine(this.slotsA[segment], this.slotsB[segment], this.slotsA[segment + 1], this.slotsB[segment + 1]);
+                    g.drawLine(this.linePointX[segment], this.linePointY[segment], this.linePointX[segment + 1], this.linePointY[segment + 1]);
                     segment++;
                 } while (segment < gameState[196]);
             }
@@ -3540,31 +3540,31 @@ class GameCanvas extends GameScreen {
             drawSprite(g, (arg2 - 26) * 208 / 240,
                   (arg3 - 4) * 208 / 260,
                   images[7],
-                  iconRects2,
+                  anglerRects,
                   9 + (gameState[3] & 1));
         }
         // The boat is built from a left piece at x -4, middle pieces every 12 pixels from 84 to
         // 168, and a right piece at 180, all moving with the bob.
-        g.setClip(-4 + bobX, 190 + bobY, iconRects2[6][2], iconRects2[6][3]);
-        g.drawImage(images[7], -4 + bobX - iconRects2[6][0], 190 + bobY - iconRects2[6][1], 20);
-        g.setClip(-4 + bobX + 84, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 84 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 96, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 96 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 108, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 108 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 120, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 120 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 132, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 132 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 144, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 144 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 156, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 156 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 168, 190 + bobY, iconRects2[7][2], iconRects2[7][3]);
-        g.drawImage(images[7], -4 + bobX + 168 - iconRects2[7][0], 190 + bobY - iconRects2[7][1], 20);
-        g.setClip(-4 + bobX + 180, 190 + bobY, iconRects2[8][2], iconRects2[8][3]);
-        g.drawImage(images[7], -4 + bobX + 180 - iconRects2[8][0], 190 + bobY - iconRects2[8][1], 20);
+        g.setClip(-4 + bobX, 190 + bobY, anglerRects[6][2], anglerRects[6][3]);
+        g.drawImage(images[7], -4 + bobX - anglerRects[6][0], 190 + bobY - anglerRects[6][1], 20);
+        g.setClip(-4 + bobX + 84, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 84 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 96, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 96 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 108, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 108 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 120, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 120 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 132, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 132 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 144, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 144 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 156, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 156 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 168, 190 + bobY, anglerRects[7][2], anglerRects[7][3]);
+        g.drawImage(images[7], -4 + bobX + 168 - anglerRects[7][0], 190 + bobY - anglerRects[7][1], 20);
+        g.setClip(-4 + bobX + 180, 190 + bobY, anglerRects[8][2], anglerRects[8][3]);
+        g.drawImage(images[7], -4 + bobX + 180 - anglerRects[8][0], 190 + bobY - anglerRects[8][1], 20);
 
         // The actor rides the boat 86 pixels in and 26 above it, so it bobs along.
         actor.setOffset(-4 + bobX + 86, 190 + bobY - 26);
@@ -3577,12 +3577,12 @@ class GameCanvas extends GameScreen {
         // Drops the play-field translation and goes back to the screen origin, clamping negative
         // offsets to 0.
         g.translate(0 < offsetX() ? offsetX() : 0, 0 < offsetY() ? offsetY() : 0);
-        drawLevelDigits(g, scale(screenWidth(), 880), scale(screenHeight(), 70));
-        drawScoreDigits(g, scale(screenWidth(), 150), scale(screenHeight(), 70));
-        drawAnimatedIcon(g, scale(screenWidth(), 700), scale(screenHeight(), 70), gameState[3]);
+        drawWaterTemperature(g, scale(screenWidth(), 880), scale(screenHeight(), 70));
+        drawClock(g, scale(screenWidth(), 150), scale(screenHeight(), 70));
+        drawWeatherIcon(g, scale(screenWidth(), 700), scale(screenHeight(), 70), gameState[3]);
         if (gameState[231] < 0) {
-            drawSprite(g, (screenWidth() >> 1) - (iconRects2[0][2] >> 1), scale(screenHeight(), 400) - (iconRects2[0][3] >> 1),
-                    images[7], iconRects2, 0);
+            drawSprite(g, (screenWidth() >> 1) - (anglerRects[0][2] >> 1), scale(screenHeight(), 400) - (anglerRects[0][3] >> 1),
+                    images[7], anglerRects, 0);
         }
         resetClip(g);
         switch (gameState[0]) {
@@ -3710,7 +3710,7 @@ class GameCanvas extends GameScreen {
         }
     }
 
-    void runMenuLoop() throws Exception {
+    void runRecords() throws Exception {
         int menuIndex = 0;
         // The last index is 3 only when gameState[215] is 2; both directions wrap around.
         int maxMenuIndex = 2 == gameState[215] ? 3 : 2;
@@ -3818,7 +3818,7 @@ class GameCanvas extends GameScreen {
                     int recordIndex = lakeIndex * 3 + row;
                     int lowByte = gameState[175 + recordIndex] & 0xff;
                     // Only the low byte of gameState[175+i] is passed on.
-                    drawStatusBar(g, scale(screenHeight(), 570 + 120 * row), row + 1, gameState[151 + recordIndex], gameState[163 + recordIndex], lowByte);
+                    drawRecordRow(g, scale(screenHeight(), 570 + 120 * row), row + 1, gameState[151 + recordIndex], gameState[163 + recordIndex], lowByte);
                     resetClip(g);
                 }
 
@@ -3848,7 +3848,7 @@ class GameCanvas extends GameScreen {
         }
     }
 
-    void playStage() throws Exception
+    void runResults() throws Exception
     {
         int i;
 
@@ -3937,8 +3937,8 @@ class GameCanvas extends GameScreen {
              for(i=223;0<=i;i--)
              {
                  // The whole cell is zeroed, not just bit 0x80.
-                 if(0!=(cellFlags[i]&0x80))
-                    cellFlags[i]=0;
+                 if(0!=(lureFlags[i]&0x80))
+                    lureFlags[i]=0;
              }
 
             // Results are kept per round at gameState[121+b*6+c], six slots per region.
@@ -3951,10 +3951,10 @@ class GameCanvas extends GameScreen {
 
                for(i=49;0<=i;i--)
                {
-                 intValues[i]-=scoreValues[i];
-                 // Rank points follow position in bufferA: position i earns 50-i. So first place
+                 totalWeights[i]-=roundWeights[i];
+                 // Rank points follow position in roundOrder: position i earns 50-i. So first place
                  // gets 50 and the last of the 50 entries gets 1.
-                 roundScores[0][bufferA[i]]-=50-i;
+                 rankPoints[0][roundOrder[i]]-=50-i;
                }
             }
 
@@ -3969,9 +3969,9 @@ class GameCanvas extends GameScreen {
 
             for(i=49;0<=i;i--)
             {
-                intValues[i]+=scoreValues[i];
-                roundScores[c+1][bufferA[i]]=(short)(50-i);
-                roundScores[0][bufferA[i]]+=50-i;
+                totalWeights[i]+=roundWeights[i];
+                rankPoints[c+1][roundOrder[i]]=(short)(50-i);
+                rankPoints[0][roundOrder[i]]+=50-i;
             }
 
             e=sortRanking();
@@ -3980,7 +3980,7 @@ class GameCanvas extends GameScreen {
 
             // Entry 0 of every per-competitor array is the player, so this stores the player's
             // total rank points.
-            gameState[106+b]=roundScores[0][0];
+            gameState[106+b]=rankPoints[0][0];
 
             // This is the last round index of the region: 4 for regions 0-2, 5 for region 3 and 0
             // otherwise. Only before the last round is the second command offered (d=1), which
@@ -4097,7 +4097,7 @@ class GameCanvas extends GameScreen {
                 {
                     case 1:
                       // n is still -1 only when the cup goes on. Confirming then shows any unlock
-                      // dialog (l), loads the next stage and queues 1 and 2 in musicPlayer. Key
+                      // dialog (l), loads the next stage and queues 1 and 2 in returnStages. Key
                       // action 1 always leaves the loop.
                       if(-1==n)
                       {
@@ -4114,13 +4114,13 @@ class GameCanvas extends GameScreen {
                         {
                           for(i=49;0<=i;i--)
                           {
-                            bufferA[i]=0;
-                            bufferB[i]=0;
-                            scoreValues[i]=0;
-                            intValues[i]=0;
+                            roundOrder[i]=0;
+                            totalOrder[i]=0;
+                            roundWeights[i]=0;
+                            totalWeights[i]=0;
 
                               for(f=6;0<=f;f--)
-                                  roundScores[f][i]=0;
+                                  rankPoints[f][i]=0;
                           }
 
                           recomputeScores(b, c);
@@ -4128,11 +4128,11 @@ class GameCanvas extends GameScreen {
 
                         setStage(b,c);
 
-                        musicPlayer.clear();
-                        musicPlayer.push(1);
-                        musicPlayer.push(2);
+                        returnStages.clear();
+                        returnStages.push(1);
+                        returnStages.push(2);
 
-                        activeFrames=firstMenu;
+                        currentMenu=titleMenu;
 
                         n=6;
 
@@ -4147,7 +4147,7 @@ class GameCanvas extends GameScreen {
                       {
                         n=1;
 
-                        musicPlayer.clear();
+                        returnStages.clear();
 
                         g=1;
                       }
@@ -4312,7 +4312,7 @@ class GameCanvas extends GameScreen {
                                         // line. This is the same sum stored as the round result.
                                         j+=g;
 
-                                    drawStatusBar(gc,h+scale(w,300),1,v,g,t);
+                                    drawRecordRow(gc,h+scale(w,300),1,v,g,t);
 
                                 if(0<v)
                                 {
@@ -4344,7 +4344,7 @@ class GameCanvas extends GameScreen {
 
                                         j+=g;
 
-                                    drawStatusBar(gc,h+scale(w,680),2,v,g,t);
+                                    drawRecordRow(gc,h+scale(w,680),2,v,g,t);
 
                                     v=gameState[189];
                                     g=gameState[192];
@@ -4353,7 +4353,7 @@ class GameCanvas extends GameScreen {
 
                                         j+=g;
 
-                                    drawStatusBar(gc,h+scale(w,880),3,v,g,t);
+                                    drawRecordRow(gc,h+scale(w,880),3,v,g,t);
 
                                 gc.setClip(0,0,screenWidth(),screenHeight());
                                 gc.setColor(0xffffff);
@@ -4384,13 +4384,13 @@ class GameCanvas extends GameScreen {
 
                                     drawCount(gc,off+j+1,scale(screenWidth(),100),dx);
 
-                                    int m=bufferA[off+j];
+                                    int m=roundOrder[off+j];
 
                                     gc.setClip(0,0,screenWidth(),screenHeight());
                                     gc.setColor(0xffffff);
                                     gc.drawString(0==m?"YOU":memberInitials[m-1],scale(screenWidth(),250),dx-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
 
-                                    drawCount(gc,scoreValues[bufferA[off+j]]<100000?scoreValues[bufferA[off+j]]:99999,scale(screenWidth(),480),dx);
+                                    drawCount(gc,roundWeights[roundOrder[off+j]]<100000?roundWeights[roundOrder[off+j]]:99999,scale(screenWidth(),480),dx);
 
                                     int sx2=scale(screenWidth(),650)-(digitRects[5][2]>>1);
                                     int sy2=dx;
@@ -4442,13 +4442,13 @@ class GameCanvas extends GameScreen {
 
                                     drawCount(gc,off+j+1,scale(screenWidth(),100),dx);
 
-                                    int m=bufferB[off+j];
+                                    int m=totalOrder[off+j];
 
                                     gc.setClip(0,0,screenWidth(),screenHeight());
                                     gc.setColor(0xffffff);
                                     gc.drawString(0==m?"YOU":memberInitials[m-1],scale(screenWidth(),250),dx-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
 
-                                    drawCount(gc,intValues[bufferB[off+j]]<100000?intValues[bufferB[off+j]]:99999,scale(screenWidth(),480),dx);
+                                    drawCount(gc,totalWeights[totalOrder[off+j]]<100000?totalWeights[totalOrder[off+j]]:99999,scale(screenWidth(),480),dx);
 
                                     int sx2=scale(screenWidth(),650)-(digitRects[5][2]>>1);
                                     int sy2=dx;
@@ -4457,7 +4457,7 @@ class GameCanvas extends GameScreen {
                                     gc.drawImage(images[8],sx2-digitRects[5][0]-(digitRects[5][2]>>1),sy2-digitRects[5][1]-(digitRects[5][3]>>1),Graphics.TOP|Graphics.LEFT);
 
                                     // Total rank points are capped at 999 to fit the digit field.
-                                    drawCount(gc,roundScores[0][bufferB[off+j]]<1000?roundScores[0][bufferB[off+j]]:999,scale(screenWidth(),720),dx);
+                                    drawCount(gc,rankPoints[0][totalOrder[off+j]]<1000?rankPoints[0][totalOrder[off+j]]:999,scale(screenWidth(),720),dx);
 
                                     sx2=scale(screenWidth(),900)-(digitRects[6][2]>>1);
                                     sy2=dx;
@@ -4485,7 +4485,7 @@ class GameCanvas extends GameScreen {
                                             dx2+=scale(screenWidth(),70);
                                         }
 
-                                        drawCount(gc,roundScores[dxi+1][bufferB[off+j]],dx2,dy2);
+                                        drawCount(gc,rankPoints[dxi+1][totalOrder[off+j]],dx2,dy2);
 
                                         dx2+=scale(screenWidth(),70);
                                     }
@@ -4524,7 +4524,7 @@ class GameCanvas extends GameScreen {
                             {
                                 // The player's row is the one whose id is 0. It gets a double
                                 // outline in the colour held in gameState[250].
-                                if(0==bufferA[off+zh])
+                                if(0==roundOrder[off+zh])
                                 {
                                     int dx=h+scale(w,300+180*zh);
 
@@ -4539,7 +4539,7 @@ class GameCanvas extends GameScreen {
                             // Subtraction binds tighter than the shift, so this is (fontHeight -
                             // arrow height) / 2. For example, a 14-pixel font and the 10-pixel
                             // arrow give an offset of 2.
-                            int sy2=h+4+(fontHeight-buttonRects2[2][3]>>1);
+                            int sy2=h+4+(fontHeight-cursorRects[2][3]>>1);
 
                             drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
                             drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
@@ -4553,7 +4553,7 @@ class GameCanvas extends GameScreen {
 
                             do
                             {
-                                if(0==bufferB[off+zh])
+                                if(0==totalOrder[off+zh])
                                 {
                                     int dx=h+scale(w,380+360*zh);
 
@@ -4565,7 +4565,7 @@ class GameCanvas extends GameScreen {
                             }
                             while(2>(++zh));
 
-                            sy2=h+4+(fontHeight-buttonRects2[2][3]>>1);
+                            sy2=h+4+(fontHeight-cursorRects[2][3]>>1);
 
                             drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
                             drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
@@ -4580,12 +4580,12 @@ class GameCanvas extends GameScreen {
       int offsetX = 0;
       int offsetY = 0;
       int done = 0;
-      int topic = cursor.pop();
-      this.drawCentered(helpKeys[topic], font, this.screenWidth(), this.screenHeight() - (fontHeight + 3), 4);
-      this.setMenuIndex(0);
+      int topic = cursorStack.pop();
+      this.wrapText(helpKeys[topic], font, this.screenWidth(), this.screenHeight() - (fontHeight + 3), 4);
+      this.setTextTop(0);
       this.setCommands(menuCommands[0], altCommands[3]);
       setMode(11);
-      this.setMenuIndex(0);
+      this.setTextTop(0);
       int redraw = 1;
 
       while (0 == done) {
@@ -4598,7 +4598,7 @@ class GameCanvas extends GameScreen {
                break;
             default:
                // Only a held key asks for a redraw; other frames pass 0.
-               if (true == this.isHeld(keyStates)) {
+               if (true == this.scrollTextByKeys(keyStates)) {
                   redraw = 1;
                }
          }
@@ -4611,17 +4611,17 @@ class GameCanvas extends GameScreen {
       setNextState(13);
    }
 
-   void drawMenuItem(Graphics graphics, int redraw, int index, int x, int y) {
+   void drawHelpPage(Graphics graphics, int redraw, int index, int x, int y) {
       switch (gameState[2]) {
          case 0:
-            this.drawTitledBar(graphics, boatMenuItems[index].text, 16771136, 0, 17357);
+            this.drawTitledBar(graphics, helpMenu[index].text, 16771136, 0, 17357);
             redraw = 1;
             gameState[2]++;
          // There is no break: the first call draws the bar, then falls through to draw the top
          // with redraw forced on.
          case 1:
             if (0 != redraw) {
-               this.drawTop(graphics, 0, fontHeight + 3);
+               this.drawTextPage(graphics, 0, fontHeight + 3);
             }
          default:
       }
@@ -4645,7 +4645,7 @@ class GameCanvas extends GameScreen {
                // gameState[240] is cleared on every return path.
                gameState[240] = 0;
                requestFullRedraw();
-               this.clearMenu();
+               this.restoreCommands();
                return 18;
             case 19:
                // Dialogs 6 and 7 ignore keyCode 19, so only keyCode 18 closes them.
@@ -4656,7 +4656,7 @@ class GameCanvas extends GameScreen {
                   default:
                      gameState[240] = 0;
                      requestFullRedraw();
-                     this.clearMenu();
+                     this.restoreCommands();
                      return 19;
                }
          }
@@ -4720,21 +4720,21 @@ class GameCanvas extends GameScreen {
    // returns how many entries end up ahead of entry 0.
    int sortRanking() {
       int playerRank = 0;
-      bufferB[0] = 0;
+      totalOrder[0] = 0;
 
       for (int i = 1; i < 50; i++) {
-         bufferB[i] = (byte)i;
+         totalOrder[i] = (byte)i;
 
          for (int j = i; 0 < j; j--) {
-            // Needs roundScores[0] and intValues filled by recomputeScores. When both points and
+            // Needs rankPoints[0] and totalWeights filled by recomputeScores. When both points and
             // sums are equal, the lower index stays ahead.
             if (
-               roundScores[0][bufferB[j]] > roundScores[0][bufferB[j - 1]]
-                  || roundScores[0][bufferB[j]] == roundScores[0][bufferB[j - 1]] && intValues[bufferB[j]] > intValues[bufferB[j - 1]]
+               rankPoints[0][totalOrder[j]] > rankPoints[0][totalOrder[j - 1]]
+                  || rankPoints[0][totalOrder[j]] == rankPoints[0][totalOrder[j - 1]] && totalWeights[totalOrder[j]] > totalWeights[totalOrder[j - 1]]
             ) {
-               byte swapped = bufferB[j - 1];
-               bufferB[j - 1] = bufferB[j];
-               bufferB[j] = swapped;
+               byte swapped = totalOrder[j - 1];
+               totalOrder[j - 1] = totalOrder[j];
+               totalOrder[j] = swapped;
                if (0 == swapped) {
                   playerRank++;
                }
@@ -4748,10 +4748,10 @@ class GameCanvas extends GameScreen {
    }
 
    int rollScore(int series, int round, int playerScore) {
-      // Entry 0 is the given score. computeRank expects scoreValues[0] and bufferA[0] to be set
+      // Entry 0 is the given score. computeRank expects roundWeights[0] and roundOrder[0] to be set
       // before it runs.
-      scoreValues[0] = (short)playerScore;
-      bufferA[0] = 0;
+      roundWeights[0] = (short)playerScore;
+      roundOrder[0] = 0;
       // The seed depends only on the per-series value set in clearAllState and on the round, so a
       // round's opponent scores come out the same every time. Example: value 4 and round 0 give 5
       // * 1 * 327 = 1635.
@@ -4765,7 +4765,7 @@ class GameCanvas extends GameScreen {
       int playerRank = 0;
 
       for (int i = 1; i < 50; i++) {
-         bufferA[i] = (byte)i;
+         roundOrder[i] = (byte)i;
          // With base 3000 and 5 rolls, entries 1..9 land in 2500..3500. Base drops by step after
          // entries 9, 19, 29 and 39, so later entries score lower on average.
          int score = base;
@@ -4777,15 +4777,15 @@ class GameCanvas extends GameScreen {
             score += (seed * 201 >> 15) - 100;
          }
 
-         scoreValues[i] = (short)score;
+         roundWeights[i] = (short)score;
 
          for (int j = i; 0 < j; j--) {
             // The comparison is strict, so on a tie the entry already ahead stays ahead and entry
             // 0 is never passed by an equal score.
-            if (scoreValues[bufferA[j - 1]] < scoreValues[bufferA[j]]) {
-               byte swapped = bufferA[j - 1];
-               bufferA[j - 1] = bufferA[j];
-               bufferA[j] = swapped;
+            if (roundWeights[roundOrder[j - 1]] < roundWeights[roundOrder[j]]) {
+               byte swapped = roundOrder[j - 1];
+               roundOrder[j - 1] = roundOrder[j];
+               roundOrder[j] = swapped;
                if (0 == swapped) {
                   playerRank++;
                }
@@ -4853,7 +4853,7 @@ class GameCanvas extends GameScreen {
       }
 
       for (i = 223; 0 <= i; i--) {
-         cellFlags[i] = 0;
+         lureFlags[i] = 0;
       }
 
       gameState[215] = 0;
@@ -4864,13 +4864,13 @@ class GameCanvas extends GameScreen {
       gameState[251] = 0;
 
       for (i = 49; 0 <= i; i--) {
-         bufferA[i] = 0;
-         bufferB[i] = 0;
-         scoreValues[i] = 0;
-         intValues[i] = 0;
+         roundOrder[i] = 0;
+         totalOrder[i] = 0;
+         roundWeights[i] = 0;
+         totalWeights[i] = 0;
 
          for (int row = 6; 0 <= row; row--) {
-            roundScores[row][i] = 0;
+            rankPoints[row][i] = 0;
          }
       }
 
@@ -4880,11 +4880,11 @@ class GameCanvas extends GameScreen {
 
    void recomputeScores(int series, int currentRace) {
       for (int i = 49; 0 <= i; i--) {
-         bufferB[i] = 0;
-         intValues[i] = 0;
+         totalOrder[i] = 0;
+         totalWeights[i] = 0;
 
          for (int row = 6; 0 <= row; row--) {
-            roundScores[row][i] = 0;
+            rankPoints[row][i] = 0;
          }
       }
 
@@ -4896,11 +4896,11 @@ class GameCanvas extends GameScreen {
 
          for (int i = 49; 0 <= i; i--) {
             // Raw scores add up by entry index and act as the tiebreak in sortRanking.
-            intValues[i] += scoreValues[i];
+            totalWeights[i] += roundWeights[i];
             // Placing points: position 0 earns 50 and position 49 earns 1. Row race + 1 must stay
             // within the 7 rows, so race is at most 5.
-            roundScores[race + 1][bufferA[i]] = (short)(50 - i);
-            roundScores[0][bufferA[i]] += 50 - i;
+            rankPoints[race + 1][roundOrder[i]] = (short)(50 - i);
+            rankPoints[0][roundOrder[i]] += 50 - i;
          }
       }
    }
@@ -4909,8 +4909,8 @@ class GameCanvas extends GameScreen {
       int previousMode = gameState[216];
       gameState[218] = series;
       gameState[219] = stage;
-      // indexTable holds six stages for each of five series, so stage is 0..5 and series is 0..4.
-      gameState[226] = indexTable[gameState[218] * 6 + gameState[219]];
+      // roundMonths holds six stages for each of five series, so stage is 0..5 and series is 0..4.
+      gameState[226] = roundMonths[gameState[218] * 6 + gameState[219]];
       if (4 == gameState[218]) {
          gameState[227] = 8;
          gameState[228] = 16;
@@ -4918,7 +4918,7 @@ class GameCanvas extends GameScreen {
       } else if (3 == gameState[218]) {
          gameState[227] = 8;
          gameState[228] = 15;
-         gameState[216] = flagTable[gameState[219]];
+         gameState[216] = grandMasterLakes[gameState[219]];
       } else {
          gameState[227] = 7;
          gameState[228] = 17;
@@ -4940,14 +4940,14 @@ class GameCanvas extends GameScreen {
       int segment = 0;
       // The walk starts at 1 or 0 from segment 0's odds. Each segment then steps it up, capped at
       // 6, or down, floored at 0. gameState[226] must be at least 3 for these table offsets.
-      if (random(100) < depthTable[(gameState[226] - 3) * 16]) {
+      if (random(100) < weatherOdds[(gameState[226] - 3) * 16]) {
          intensity = 1;
       } else {
          intensity = 0;
       }
 
       do {
-         if (random(100) < depthTable[(gameState[226] - 3) * 16 + segment]) {
+         if (random(100) < weatherOdds[(gameState[226] - 3) * 16 + segment]) {
             if (intensity < 6) {
                intensity++;
             }
@@ -4956,7 +4956,7 @@ class GameCanvas extends GameScreen {
          }
 
          gameState[13 + segment] = intensity;
-         gameState[29 + segment] = (byte)(curveTable[(gameState[226] - 3) * 16 + segment] + stepsD[gameState[216]]);
+         gameState[29 + segment] = (byte)(baseTemperatures[(gameState[226] - 3) * 16 + segment] + lakeTemperatureOffsets[gameState[216]]);
          // An intensity above 0 lowers the segment value by one, and one above 1 lowers it by one
          // more, so by two at most.
          if (0 < intensity) {
@@ -5002,7 +5002,7 @@ class GameCanvas extends GameScreen {
       if (distance < 140) {
          // Each 15 in the low seven bits of the cell flag lowers the odds by one. Example: base 10
          // and flag 45 give odds 7, and the result never goes below 3.
-         odds = baseOdds - (cellFlags[cell] & 127) / 15;
+         odds = baseOdds - (lureFlags[cell] & 127) / 15;
          if (odds < 3) {
             odds = 3;
          }
@@ -5040,7 +5040,7 @@ class GameCanvas extends GameScreen {
       return action;
    }
 
-   int pickDelay() {
+   int pickSize() {
       // Thresholds are cumulative per thousand: 85 at 0.1%, 75 at 0.1%, 65 at 0.8%, down to 18 at
       // 1%.
       int roll = random(1000);
@@ -5124,7 +5124,7 @@ class GameCanvas extends GameScreen {
     * Same ordering and shifting as insertRecord, but on the single table at gameState[187..195]
     * and without saving.
     */
-   int insertBackupRecord(int series, int tiebreak, int score, int stage) {
+   int insertWeighInCatch(int series, int tiebreak, int score, int stage) {
       int rank = 0;
 
       while (rank < 3) {
@@ -5167,13 +5167,13 @@ class GameCanvas extends GameScreen {
       graphics.drawLine(0, fontHeight + 2, this.screenWidth(), fontHeight + 2);
    }
 
-   void drawScoreDigits(Graphics graphics, int centerX, int centerY) {
-      int left = centerX - (buttonRects[0][2] >> 1);
-      int top = centerY - (buttonRects[0][3] >> 1);
-      graphics.setClip(left, top, buttonRects[0][2], buttonRects[0][3]);
+   void drawClock(Graphics graphics, int centerX, int centerY) {
+      int left = centerX - (hudRects[0][2] >> 1);
+      int top = centerY - (hudRects[0][3] >> 1);
+      graphics.setClip(left, top, hudRects[0][2], hudRects[0][3]);
       // Anchor 20 is TOP | LEFT. Shifting the sheet by the frame origin inside the clip shows only
       // that frame.
-      graphics.drawImage(images[12], left - buttonRects[0][0], top - buttonRects[0][1], 20);
+      graphics.drawImage(images[12], left - hudRects[0][0], top - hudRects[0][1], 20);
       top += 3;
       // Digit frames are 13 + digit. gameState[227] is drawn as two digits here and gameState[229]
       // as two more below.
@@ -5182,47 +5182,47 @@ class GameCanvas extends GameScreen {
       // A zero tens digit draws frames 13 and 12 at offsets 5 and 10 instead of a single tens
       // frame.
       if (13 == tensIndex) {
-         graphics.setClip(left + 5, top, buttonRects[13][2], buttonRects[13][3]);
-         graphics.drawImage(images[12], left + 5 - buttonRects[13][0], top - buttonRects[13][1], 20);
-         graphics.setClip(left + 10, top, buttonRects[12][2], buttonRects[12][3]);
-         graphics.drawImage(images[12], left + 10 - buttonRects[12][0], top - buttonRects[12][1], 20);
+         graphics.setClip(left + 5, top, hudRects[13][2], hudRects[13][3]);
+         graphics.drawImage(images[12], left + 5 - hudRects[13][0], top - hudRects[13][1], 20);
+         graphics.setClip(left + 10, top, hudRects[12][2], hudRects[12][3]);
+         graphics.drawImage(images[12], left + 10 - hudRects[12][0], top - hudRects[12][1], 20);
       } else {
-         graphics.setClip(left + 5, top, buttonRects[tensIndex][2], buttonRects[tensIndex][3]);
-         graphics.drawImage(images[12], left + 5 - buttonRects[tensIndex][0], top - buttonRects[tensIndex][1], 20);
+         graphics.setClip(left + 5, top, hudRects[tensIndex][2], hudRects[tensIndex][3]);
+         graphics.drawImage(images[12], left + 5 - hudRects[tensIndex][0], top - hudRects[tensIndex][1], 20);
       }
 
-      graphics.setClip(left + 14, top, buttonRects[onesIndex][2], buttonRects[onesIndex][3]);
-      graphics.drawImage(images[12], left + 14 - buttonRects[onesIndex][0], top - buttonRects[onesIndex][1], 20);
-      graphics.setClip(left + 27, top, buttonRects[13 + gameState[229] / 10][2], buttonRects[13 + gameState[229] / 10][3]);
-      graphics.drawImage(images[12], left + 27 - buttonRects[13 + gameState[229] / 10][0], top - buttonRects[13 + gameState[229] / 10][1], 20);
-      graphics.setClip(left + 36, top, buttonRects[13 + gameState[229] % 10][2], buttonRects[13 + gameState[229] % 10][3]);
-      graphics.drawImage(images[12], left + 36 - buttonRects[13 + gameState[229] % 10][0], top - buttonRects[13 + gameState[229] % 10][1], 20);
+      graphics.setClip(left + 14, top, hudRects[onesIndex][2], hudRects[onesIndex][3]);
+      graphics.drawImage(images[12], left + 14 - hudRects[onesIndex][0], top - hudRects[onesIndex][1], 20);
+      graphics.setClip(left + 27, top, hudRects[13 + gameState[229] / 10][2], hudRects[13 + gameState[229] / 10][3]);
+      graphics.drawImage(images[12], left + 27 - hudRects[13 + gameState[229] / 10][0], top - hudRects[13 + gameState[229] / 10][1], 20);
+      graphics.setClip(left + 36, top, hudRects[13 + gameState[229] % 10][2], hudRects[13 + gameState[229] % 10][3]);
+      graphics.drawImage(images[12], left + 36 - hudRects[13 + gameState[229] % 10][0], top - hudRects[13 + gameState[229] % 10][1], 20);
    }
 
-   void drawLevelDigits(Graphics graphics, int centerX, int centerY) {
-      int left = centerX - (buttonRects[1][2] >> 1);
-      int top = centerY - (buttonRects[1][3] >> 1);
+   void drawWaterTemperature(Graphics graphics, int centerX, int centerY) {
+      int left = centerX - (hudRects[1][2] >> 1);
+      int top = centerY - (hudRects[1][3] >> 1);
       int level = gameState[29 + (gameState[227] - 6)];
-      // The segment value from setupBoard must be 0..29 to index angleTable.
-      int value = angleTable[level];
+      // The segment value from setupBoard must be 0..29 to index temperatureTable.
+      int value = temperatureTable[level];
       int onesIndex;
       int tensIndex = 13 + value / 10;
       onesIndex = 13 + value % 10;
-      graphics.setClip(left, top, buttonRects[1][2], buttonRects[1][3]);
-      graphics.drawImage(images[12], left - buttonRects[1][0], top - buttonRects[1][1], 20);
+      graphics.setClip(left, top, hudRects[1][2], hudRects[1][3]);
+      graphics.drawImage(images[12], left - hudRects[1][0], top - hudRects[1][1], 20);
       top += 4;
       if (0 != tensIndex) {
-         graphics.setClip(left + 12, top, buttonRects[tensIndex][2], buttonRects[tensIndex][3]);
-         graphics.drawImage(images[12], left + 12 - buttonRects[tensIndex][0], top - buttonRects[tensIndex][1], 20);
+         graphics.setClip(left + 12, top, hudRects[tensIndex][2], hudRects[tensIndex][3]);
+         graphics.drawImage(images[12], left + 12 - hudRects[tensIndex][0], top - hudRects[tensIndex][1], 20);
       }
 
-      graphics.setClip(left + 21, top, buttonRects[onesIndex][2], buttonRects[onesIndex][3]);
-      graphics.drawImage(images[12], left + 21 - buttonRects[onesIndex][0], top - buttonRects[onesIndex][1], 20);
+      graphics.setClip(left + 21, top, hudRects[onesIndex][2], hudRects[onesIndex][3]);
+      graphics.drawImage(images[12], left + 21 - hudRects[onesIndex][0], top - hudRects[onesIndex][1], 20);
    }
 
-   void drawAnimatedIcon(Graphics graphics, int centerX, int centerY, int tick) {
-      int left = centerX - (buttonRects[23][2] >> 1);
-      int top = centerY - (buttonRects[23][3] >> 1);
+   void drawWeatherIcon(Graphics graphics, int centerX, int centerY, int tick) {
+      int left = centerX - (hudRects[23][2] >> 1);
+      int top = centerY - (hudRects[23][3] >> 1);
       int baseFrame;
       // Intensity 0, 1, and 2 or more pick the frame pairs starting at 23, 25 and 27.
       switch (gameState[222]) {
@@ -5238,10 +5238,10 @@ class GameCanvas extends GameScreen {
 
       // Alternate between two frames every 6 ticks
       int frame = baseFrame + (tick / 6 & 1);
-      graphics.setClip(left, top, buttonRects[frame][2], buttonRects[frame][3]);
-      graphics.drawImage(images[12], left - buttonRects[frame][0], top - buttonRects[frame][1], 20);
+      graphics.setClip(left, top, hudRects[frame][2], hudRects[frame][3]);
+      graphics.drawImage(images[12], left - hudRects[frame][0], top - hudRects[frame][1], 20);
    }
-    private static final int MAX_RECEPTABLE = 30;
+    private static final int MAX_ACTORS = 30;
     private static final int GAME_STATE_SIZE = 252;
 
     void drawScene(Graphics graphics, int scrollX, int mode) {
@@ -5273,7 +5273,7 @@ class GameCanvas extends GameScreen {
             graphics.drawImage(images[17], -15 + -gameState[237] + 240, 26, 20);
         }
         // Walking from the last slot down paints slot 0 on top.
-        for (int index = MAX_RECEPTABLE - 1; 0 <= index; index--) {
+        for (int index = MAX_ACTORS - 1; 0 <= index; index--) {
             if (null != actors[index]) {
                 // An actor whose advanceFrame returns -2 frees its slot in the same frame and is
                 // not painted.
@@ -5294,25 +5294,25 @@ class GameCanvas extends GameScreen {
 
     void drawLeftArrow(Graphics graphics, int x, int y, boolean active, int color) {
         graphics.setColor(color);
-        graphics.fillRect(gameState[7] - x - (buttonRects2[3][2] + 3), y, buttonRects2[3][2] + 3, buttonRects2[3][3]);
+        graphics.fillRect(gameState[7] - x - (cursorRects[3][2] + 3), y, cursorRects[3][2] + 3, cursorRects[3][3]);
         if (true == active) {
             // gameState[3] % 3 nudges the arrow 0 to 2 pixels; moveCursor resets gameState[3] to
             // 0.
-            drawSprite(graphics, gameState[7] - x - buttonRects2[3][2] - gameState[3] % 3, y, images[14], buttonRects2, 2);
+            drawSprite(graphics, gameState[7] - x - cursorRects[3][2] - gameState[3] % 3, y, images[14], cursorRects, 2);
         }
         resetClip(graphics);
     }
 
     void drawRightArrow(Graphics graphics, int x, int y, boolean active, int color) {
         graphics.setColor(color);
-        graphics.fillRect(gameState[7] + x, y, buttonRects2[3][2] + 3, buttonRects2[3][3]);
+        graphics.fillRect(gameState[7] + x, y, cursorRects[3][2] + 3, cursorRects[3][3]);
         if (true == active) {
-            drawSprite(graphics, gameState[7] + x + gameState[3] % 3, y, images[14], buttonRects2, 3);
+            drawSprite(graphics, gameState[7] + x + gameState[3] % 3, y, images[14], cursorRects, 3);
         }
         resetClip(graphics);
     }
 
-    void drawStatusBar(Graphics graphics, int centerY, int digit, int score, int count, int selected) {
+    void drawRecordRow(Graphics graphics, int centerY, int digit, int score, int count, int selected) {
         // The digit glyph for digit d starts 7 * d pixels into images[8]; for example, digit 3 is
         // read from x 21.
         int leftX = scale(screenWidth(), 70) - (digitRects[0][2] + digitRects[3][2] + 1 >> 1);
@@ -5322,7 +5322,7 @@ class GameCanvas extends GameScreen {
         int digitX = leftX + (digitRects[0][2] + 1);
         graphics.setClip(digitX, topY, digitRects[3][2], digitRects[3][3]);
         graphics.drawImage(images[8], digitX - digitRects[3][0], topY - digitRects[3][1], 20);
-        drawScore(graphics, score, scale(screenWidth(), 250), centerY);
+        drawWeight(graphics, score, scale(screenWidth(), 250), centerY);
         int rightX = scale(screenWidth(), 480) - (digitRects[4][2] >> 1);
         int rightY = centerY - (digitRects[4][3] >> 1);
         graphics.setClip(rightX, rightY, digitRects[4][2], digitRects[4][3]);
@@ -5341,18 +5341,18 @@ class GameCanvas extends GameScreen {
             int rowY = centerY;
             graphics.setClip(0, 0, screenWidth(), screenHeight());
             graphics.setColor(0x1e2e46);
-            graphics.fillRect(x - (buttonRects[2][2] >> 1) - 1, rowY - (buttonRects[2][3] >> 1) - 1, buttonRects[2][2] + 2, buttonRects[2][3] + 2);
+            graphics.fillRect(x - (hudRects[2][2] >> 1) - 1, rowY - (hudRects[2][3] >> 1) - 1, hudRects[2][2] + 2, hudRects[2][3] + 2);
             graphics.setColor(16711680);
             // One rectangle is wider and the other taller, so together they form a 2-pixel red
             // border with cut corners.
-            graphics.drawRect(x - (buttonRects[2][2] >> 1) - 3, rowY - (buttonRects[2][3] >> 1) - 2, buttonRects[2][2] + 5, buttonRects[2][3] + 3);
-            graphics.drawRect(x - (buttonRects[2][2] >> 1) - 2, rowY - (buttonRects[2][3] >> 1) - 3, buttonRects[2][2] + 3, buttonRects[2][3] + 5);
-            drawSprite(graphics, x - (buttonRects[2][2] >> 1), rowY - (buttonRects[2][3] >> 1), images[12], buttonRects, 2 + selected + 1);
+            graphics.drawRect(x - (hudRects[2][2] >> 1) - 3, rowY - (hudRects[2][3] >> 1) - 2, hudRects[2][2] + 5, hudRects[2][3] + 3);
+            graphics.drawRect(x - (hudRects[2][2] >> 1) - 2, rowY - (hudRects[2][3] >> 1) - 3, hudRects[2][2] + 3, hudRects[2][3] + 5);
+            drawSprite(graphics, x - (hudRects[2][2] >> 1), rowY - (hudRects[2][3] >> 1), images[12], hudRects, 2 + selected + 1);
         }
         resetClip(graphics);
     }
 
-    void drawScore(Graphics graphics, int score, int x, int y) {
+    void drawWeight(Graphics graphics, int score, int x, int y) {
         if (0 < score) {
             // The last digit is drawn after a separator and the rest before it: 1234 shows as
             // "123", separator, "4", and 5 shows as "0", separator, "5".
@@ -5436,7 +5436,7 @@ class GameCanvas extends GameScreen {
     void loadGame() {
         RecordStore store = null;
         // Layout: magic bytes at 0 and 1, sound at 4, volume at 5, ints at 136 to 255 and 328 to
-        // 331, shorts at 16 to 25 and 256 to 327, cellFlags at 332 to 555, and one byte at 556.
+        // 331, shorts at 16 to 25 and 256 to 327, lureFlags at 332 to 555, and one byte at 556.
         byte[] data = new byte[557];
         try {
             // With create set to false, a missing store throws, and store stays null.
@@ -5508,7 +5508,7 @@ class GameCanvas extends GameScreen {
             }
         }
         for (int k = 223; 0 <= k; k--) {
-            cellFlags[k] = data[332 + k];
+            lureFlags[k] = data[332 + k];
         }
         gameState[251] = data[556];
         System.gc();
@@ -5548,7 +5548,7 @@ class GameCanvas extends GameScreen {
             }
         }
         for (int k = 223; 0 <= k; k--) {
-            data[332 + k] = (byte) cellFlags[k];
+            data[332 + k] = (byte) lureFlags[k];
         }
         data[556] = (byte) gameState[251];
         try {
@@ -5627,8 +5627,8 @@ class GameCanvas extends GameScreen {
      */
     int moveCursor(int direction) {
         int result = -1;
-        int index = cursor.peek(0);
-        int top = cursor.peek(1);
+        int index = cursorStack.peek(0);
+        int top = cursorStack.peek(1);
         if (direction == 1) {
             // This relies on setScreen having set entries, and on the cursor index being inside
             // it.
@@ -5660,8 +5660,8 @@ class GameCanvas extends GameScreen {
             }
             gameState[3] = 0;
         }
-        cursor.poke(0, index);
-        cursor.poke(1, top);
+        cursorStack.poke(0, index);
+        cursorStack.poke(1, top);
         return result;
     }
 
@@ -5682,7 +5682,7 @@ class GameCanvas extends GameScreen {
         byte[] savedG = new byte[28];
         // Each stage selects its own key, so stage must be 0 to 4. The key is also kept in
         // gameState[233].
-        gameState[233] = keys[stage];
+        gameState[233] = lightTints[stage];
         // These references are dropped before System.gc() so the old level's images can be
         // reclaimed before the new ones are built.
         images[16] = null;
@@ -5699,7 +5699,7 @@ class GameCanvas extends GameScreen {
             savedB[index] = dataB[41 + index];
             savedC[index] = dataC[41 + index];
             savedD[index] = dataD[41 + index];
-            savedBuffer[index] = buffer[41 + index];
+            savedBuffer[index] = dataE[41 + index];
             savedG[index] = dataG[41 + index];
         }
 
@@ -5728,7 +5728,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = mixKey(rgb, keys[stage]);
+            rgb = tintColor(rgb, lightTints[stage]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5779,7 +5779,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = mixKey(rgb, keys[stage]);
+            rgb = tintColor(rgb, lightTints[stage]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5817,7 +5817,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = mixKey(rgb, keys[stage]);
+            rgb = tintColor(rgb, lightTints[stage]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5855,7 +5855,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = mixKey(rgb, keys[stage]);
+            rgb = tintColor(rgb, lightTints[stage]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5894,7 +5894,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = mixKey(rgb, keys[stage]);
+            rgb = tintColor(rgb, lightTints[stage]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5913,9 +5913,9 @@ class GameCanvas extends GameScreen {
 
         for (index = 0; index < 8; ++index)
         {
-            int rgb = buffer[41 + index * 3];
-            green = buffer[41 + index * 3 + 1];
-            blue = buffer[41 + index * 3 + 2];
+            int rgb = dataE[41 + index * 3];
+            green = dataE[41 + index * 3 + 1];
+            blue = dataE[41 + index * 3 + 2];
 
             if (blue < 0)
             {
@@ -5933,21 +5933,21 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = mixKey(rgb, keys[stage]);
+            rgb = tintColor(rgb, lightTints[stage]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
-            buffer[41 + index * 3 + 2] = lowByte;
-            buffer[41 + index * 3 + 1] = midByte;
-            buffer[41 + index * 3] = highByte;
+            dataE[41 + index * 3 + 2] = lowByte;
+            dataE[41 + index * 3 + 1] = midByte;
+            dataE[41 + index * 3] = highByte;
         }
 
-        sum = (int)checksum(buffer, 37, 28);
-        buffer[41 + index * 3] = (byte)((sum & -16777216) >> 24);
-        buffer[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
-        buffer[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
-        buffer[41 + index * 3 + 3] = (byte)(sum & 255);
-        Image tilesBuffer = Image.createImage(buffer, 0, buffer.length);
+        sum = (int)checksum(dataE, 37, 28);
+        dataE[41 + index * 3] = (byte)((sum & -16777216) >> 24);
+        dataE[41 + index * 3 + 1] = (byte)((sum & 16711680) >> 16);
+        dataE[41 + index * 3 + 2] = (byte)((sum & '\uff00') >> 8);
+        dataE[41 + index * 3 + 3] = (byte)(sum & 255);
+        Image tilesBuffer = Image.createImage(dataE, 0, dataE.length);
 
         for (index = 0; index < 4; ++index)
         {
@@ -5971,7 +5971,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = mixKey(rgb, keys[stage]);
+            rgb = tintColor(rgb, lightTints[stage]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5995,33 +5995,33 @@ class GameCanvas extends GameScreen {
         switch (mode)
         {
             case 0:
-                for (index = spriteDataA.length - 1; 0 <= index; --index)
+                for (index = shorePaletteSpring.length - 1; 0 <= index; --index)
                 {
-                    dataF[41 + index] = spriteDataA[index];
+                    dataF[41 + index] = shorePaletteSpring[index];
                 }
 
                 break;
 
             case 1:
-                for (index = spriteDataB.length - 1; 0 <= index; --index)
+                for (index = shorePaletteSummer.length - 1; 0 <= index; --index)
                 {
-                    dataF[41 + index] = spriteDataB[index];
+                    dataF[41 + index] = shorePaletteSummer[index];
                 }
 
                 break;
 
             case 2:
-                for (index = spriteDataC.length - 1; 0 <= index; --index)
+                for (index = shorePaletteAutumn.length - 1; 0 <= index; --index)
                 {
-                    dataF[41 + index] = spriteDataC[index];
+                    dataF[41 + index] = shorePaletteAutumn[index];
                 }
 
                 break;
 
             case 3:
-                for (index = spriteDataD.length - 1; 0 <= index; --index)
+                for (index = shorePaletteNorthLake.length - 1; 0 <= index; --index)
                 {
-                    dataF[41 + index] = spriteDataD[index];
+                    dataF[41 + index] = shorePaletteNorthLake[index];
                 }
         }
 
@@ -6093,7 +6093,7 @@ class GameCanvas extends GameScreen {
             dataB[41 + index] = savedB[index];
             dataC[41 + index] = savedC[index];
             dataD[41 + index] = savedD[index];
-            buffer[41 + index] = savedBuffer[index];
+            dataE[41 + index] = savedBuffer[index];
             dataG[41 + index] = savedG[index];
         }
 

@@ -293,13 +293,13 @@ abstract class GameScreen extends Canvas implements Runnable {
     }
   }
 
-  boolean isHeld(int mask) {
+  boolean scrollTextByKeys(int mask) {
     // '2' or UP scrolls the text up, '8' or DOWN down.
     int top = textTop;
     if (0 != (mask & 0x8004)) {
-      setMenuIndex(textTop - 1);
+      setTextTop(textTop - 1);
     } else if (0 != (mask & 0x10100)) {
-      setMenuIndex(textTop + 1);
+      setTextTop(textTop + 1);
     }
     return top != textTop;
   }
@@ -451,7 +451,7 @@ abstract class GameScreen extends Canvas implements Runnable {
   }
 
   /**
-   * keep marks the pair as the screen's own, which clearMenu puts back; a
+   * keep marks the pair as the screen's own, which restoreCommands puts back; a
    * Yes/No dialog shows its pair without keeping it.
    */
   void setCommands(Command left, Command right, boolean keep) {
@@ -463,7 +463,7 @@ abstract class GameScreen extends Canvas implements Runnable {
     }
   }
 
-  void clearMenu() {
+  void restoreCommands() {
     leftCommand = screenLeft;
     rightCommand = screenRight;
   }
@@ -587,7 +587,7 @@ abstract class GameScreen extends Canvas implements Runnable {
   }
 
   // Tints a palette colour with the light of the hour: each channel is the mean of the two.
-  static int mixKey(int rgb, int key) {
+  static int tintColor(int rgb, int key) {
     return (rgb >> 1 & 0x7f7f7f) + (key >> 1 & 0x7f7f7f);
   }
 
@@ -597,7 +597,7 @@ abstract class GameScreen extends Canvas implements Runnable {
    * Reads the application property key and wraps it to width less two margins; a page holds as
    * many lines of font as fit in height.
    */
-  void drawCentered(String key, Font font, int width, int height, int margin) {
+  void wrapText(String key, Font font, int width, int height, int margin) {
     String text = midlet.getAppProperty(key);
     Vector lines = new Vector();
     if (null != text) {
@@ -632,11 +632,11 @@ abstract class GameScreen extends Canvas implements Runnable {
     textRows = height / font.getHeight();
   }
 
-  void setMenuIndex(int top) {
+  void setTextTop(int top) {
     textTop = Math.max(0, Math.min(top, textLines.length - textRows));
   }
 
-  void drawTop(Graphics g, int x, int y) {
+  void drawTextPage(Graphics g, int x, int y) {
     g.setColor(0);
     g.fillRect(x, y, screenWidth() - x, screenHeight() - y);
     g.setFont(textFont);

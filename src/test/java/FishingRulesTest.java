@@ -34,7 +34,7 @@ public class FishingRulesTest {
   }
 
   static int choose(int baseOdds, int distance, int age, int hits, int... r) {
-    GameCanvas.cellFlags[0] = hits;
+    GameCanvas.lureFlags[0] = hits;
     rolls(r);
     return game.chooseAction(baseOdds, 120, distance, age, 0);
   }
@@ -81,8 +81,8 @@ public class FishingRulesTest {
     int[] size = {85, 75, 65, 55, 50, 46, 42, 38, 35, 32, 30, 28, 26, 24, 22, 20, 18};
     for (int i = 0; i < size.length; ++i) {
       rolls(from[i], from[i + 1] - 1);
-      assertEquals("roll " + from[i], size[i], game.pickDelay());
-      assertEquals("roll " + (from[i + 1] - 1), size[i], game.pickDelay());
+      assertEquals("roll " + from[i], size[i], game.pickSize());
+      assertEquals("roll " + (from[i + 1] - 1), size[i], game.pickSize());
     }
   }
 
@@ -122,7 +122,7 @@ public class FishingRulesTest {
       int[] want = Arrays.copyOfRange(s, 151, 196);
       int[][] catches = {{0, 350, 500, 4, 1}, {0, 300, 500, 5, -1}, {1, 100, 1000, 6, 0}, {0, 1, 600, 7, 2}};
       for (int[] c : catches) {
-        int rank = backup ? game.insertBackupRecord(c[0], c[1], c[2], c[3]) : game.insertRecord(c[0], c[1], c[2], c[3]);
+        int rank = backup ? game.insertWeighInCatch(c[0], c[1], c[2], c[3]) : game.insertRecord(c[0], c[1], c[2], c[3]);
         assertEquals("table " + table + " weight " + c[2], c[4], rank);
       }
       int[] kept = {100, 400, 1, 1000, 900, 600, 0x106, 1, 7};
@@ -156,7 +156,7 @@ public class FishingRulesTest {
 
   @Test(timeout = 20000)
   public void loadTilesDecodesEveryRebuiltPaletteAndRestoresThem() {
-    byte[][] palettes = {GameCanvas.dataA, GameCanvas.dataB, GameCanvas.dataC, GameCanvas.dataD, GameCanvas.buffer,
+    byte[][] palettes = {GameCanvas.dataA, GameCanvas.dataB, GameCanvas.dataC, GameCanvas.dataD, GameCanvas.dataE,
         GameCanvas.dataG};
     byte[][] before = new byte[6][];
     for (int i = 0; i < 6; ++i) {
@@ -168,7 +168,7 @@ public class FishingRulesTest {
         // A PNG whose palette CRC is wrong never finishes decoding: reading its size hangs.
         assertEquals(52, GameCanvas.images[15].getWidth());
         assertEquals(180, GameCanvas.images[16].getWidth());
-        assertEquals(GameCanvas.keys[key], s[233]);
+        assertEquals(GameCanvas.lightTints[key], s[233]);
       }
     }
     for (int i = 0; i < 6; ++i) {

@@ -40,7 +40,7 @@ public class FishingTest {
     GameScreen.random = new Random(6);
     int lake = s[216];
     int lure = s[220];
-    int hits = GameCanvas.cellFlags[lure] & 127;
+    int hits = GameCanvas.lureFlags[lure] & 127;
     int[] records = Arrays.copyOfRange(s, 151, 187);
     boolean held = false;
     long end = System.currentTimeMillis() + 150000;
@@ -84,7 +84,7 @@ public class FishingTest {
     int third = 12 + lake * 3 + 2;
     boolean best = 0 == bite && (records[third] < score || records[third] == score && records[third - 12] < length);
     Harness.press(Harness.LEFT_SOFT);
-    assertEquals(hits + 1, GameCanvas.cellFlags[lure] & 127);
+    assertEquals(hits + 1, GameCanvas.lureFlags[lure] & 127);
     if (best) {
       // The records screen marks the row the catch took.
       assertEquals(16, s[0]);
@@ -108,6 +108,6 @@ public class FishingTest {
     assertEquals(17, s[0]);
     Harness.press(Harness.LEFT_SOFT);
     Harness.waitStage(2);
-    assertSame(GameCanvas.firstMenu, GameCanvas.entries);
+    assertSame(GameCanvas.titleMenu, GameCanvas.entries);
   }
 }

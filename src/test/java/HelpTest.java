@@ -10,7 +10,7 @@ public class HelpTest {
     Harness.go(2, Harness.FIRE);
     Harness.go(13, Harness.DOWN, Harness.DOWN, Harness.DOWN, Harness.FIRE);
     Harness.go(14, Harness.DOWN, Harness.DOWN, Harness.FIRE);
-    assertEquals("Game Modes", GameCanvas.boatMenuItems[game.paintB].text);
+    assertEquals("Game Modes", GameCanvas.helpMenu[game.paintB].text);
     assertEquals(0, game.textTop);
     game.keyPressed(Harness.DOWN);
     Thread.sleep(1500);

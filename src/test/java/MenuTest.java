@@ -9,7 +9,7 @@ public class MenuTest {
   public void titleAndInGameMenusMoveOpenGoBackAndAskBeforeTheTitle() throws Exception {
     GameCanvas game = Harness.start();
     Harness.go(2, Harness.FIRE);
-    assertSame(GameCanvas.firstMenu, GameCanvas.entries);
+    assertSame(GameCanvas.titleMenu, GameCanvas.entries);
     Harness.press(Harness.UP);
     assertEquals("up from the top wraps to Exit", 4, game.paintA);
     Harness.press(Harness.DOWN, 2);
@@ -21,7 +21,7 @@ public class MenuTest {
     Harness.go(7, Harness.DOWN, Harness.FIRE);
     Harness.go(11, Harness.FIRE, Harness.FIRE, Harness.FIRE, Harness.FIRE);
     Harness.go(2, Harness.LEFT_SOFT);
-    assertSame(GameCanvas.frameSetC, GameCanvas.entries);
+    assertSame(GameCanvas.practiceMenu, GameCanvas.entries);
     Harness.go(11, Harness.RIGHT_SOFT);
     Harness.go(2, Harness.LEFT_SOFT);
     Harness.press(Harness.UP, 2);

@@ -30,14 +30,14 @@ public class OptionsTest {
     // Progress, a record and a lure's hits, then Reset Game (the last row, up from the top).
     GameCanvas.gameState[215] = 2;
     GameCanvas.gameState[151] = 480;
-    GameCanvas.cellFlags[3] = 5;
+    GameCanvas.lureFlags[3] = 5;
     Harness.go(4, Harness.DOWN, Harness.FIRE);
     Harness.press(Harness.UP);
     Harness.press(Harness.FIRE);
     assertEquals("Reset all records?", 4, GameCanvas.gameState[240]);
     Harness.go(1, Harness.LEFT_SOFT);
     byte[] save = Harness.saved();
-    assertEquals(0, GameCanvas.gameState[215] | GameCanvas.gameState[151] | GameCanvas.cellFlags[3]);
+    assertEquals(0, GameCanvas.gameState[215] | GameCanvas.gameState[151] | GameCanvas.lureFlags[3]);
     assertEquals(0, save[6] | save[256] | save[257] | save[335]);
   }
 }

@@ -107,7 +107,7 @@ public class PracticeTest {
 
   @Test
   public void s3aLockedLureIsGreyAndRefused() throws Exception {
-    GameCanvas.cellFlags[1] = 0x80;
+    GameCanvas.lureFlags[1] = 0x80;
     try {
       Harness.press(Harness.RIGHT);
       assertEquals(0, white(50, 19, 108, 15));
@@ -117,7 +117,7 @@ public class PracticeTest {
       Harness.press(Harness.LEFT);
       assertTrue(0 < white(50, 19, 108, 15));
     } finally {
-      GameCanvas.cellFlags[1] = 0;
+      GameCanvas.lureFlags[1] = 0;
     }
   }
 

@@ -29,7 +29,7 @@ public class RulesTest {
   @Test
   public void moveCursorWrapsAndPagesAndTheScrollBarFollows() throws Exception {
     GameCanvas game = Harness.start();
-    IntRingBuffer C = GameCanvas.cursor;
+    IntRingBuffer C = GameCanvas.cursorStack;
     int page = (Integer) field(GameCanvas.class, "pageSize");
     int n = GameCanvas.menuLabels.length;
     game.setScreen("t", GameCanvas.menuLabels);
@@ -70,17 +70,17 @@ public class RulesTest {
       S[i] = i < 106 ? 5 : i < 116 ? i : i < 121 ? 130 + i : i < 151 ? 40000 * i : 500 + i;
     }
     for (int i = 0; i < 224; ++i) {
-      GameCanvas.cellFlags[i] = 0x80 | i;
+      GameCanvas.lureFlags[i] = 0x80 | i;
     }
     game.setVolume(40);
     game.saveGame();
     int[] kept = S.clone();
-    int[] hits = GameCanvas.cellFlags.clone();
+    int[] hits = GameCanvas.lureFlags.clone();
     Arrays.fill(S, 101, 187, -1);
     for (int slot : slots) {
       S[slot] = -1;
     }
-    Arrays.fill(GameCanvas.cellFlags, 0);
+    Arrays.fill(GameCanvas.lureFlags, 0);
     game.setSoundOn(false);
     game.loadGame();
     for (int i = 0; i < 7; ++i) {
@@ -90,7 +90,7 @@ public class RulesTest {
       assertEquals("slot " + i, kept[i], S[i]);
     }
     for (int i = 0; i < 224; ++i) {
-      assertEquals("hits of lure " + i, hits[i] & 0xff, GameCanvas.cellFlags[i] & 0xff);
+      assertEquals("hits of lure " + i, hits[i] & 0xff, GameCanvas.lureFlags[i] & 0xff);
     }
     assertTrue(game.isSoundOn());
     assertEquals(40, game.getVolume());

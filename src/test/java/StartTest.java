@@ -13,6 +13,6 @@ public class StartTest {
     assertEquals(1728, GameCanvas.dataH.length);
     Harness.press(Harness.FIRE);
     Harness.waitStage(2);
-    assertSame(GameCanvas.firstMenu, GameCanvas.entries);
+    assertSame(GameCanvas.titleMenu, GameCanvas.entries);
   }
 }

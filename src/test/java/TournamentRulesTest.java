@@ -12,22 +12,22 @@ public class TournamentRulesTest {
     GameCanvas.gameState[116] = 200;
     GameCanvas.gameState[117] = 5;
     int rank = g.rollScore(0, 2, 3000);
-    short[] rivals = GameCanvas.scoreValues.clone();
-    byte[] order = GameCanvas.bufferA.clone();
+    short[] rivals = GameCanvas.roundWeights.clone();
+    byte[] order = GameCanvas.roundOrder.clone();
     g.rollScore(1, 2, 3000);
     assertEquals(rank, g.rollScore(0, 2, 3000));
-    assertArrayEquals(rivals, GameCanvas.scoreValues);
-    assertArrayEquals(order, GameCanvas.bufferA);
+    assertArrayEquals(rivals, GameCanvas.roundWeights);
+    assertArrayEquals(order, GameCanvas.roundOrder);
     int tie = rivals[order[10]];
     int above = 0;
     for (int i = 1; i < 50; ++i) {
       above += tie < rivals[i] ? 1 : 0;
     }
     assertEquals(above, g.rollScore(0, 2, tie));
-    assertEquals(0, GameCanvas.bufferA[above]);
+    assertEquals(0, GameCanvas.roundOrder[above]);
     for (int i = 1; i < 50; ++i) {
-      short[] v = GameCanvas.scoreValues;
-      assertTrue(v[GameCanvas.bufferA[i - 1]] >= v[GameCanvas.bufferA[i]]);
+      short[] v = GameCanvas.roundWeights;
+      assertTrue(v[GameCanvas.roundOrder[i - 1]] >= v[GameCanvas.roundOrder[i]]);
     }
   }
 
@@ -35,16 +35,16 @@ public class TournamentRulesTest {
   public void sortRankingGoesByPointsThenWeightThenEntry() throws Exception {
     GameCanvas g = Harness.start();
     for (int i = 0; i < 50; ++i) {
-      GameCanvas.roundScores[0][i] = 100;
-      GameCanvas.intValues[i] = 0;
+      GameCanvas.rankPoints[0][i] = 100;
+      GameCanvas.totalWeights[i] = 0;
     }
-    GameCanvas.roundScores[0][7] = 120;
-    GameCanvas.roundScores[0][9] = 120;
-    GameCanvas.intValues[9] = 10;
-    GameCanvas.intValues[3] = 500;
+    GameCanvas.rankPoints[0][7] = 120;
+    GameCanvas.rankPoints[0][9] = 120;
+    GameCanvas.totalWeights[9] = 10;
+    GameCanvas.totalWeights[3] = 500;
     assertEquals(3, g.sortRanking());
     byte[] top = new byte[6];
-    System.arraycopy(GameCanvas.bufferB, 0, top, 0, 6);
+    System.arraycopy(GameCanvas.totalOrder, 0, top, 0, 6);
     assertArrayEquals(new byte[] {9, 7, 3, 0, 1, 2}, top);
   }
 

@@ -69,7 +69,7 @@ public class TournamentTest {
     GameScreen.debugKeys = false;
     waitSub(10);
     step(Harness.RIGHT_SOFT, 9); // cut the line
-    assertEquals(0x80, GameCanvas.cellFlags[0] & 0x80);
+    assertEquals(0x80, GameCanvas.lureFlags[0] & 0x80);
     Harness.press(Harness.FIRE);
     assertEquals(9, s[4]); // the lost lure is not for today
     Harness.press(Harness.RIGHT);
@@ -88,20 +88,20 @@ public class TournamentTest {
 
   @Test
   public void c_weighInRanksTheCatchesAmongFifty() throws Exception {
-    g.insertBackupRecord(0, 420, 3000, 0);
-    g.insertBackupRecord(0, 450, 3400, 1);
-    g.insertBackupRecord(0, 400, 2700, 2);
+    g.insertWeighInCatch(0, 420, 3000, 0);
+    g.insertWeighInCatch(0, 450, 3400, 1);
+    g.insertWeighInCatch(0, 400, 2700, 2);
     Harness.press(Harness.DOWN, 3);
     step(Harness.FIRE, 12);
     Harness.press(Harness.FIRE);
     Harness.press(Harness.LEFT_SOFT);
     assertEquals(1, s[0]); // round ranking
     assertEquals(9100, s[121] & 0xffff); // TOTAL of the three
-    assertEquals(0, GameCanvas.cellFlags[0]); // the lure is back
-    assertEquals(0, GameCanvas.bufferA[0]); // YOU on top
-    assertEquals(9100, GameCanvas.scoreValues[0]);
+    assertEquals(0, GameCanvas.lureFlags[0]); // the lure is back
+    assertEquals(0, GameCanvas.roundOrder[0]); // YOU on top
+    assertEquals(9100, GameCanvas.roundWeights[0]);
     for (int i = 0; i < 50; ++i) {
-      assertEquals(50 - i, GameCanvas.roundScores[1][GameCanvas.bufferA[i]]);
+      assertEquals(50 - i, GameCanvas.rankPoints[1][GameCanvas.roundOrder[i]]);
     }
     assertEquals(0, g.paintB);
     Harness.press(Harness.UP);
@@ -146,7 +146,7 @@ public class TournamentTest {
     Harness.press(Harness.FIRE); // no question after time up
     assertEquals(1, s[0]);
     assertEquals(1, s[106]); // last place's point, not 50 + 1
-    assertEquals(0, GameCanvas.intValues[0]);
+    assertEquals(0, GameCanvas.totalWeights[0]);
     assertEquals(1, s[101]);
     step(Harness.FIRE, 6);
     assertEquals(1, s[219]);
