@@ -770,7 +770,7 @@ class GameCanvas extends GameScreen {
         changeState(0);
         // Only stages 1 to 3 can end the loop by returning false; the other handlers' results are
         // ignored.
-        for (boolean v = true; v;) {
+        for (boolean running = true; running;) {
             if (gameState[4] != gameState[5]) {
                 changeState(gameState[5]);
             }
@@ -779,13 +779,13 @@ class GameCanvas extends GameScreen {
                 loadAssets();
                 break;
             case 1:
-                v = runIntro();
+                running = runIntro();
                 break;
             case 2:
-                v = runMenu("Northwind LURE FISHING", currentMenu);
+                running = runMenu("Northwind LURE FISHING", currentMenu);
                 break;
             case 3:
-                v = runMenu("Select Game", selectGameMenu);
+                running = runMenu("Select Game", selectGameMenu);
                 break;
             case 4:
                 // The Options menu shows three entries instead of four while flags[4] is set.
@@ -837,7 +837,7 @@ class GameCanvas extends GameScreen {
         midlet.quit();
     }
 
-    public void paintScreen(Graphics g, int x, int y, int w, int h) {
+    public void paintScreen(Graphics g, int a, int b, int c, int d) {
         if (false == ready) {
             return;
         }
@@ -865,40 +865,40 @@ class GameCanvas extends GameScreen {
             g.setFont(font);
             switch (gameState[6]) {
             case 0:
-                paintLoading(g, x, y, w, h);
+                paintLoading(g, a, b, c, d);
                 break;
             case 1:
-                paintIntro(g, x, y, w, h);
+                paintIntro(g, a, b, c, d);
                 break;
             case 2:
-                drawList(g, x, y, w, h);
+                drawList(g, a, b, c, d);
                 break;
             case 3:
-                drawTournamentSelect(g, x, y, w, h);
+                drawTournamentSelect(g, a, b, c, d);
                 break;
             case 4:
-                drawLakeScreen(g, x, y, w, h);
+                drawLakeScreen(g, a, b, c, d);
                 break;
             case 5:
-                drawLakeMap(g, x, y, w, h);
+                drawLakeMap(g, a, b, c, d);
                 break;
             case 6:
-                drawGearScreen(g, x, y, w, h);
+                drawGearScreen(g, a, b, c, d);
                 break;
             case 7:
-                paintSpotSelect(g, x, y, w, h);
+                paintSpotSelect(g, a, b, c, d);
                 break;
             case 8:
-                drawFishingScreen(g, x, y, w, h);
+                drawFishingScreen(g, a, b, c, d);
                 break;
             case 9:
-                drawRecords(g, x, y, w, h);
+                drawRecords(g, a, b, c, d);
                 break;
             case 10:
-                paintResults(g, x, y, w, h);
+                paintResults(g, a, b, c, d);
                 break;
             case 11:
-                drawHelpPage(g, x, y, w, h);
+                drawHelpPage(g, a, b, c, d);
                 break;
             default:
                 break;
@@ -930,7 +930,7 @@ class GameCanvas extends GameScreen {
     }
 
     void loadAssets() throws Exception {
-        boolean v = false;
+        boolean loaded = false;
 
         // One 10 KB scratch buffer is shared by every read from the packed resource.
         final int CHUNK = 10 * 1024;
@@ -955,7 +955,7 @@ class GameCanvas extends GameScreen {
         barHeight = 4;
         resetFrameTimer();
         // One loading step per frame; step 50 ends the loop
-        while (!v) {
+        while (!loaded) {
             pollInput();
 
             switch (loadStep) {
@@ -995,7 +995,7 @@ class GameCanvas extends GameScreen {
                 break;
 
             case 50:
-                v = true;
+                loaded = true;
                 break;
 
             default:
@@ -1648,14 +1648,14 @@ class GameCanvas extends GameScreen {
     setNextState(nextScreen);
   }
 
-  void drawTournamentSelect(Graphics graphics, int row, int redraw, int previous, int force) {
+  void drawTournamentSelect(Graphics graphics, int row, int redraw, int unusedA, int unusedB) {
     int maxRegion = (new int[]{2, 3, 4})[gameState[215]];
     int top = fontHeight + 3;
     int bottomMargin = fontHeight + 2;
     int areaHeight = screenHeight() - top - bottomMargin;
-    String target = "";
-    int regionIndex = gameState[216];
-    int stage = gameState[218];
+    String targetText = "";
+    int lake = gameState[216];
+    int region = gameState[218];
     int cup = gameState[219];
     switch(gameState[2]) {
       case 0:
@@ -1668,31 +1668,31 @@ class GameCanvas extends GameScreen {
           if(0 != redraw) {
             graphics.setColor(0);
             graphics.fillRect(0, fontHeight + 3, screenWidth(), screenHeight() - (fontHeight + 3));
-            switch(stage) {
+            switch(region) {
               case 0:
               case 1:
               case 2:
-                drawCenteredShadowText(graphics, regionNames[regionIndex], top + GameScreen.scale(areaHeight, 90), 16777215, 8421504);
+                drawCenteredShadowText(graphics, regionNames[lake], top + GameScreen.scale(areaHeight, 90), 16777215, 8421504);
                 drawCenteredShadowText(graphics,
                     new StringBuffer().append(cup + 1).append(".").append(cupNames[cup]).toString(),
                     top + GameScreen.scale(areaHeight, 230), 16777215, 8421504);
-                target = "Target: 3400g+";
+                targetText = "Target: 3400g+";
                 break;
               case 3:
                 drawCenteredShadowText(graphics, "Grand Master", top + GameScreen.scale(areaHeight, 20), 16777215, 8421504);
                 drawCenteredShadowText(graphics,
-                    new StringBuffer().append(cup + 1).append(".").append(lakeNames[regionIndex]).toString(),
+                    new StringBuffer().append(cup + 1).append(".").append(lakeNames[lake]).toString(),
                     top + GameScreen.scale(areaHeight, 160), 16777215, 8421504);
                 // seasonNames entries start with a space so they can be appended straight after a
                 // lake name, as in the extra stage.
                 drawCenteredShadowText(graphics, seasonNames[cup], top + GameScreen.scale(areaHeight, 300), 16777215, 8421504);
-                target = "Target: 4000g+";
+                targetText = "Target: 4000g+";
                 break;
               case 4:
                 drawCenteredShadowText(graphics, "Extra Stage", top + GameScreen.scale(areaHeight, 90), 16777215, 4210752);
-                drawCenteredShadowText(graphics, new StringBuffer().append(lakeNames[regionIndex]).append(seasonNames[6]).toString(),
+                drawCenteredShadowText(graphics, new StringBuffer().append(lakeNames[lake]).append(seasonNames[6]).toString(),
                     top + GameScreen.scale(areaHeight, 230), 16777215, 4210752);
-                target = "Target: 4000g+";
+                targetText = "Target: 4000g+";
                 break;
               default:
                 break;
@@ -1707,20 +1707,20 @@ class GameCanvas extends GameScreen {
             int nextLineY = lineY + (fontHeight + 1);
             // gameState[226] must be 3..11 to index monthNames. For example, 6 gives "July".
             drawCenteredText(graphics, monthNames[gameState[226] - 3], nextLineY, 16777215);
-            drawCenteredText(graphics, target, nextLineY + (fontHeight + 1), 16777215);
+            drawCenteredText(graphics, targetText, nextLineY + (fontHeight + 1), 16777215);
             graphics.setColor(16777215);
             graphics.fillRect(2, screenHeight() - bottomMargin, screenWidth() - 4, 1);
-            // Points and rank are read per stage 0..4 from gameState[106..110] and
+            // Points and rank are read per region 0..4 from gameState[106..110] and
             // gameState[111..115].
-            GameScreen.drawText(graphics, new StringBuffer().append(gameState[106 + stage]).append("pt").toString(), 4,
+            GameScreen.drawText(graphics, new StringBuffer().append(gameState[106 + region]).append("pt").toString(), 4,
                 screenHeight() - bottomMargin + 2, 16777215, 0);
             String rankText;
             // Single-digit ranks get an extra space, so "Rank  5" and "Rank 12" line up closer
             // against the right edge.
-            if(gameState[111 + stage] < 10) {
-              rankText = new StringBuffer().append("Rank  ").append(gameState[111 + stage]).toString();
+            if(gameState[111 + region] < 10) {
+              rankText = new StringBuffer().append("Rank  ").append(gameState[111 + region]).toString();
             } else {
-              rankText = new StringBuffer().append("Rank ").append(gameState[111 + stage]).toString();
+              rankText = new StringBuffer().append("Rank ").append(gameState[111 + region]).toString();
             }
             GameScreen.drawText(graphics, rankText, screenWidth() - font.stringWidth(rankText) - 3, screenHeight() - bottomMargin + 2, 16777215,
                 0);
@@ -1763,7 +1763,7 @@ class GameCanvas extends GameScreen {
 		// gameState[215] picks the highest lake index the cursor may reach. Only the value 2
 		// unlocks index 3 (North Lake).
 		int lakeLimits[] = {2, 2, 3};
-		int cursor = 0;
+		int row = 0;
 		int maxLake = lakeLimits[gameState[215]];
 		int redrawHeader = 0;
 		int redrawBody = 0;
@@ -1828,7 +1828,7 @@ class GameCanvas extends GameScreen {
 					}
 					break;
 			}
-			requestRepaint(cursor, redrawHeader, redrawBody, 0);
+			requestRepaint(row, redrawHeader, redrawBody, 0);
 			updateInput();
 			redrawHeader = 0;
 			redrawBody = 0;
@@ -1838,7 +1838,7 @@ class GameCanvas extends GameScreen {
 
 	void runTimeSelect() throws Exception {
 		int row = 0;
-		int redrawRegion = 0;
+		int redrawFooter = 0;
 		int redrawAll = 0;
 		int returnState = 0;
 		int transition = 0;
@@ -1879,7 +1879,7 @@ class GameCanvas extends GameScreen {
 									gameState[226]--;
 								}
 							}
-							redrawRegion = 1;
+							redrawFooter = 1;
 							break;
 						case 4:
 							if(0 == row) {
@@ -1895,7 +1895,7 @@ class GameCanvas extends GameScreen {
 									gameState[226]++;
 								}
 							}
-							redrawRegion = 1;
+							redrawFooter = 1;
 							break;
 						case 5:
 							if(row <= 0) {
@@ -1903,7 +1903,7 @@ class GameCanvas extends GameScreen {
 							} else {
 								row--;
 							}
-							redrawRegion = 1;
+							redrawFooter = 1;
 							break;
 						case 6:
 							if(row < 1) {
@@ -1911,22 +1911,22 @@ class GameCanvas extends GameScreen {
 							} else {
 								row = 0;
 							}
-							redrawRegion = 1;
+							redrawFooter = 1;
 							break;
 						default:
 							break;
 					}
 					break;
 			}
-			requestRepaint(row, redrawRegion, redrawAll, 0);
+			requestRepaint(row, redrawFooter, redrawAll, 0);
 			updateInput();
-			redrawRegion = 0;
+			redrawFooter = 0;
 			redrawAll = 0;
 		}
 		setNextState(returnState);
 	}
 
-	void drawLakeScreen(Graphics g, int cursor, int redrawHeader, int redrawRegion, int unused) {
+	void drawLakeScreen(Graphics g, int row, int redrawHeader, int redrawBody, int unused) {
 		// This must match the limit table in runLakeSelect, or the arrows will offer lakes that
 		// cannot be reached.
 		int maxLake = (new int[]{2, 2, 3})[gameState[215]];
@@ -1941,7 +1941,7 @@ class GameCanvas extends GameScreen {
 				g.setColor(0);
 				g.fillRect(0, headerHeight, screenWidth(), screenHeight() - headerHeight);
 				redrawHeader = 1;
-				redrawRegion = 1;
+				redrawBody = 1;
 				gameState[2]++;
 			case 1:
 				{
@@ -1951,7 +1951,7 @@ class GameCanvas extends GameScreen {
 						g.fillRect(0, headerHeight, screenWidth(), descY - 2 - headerHeight);
 						drawCenteredShadowText(g, lakeNames[gameState[216]], headerHeight + scale(innerH, 20), 16777215, 8421504);
 					}
-					if(0 != redrawRegion) {
+					if(0 != redrawBody) {
 						drawBox(g, 1, descY, screenWidth() - 2, screenHeight() - descY - 4, 16777215, 6710886);
 						int lineIdx = 4;
 						int descLineY = descY + 2;
@@ -1970,11 +1970,11 @@ class GameCanvas extends GameScreen {
 		// Because - binds before >>, this is (fontHeight - 10) >> 1, which centers the 10-px arrow
 		// in the header line; a fontHeight of 16 gives 3.
 		int arrowY = headerHeight + (fontHeight - cursorRects[2][3] >> 1);
-		drawLeftArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == cursor && 0 < gameState[216], 0);
-		drawRightArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == cursor && gameState[216] < maxLake, 0);
+		drawLeftArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == row && 0 < gameState[216], 0);
+		drawRightArrow(g, scale(screenWidth() >> 1, 750), arrowY + scale(innerH, 20), 0 == row && gameState[216] < maxLake, 0);
 	}
 
-	void drawLakeMap(Graphics g, int row, int redrawFooter, int redrawRegion, int unused) {
+	void drawLakeMap(Graphics g, int row, int redrawFooter, int unusedA, int unusedB) {
 		int headerHeight = fontHeight + 3;
 		int innerH = screenHeight() - headerHeight;
 		// Centers the 150-px-wide map; a 176-px screen gives 13.
@@ -1989,10 +1989,10 @@ class GameCanvas extends GameScreen {
 					g.setColor(0);
 					g.fillRect(0, headerHeight, screenWidth(), screenHeight() - headerHeight);
 					// each lake map is 15x13 tiles of 10x10 pixels; a tile byte holds the source column and row
-					int mapIdx = gameState[216] * 195;
+					int mapBase = gameState[216] * 195;
 					for(int y = 12; 0 <= y; y--) {
 						for(int x = 14; 0 <= x; x--) {
-							byte tile = lakeTiles[mapIdx + y * 15 + x];
+							byte tile = lakeTiles[mapBase + y * 15 + x];
 							g.setClip(mapX + x * 10, mapY + y * 10, 10, 10);
 							// Worked example for the tile byte: 0x23 means column 3 and row 2, so
 							// the sheet is drawn 30 px left and 20 px up, and the clip leaves only
@@ -2060,7 +2060,7 @@ class GameCanvas extends GameScreen {
 	}
 
 	void runGearSelect() throws Exception {
-		int column = 0;
+		int row = 0;
 		int redrawAll = 0;
 		int lureIndex = gameState[220];
 		int rodIndex = gameState[221];
@@ -2097,7 +2097,7 @@ class GameCanvas extends GameScreen {
 				default:
 					switch(keyAction) {
 						case 3:
-							if(0 == column) {
+							if(0 == row) {
 								if(0 < lureIndex) {
 									lureIndex--;
 								} else {
@@ -2113,7 +2113,7 @@ class GameCanvas extends GameScreen {
 							redrawAll = 1;
 							break;
 						case 4:
-							if(0 == column) {
+							if(0 == row) {
 								if(lureIndex < 223) {
 									lureIndex++;
 								} else {
@@ -2130,14 +2130,14 @@ class GameCanvas extends GameScreen {
 						case 6:
 							// No redraw flag is needed here, because drawGearScreen repaints the
 							// row arrows on every frame.
-							column = 0 == column ? 1 : 0;
+							row = 0 == row ? 1 : 0;
 							break;
 						default:
 							break;
 					}
 					break;
 			}
-			requestRepaint(column, redrawAll, lureIndex, rodIndex);
+			requestRepaint(row, redrawAll, lureIndex, rodIndex);
 			updateInput();
 			redrawAll = 0;
 		}
@@ -2183,13 +2183,13 @@ class GameCanvas extends GameScreen {
 						// The lure kinds repeat every 7 indices. Types 0 and 1 float, 2 to 4
 						// suspend, and 5 and 6 sink.
 						int lureType = lureIndex % 7;
-						int bobberState;
+						int buoyancy;
 						if(lureType < 2) {
-							bobberState = 0;
+							buoyancy = 0;
 						} else if(lureType < 5) {
-							bobberState = 1;
+							buoyancy = 1;
 						} else {
-							bobberState = 2;
+							buoyancy = 2;
 						}
 						int lureX = panelX + scale(panelW, 100);
 						int lureY = panelY + 10;
@@ -2257,7 +2257,7 @@ class GameCanvas extends GameScreen {
 							drawSprite(g, screenWidth() - lureRects[32][2] >> 1, panelY + 58, images[6], lureRects, 32);
 						}
 						resetClip(g);
-						drawCenteredText(g, buoyancyNames[bobberState], panelY + 8, 16777215);
+						drawCenteredText(g, buoyancyNames[buoyancy], panelY + 8, 16777215);
 						drawCenteredText(g, new StringBuffer().append("POWER ").append(powerLabels[rodIndex]).toString(), panelY + 73,
 							16777215);
 					}
@@ -2275,7 +2275,7 @@ class GameCanvas extends GameScreen {
 
 	void runSpotSelect() throws Exception {
 		// While flags[4] is set, the menu reopens at the saved item; otherwise it starts at 0.
-		int itemIndex = flags[4] ? gameState[217] : 0;
+		int spot = flags[4] ? gameState[217] : 0;
 		int redrawAll = 0;
 		int returnState = 0;
 		int transition = 0;
@@ -2298,10 +2298,10 @@ class GameCanvas extends GameScreen {
 						case 5:
 						case 14:
 						case 16:
-							if(0 < itemIndex) {
-								itemIndex--;
+							if(0 < spot) {
+								spot--;
 							} else {
-								itemIndex = 8;
+								spot = 8;
 							}
 							startFade(16776960, 16711680, 6);
 							redrawAll = 1;
@@ -2310,7 +2310,7 @@ class GameCanvas extends GameScreen {
 						case 13:
 						case 18:
 							gameState[223] = 120;
-							gameState[217] = itemIndex;
+							gameState[217] = spot;
 							if(true == flags[4]) {
 								returnState = returnStages.pop();
 							} else {
@@ -2328,10 +2328,10 @@ class GameCanvas extends GameScreen {
 						case 9:
 						case 15:
 						case 17:
-							if(itemIndex < 8) {
-								itemIndex++;
+							if(spot < 8) {
+								spot++;
 							} else {
-								itemIndex = 0;
+								spot = 0;
 							}
 							startFade(16776960, 16711680, 6);
 							redrawAll = 1;
@@ -2341,7 +2341,7 @@ class GameCanvas extends GameScreen {
 					}
 					break;
 			}
-			requestRepaint(itemIndex, redrawAll, 0, 0);
+			requestRepaint(spot, redrawAll, 0, 0);
 			updateInput();
 			stepFade();
 		}
@@ -2365,13 +2365,13 @@ class GameCanvas extends GameScreen {
                 graphics.fillRect(0, titleHeight, screenWidth(), screenHeight() - titleHeight);
 
                 // Draw the lake map, one 10x10 tile per cell
-                int spotBase = gameState[216] * 195;
+                int mapBase = gameState[216] * 195;
                 for (int row = 12; 0 <= row; row--) {
                     for (int col = 14; 0 <= col; col--) {
                         // Low nibble is the tile's column in the images[13] sheet and high nibble
                         // its row; cell 0x23 shifts the sheet 30 px left and 20 px up so that tile
                         // shows through the 10x10 clip.
-                        byte cell = lakeTiles[spotBase + row * 15 + col];
+                        byte cell = lakeTiles[mapBase + row * 15 + col];
 
                         graphics.setClip(originX + col * 10, originY + row * 10, 10, 10);
                         // Anchor 20 is TOP|LEFT; 17 below is TOP|HCENTER.
@@ -2447,40 +2447,40 @@ class GameCanvas extends GameScreen {
         int power = 0;
         int powerStep = 0;
         int count = 0;
-        int difficultyIdx = gameState[221];
-        int tick = gameState[220];
+        int rodIndex = gameState[221];
+        int lureIndex = gameState[220];
         int lineX = 0;
         int lineY = 0;
         int lineDepth = 0;
-        int bite = 0;
-        int weight = 0;
-        int score = 0;
+        int species = 0;
+        int fishLength = 0;
+        int fishWeight = 0;
         int motionIndex = 0;
         int pullForce = 0;
         int pullLimit = 0;
         int motionTimer = 0;
         int tension = 0;
-        int bonusFlag = 0;
-        int lastDepthBand = -1;
+        int longDays = 0;
+        int lastLightBand = -1;
         int insertedRow = -1;
         int nextState = 0;
         int done = 0;
-        int rodTier;
+        int shorePalette;
 
         if (3 == gameState[216]) {
-            rodTier = 3;
+            shorePalette = 3;
         } else if (gameState[226] == 3) {
-            rodTier = 0;
+            shorePalette = 0;
         } else if (gameState[226] < 8) {
-            rodTier = 1;
+            shorePalette = 1;
         } else {
-            rodTier = 2;
+            shorePalette = 2;
         }
 
-        // Example: tick 9 gives cycle 2, so depthBand is 1 and depthStep is 0, and holding the
+        // Example: lureIndex 9 gives cycle 2, so depthBand is 1 and depthStep is 0, and holding the
         // sink keys lowers lineDepth by 1 per frame. depthBand * 12 is the resting depth of 0, 12
         // or 24.
-        int cycle = tick % 7;
+        int cycle = lureIndex % 7;
         int depthBand;
         int depthStep;
         if (cycle < 2) {
@@ -2502,38 +2502,38 @@ class GameCanvas extends GameScreen {
         frameInterval = 100;
 
         while (0 == done) {
-            int stateA = 0;
+            int recordsLake = 0;
             int argA = 0;
             int argB = 0;
             int argC = 0;
 
-            int depthBandNow;
+            int lightBand;
             if (0 == gameState[222]) {
-                // bonusFlag is never reset in this loop. Once gameState[226] has been 5 to 7, the
+                // longDays is never reset in this loop. Once gameState[226] has been 5 to 7, the
                 // thresholds stay shifted: band 0 below 8 and band 1 below 17.
                 if (5 <= gameState[226]) {
                     if (gameState[226] < 8) {
-                        bonusFlag = 1;
+                        longDays = 1;
                     }
                 }
-                if (gameState[227] < 9 - bonusFlag) {
-                    depthBandNow = 0;
-                } else if (gameState[227] < 16 + bonusFlag) {
-                    depthBandNow = 1;
+                if (gameState[227] < 9 - longDays) {
+                    lightBand = 0;
+                } else if (gameState[227] < 16 + longDays) {
+                    lightBand = 1;
                 } else {
-                    depthBandNow = 2;
+                    lightBand = 2;
                 }
             } else if (gameState[227] < 16) {
-                depthBandNow = 3;
+                lightBand = 3;
             } else {
-                depthBandNow = 4;
+                lightBand = 4;
             }
 
-            // lastDepthBand starts at -1, so the first frame always loads tiles; afterwards only a
+            // lastLightBand starts at -1, so the first frame always loads tiles; afterwards only a
             // band change reloads them.
-            if (lastDepthBand != depthBandNow) {
-                loadTiles(rodTier, depthBandNow);
-                lastDepthBand = depthBandNow;
+            if (lastLightBand != lightBand) {
+                loadTiles(shorePalette, lightBand);
+                lastLightBand = lightBand;
             }
 
             pollInput();
@@ -2649,7 +2649,7 @@ class GameCanvas extends GameScreen {
                                                 gameState[205 + step] += 2;
                                             } while (++step < 7);
                                         } else {
-                                            bite = -1;
+                                            species = -1;
                                             lineX = 120;
                                             // The line starts at x 120 from the y of slot 6.
                                             lineY = gameState[211];
@@ -2722,8 +2722,8 @@ class GameCanvas extends GameScreen {
                                         // gameState[231] is 0 while no bite is pending; with a
                                         // bite pending these keys go to hooking in state 7.
                                         if (0 == gameState[231]) {
-                                            choice = chooseAction(4, lineX, lineY, lineDepth, tick);
-                                        } else if (-1 != bite) {
+                                            choice = chooseAction(4, lineX, lineY, lineDepth, lureIndex);
+                                        } else if (-1 != species) {
                                             gameState[0] = 7;
                                             break frame;
                                         }
@@ -2751,8 +2751,8 @@ class GameCanvas extends GameScreen {
                                             lineDepth = 24;
                                         }
                                         if (0 == gameState[231]) {
-                                            choice = chooseAction(8, lineX, lineY, lineDepth, tick);
-                                        } else if (-1 != bite && keyCode == 17 || keyCode == 13) {
+                                            choice = chooseAction(8, lineX, lineY, lineDepth, lureIndex);
+                                        } else if (-1 != species && keyCode == 17 || keyCode == 13) {
                                             gameState[0] = 7;
                                             break frame;
                                         }
@@ -2762,10 +2762,10 @@ class GameCanvas extends GameScreen {
                                         // where it moved.
                                         if (depthBand * 12 < lineDepth) {
                                             lineDepth--;
-                                            choice = chooseAction(5, lineX, lineY, lineDepth, tick);
+                                            choice = chooseAction(5, lineX, lineY, lineDepth, lureIndex);
                                         } else if (lineDepth < depthBand * 12) {
                                             lineDepth++;
-                                            choice = chooseAction(5, lineX, lineY, lineDepth, tick);
+                                            choice = chooseAction(5, lineX, lineY, lineDepth, lureIndex);
                                         }
                                     }
 
@@ -2777,10 +2777,10 @@ class GameCanvas extends GameScreen {
                                     }
 
                                     if (-1 != choice) {
-                                        weight = pickSize();
+                                        fishLength = pickSize();
 
-                                        if (rodMaxSizes[difficultyIdx] < weight) {
-                                            weight = rodMaxSizes[difficultyIdx];
+                                        if (rodMaxSizes[rodIndex] < fishLength) {
+                                            fishLength = rodMaxSizes[rodIndex];
                                         }
 
                                         if (0 == choice) {
@@ -2799,34 +2799,34 @@ class GameCanvas extends GameScreen {
                                             }
                                             groundRow = gameState[29 + gameState[227] - 6] * 3 + zone;
 
-                                            if (difficultyTable[groundRow] < weight) {
-                                                weight = difficultyTable[groundRow];
+                                            if (difficultyTable[groundRow] < fishLength) {
+                                                fishLength = difficultyTable[groundRow];
                                             }
-                                            if (spotSizeCaps[(gameState[216] * 9) + gameState[217]] < weight) {
-                                                weight = spotSizeCaps[(gameState[216] * 9) + gameState[217]];
+                                            if (spotSizeCaps[(gameState[216] * 9) + gameState[217]] < fishLength) {
+                                                fishLength = spotSizeCaps[(gameState[216] * 9) + gameState[217]];
                                             }
                                         }
 
-                                        // A bite needs the capped weight to reach
+                                        // A bite needs the capped fishLength to reach
                                         // rodMinSizes[rodIndex]. Choice 4 then splits on the
-                                        // scaled weight: above 780 gives 1 (or 3 when
+                                        // scaled fishLength: above 780 gives 1 (or 3 when
                                         // gameState[216] is 3), above 330 gives 1 plus 70, and
                                         // otherwise 2, less 80 above 250. Example: 320 becomes
-                                        // choice 2 with weight 240.
-                                        if (rodMinSizes[difficultyIdx] <= weight) {
-                                            weight = (weight * 10) + random(100 + gameState[213]);
+                                        // choice 2 with fishLength 240.
+                                        if (rodMinSizes[rodIndex] <= fishLength) {
+                                            fishLength = (fishLength * 10) + random(100 + gameState[213]);
                                             if (4 == choice) {
                                                 choice = 1;
-                                                if (780 < weight) {
+                                                if (780 < fishLength) {
                                                     if (3 == gameState[216]) {
                                                         choice = 3;
                                                     }
-                                                } else if (330 < weight) {
-                                                    weight += 70;
+                                                } else if (330 < fishLength) {
+                                                    fishLength += 70;
                                                 } else {
                                                     choice = 2;
-                                                    if (250 < weight) {
-                                                        weight -= 80;
+                                                    if (250 < fishLength) {
+                                                        fishLength -= 80;
                                                     }
                                                 }
                                             }
@@ -2838,9 +2838,9 @@ class GameCanvas extends GameScreen {
                                             } else {
                                                 gameState[231] += 3;
                                             }
-                                            bite = choice;
+                                            species = choice;
                                         } else {
-                                            bite = -1;
+                                            species = -1;
                                             gameState[231] = 0;
                                         }
                                     }
@@ -2857,19 +2857,19 @@ class GameCanvas extends GameScreen {
 
                                 case 7:
                                     // The division by 64000 comes before the multiply, so the cube
-                                    // itself must fit in an int, which holds for weight up to
-                                    // 1290. Example: weight 400 gives 1000, and a gravity of 100
+                                    // itself must fit in an int, which holds for fishLength up to
+                                    // 1290. Example: fishLength 400 gives 1000, and a gravity of 100
                                     // plus a roll of 5 gives 1050. gameState[226] must be 3 to 11
                                     // to index monthWeightFactors.
-                                    score = weight * weight * weight / 64000
+                                    fishWeight = fishLength * fishLength * fishLength / 64000
                                             * (monthWeightFactors[gameState[226] - 3] + random(10)) / 100;
                                     motionIndex = 0;
                                     motionTimer = 5;
-                                    // Example: score 1050 gives a limit of 1155, and bite 2
+                                    // Example: fishWeight 1050 gives a limit of 1155, and species 2
                                     // quadruples it to 4620.
-                                    pullLimit = score * 110 / 100;
+                                    pullLimit = fishWeight * 110 / 100;
 
-                                    if (2 == bite) {
+                                    if (2 == species) {
                                         pullLimit *= 4;
                                     }
 
@@ -2962,7 +2962,7 @@ class GameCanvas extends GameScreen {
                                         if (0 == gameState[214]) {
                                             // Sets bit 0x80 and keeps the seven-bit counter that
                                             // the result screen increments.
-                                            lureFlags[tick] = 0x80 | lureFlags[tick] & 0x7F;
+                                            lureFlags[lureIndex] = 0x80 | lureFlags[lureIndex] & 0x7F;
                                         }
                                         playSound(sounds[0], 1, true);
                                     }
@@ -2989,7 +2989,7 @@ class GameCanvas extends GameScreen {
                                             break;
                                     }
 
-                                    stateA = gameState[216];
+                                    recordsLake = gameState[216];
                                     argA = 0;
                                     argB = insertedRow;
                                     stepFade();
@@ -3028,26 +3028,26 @@ class GameCanvas extends GameScreen {
                                 // + binds tighter than &, and & tighter than |, so this keeps bit
                                 // 0x80 and adds one to the low seven bits with wrap-around: 0x85
                                 // becomes 0x86 and 0xFF becomes 0x80.
-                                lureFlags[tick] =
-                                    lureFlags[tick] & 0x80
-                                    | lureFlags[tick] + 1 & 0x7F;
-                                if (0 == bite) {
-                                    insertedRow = insertRecord(bite, weight, score, gameState[217]);
+                                lureFlags[lureIndex] =
+                                    lureFlags[lureIndex] & 0x80
+                                    | lureFlags[lureIndex] + 1 & 0x7F;
+                                if (0 == species) {
+                                    insertedRow = insertRecord(species, fishLength, fishWeight, gameState[217]);
                                     if (-1 != insertedRow) {
                                         gameState[0] = 15;
                                         startFade(0xFFFF00, 0xFF0000, 6);
                                     }
                                 }
                                 if (0 == gameState[214]) {
-                                    if (0 == bite) {
-                                        insertWeighInCatch(bite, weight, score, gameState[217]);
+                                    if (0 == species) {
+                                        insertWeighInCatch(species, fishLength, fishWeight, gameState[217]);
                                     }
                                 }
                             }
 
-                            argA = bite;
-                            argB = weight;
-                            argC = score;
+                            argA = species;
+                            argB = fishLength;
+                            argC = fishWeight;
                             break frame;
                         }
 
@@ -3154,14 +3154,14 @@ class GameCanvas extends GameScreen {
                                 }
                             }
 
-                            // From difficulty 3 upward lineY gains 4 per frame instead of 2, and
+                            // From rodIndex 3 upward lineY gains 4 per frame instead of 2, and
                             // lineX moves toward gameState[197]. The depth rises while it exceeds
                             // 100 - lineY: lineY 90 with lineDepth 12 rises.
                             if (17 == keyCode || 9 == keyCode || 0 != (keyStates & 0x10020)) {
                                 if (lineY < 200) {
                                     lineY += 2;
                                 }
-                                if (3 <= difficultyIdx) {
+                                if (3 <= rodIndex) {
                                     if (lineY < 200) {
                                         lineY += 2;
                                     }
@@ -3178,7 +3178,7 @@ class GameCanvas extends GameScreen {
                                     }
                                 }
 
-                                // Example drift: score 1050, pullForce 1155 and difficulty 1 give
+                                // Example drift: fishWeight 1050, pullForce 1155 and rodIndex 1 give
                                 // 2405 / 1000 + 1 = 3. Tension then rises by 3, and pullForce
                                 // drops by 3 plus tension / 20.
                                 if (2 == motionIndex || 6 == motionIndex) {
@@ -3186,10 +3186,10 @@ class GameCanvas extends GameScreen {
                                     pullForce--;
                                 } else {
                                     int drift;
-                                    if (3 <= difficultyIdx) {
-                                        drift = ((score + pullForce + 200) / 800) + 2;
+                                    if (3 <= rodIndex) {
+                                        drift = ((fishWeight + pullForce + 200) / 800) + 2;
                                     } else {
-                                        drift = ((score + pullForce + 200) / 1000) + 1;
+                                        drift = ((fishWeight + pullForce + 200) / 1000) + 1;
                                     }
                                     pullForce = pullForce - drift - tension / 20;
                                     tension += drift;
@@ -3284,8 +3284,8 @@ class GameCanvas extends GameScreen {
 
                         setScrollTarget(lineX, lineY, lineDepth);
                         argA = tension;
-                        argB = bite;
-                        argC = weight;
+                        argB = species;
+                        argC = fishLength;
                         break frame;
                     }
 
@@ -3401,7 +3401,7 @@ class GameCanvas extends GameScreen {
                 gameState[232] = 0;
             }
 
-            requestRepaint(stateA, argA, argB, argC);
+            requestRepaint(recordsLake, argA, argB, argC);
             updateInput();
         }
 
@@ -3711,10 +3711,10 @@ class GameCanvas extends GameScreen {
     }
 
     void runRecords() throws Exception {
-        int menuIndex = 0;
+        int lakeIndex = 0;
         // The last index is 3 only when gameState[215] is 2; both directions wrap around.
-        int maxMenuIndex = 2 == gameState[215] ? 3 : 2;
-        int pressed = 0;
+        int lastLake = 2 == gameState[215] ? 3 : 2;
+        int redraw = 0;
         int nextState = 0;
         int done = 0;
 
@@ -3727,19 +3727,19 @@ class GameCanvas extends GameScreen {
 
             switch (keyAction) {
                 case 3:
-                    pressed = 1;
-                    if (0 < menuIndex) {
-                        --menuIndex;
+                    redraw = 1;
+                    if (0 < lakeIndex) {
+                        --lakeIndex;
                     } else {
-                        menuIndex = maxMenuIndex;
+                        lakeIndex = lastLake;
                     }
                     break;
                 case 4:
-                    pressed = 1;
-                    if (menuIndex < maxMenuIndex) {
-                        ++menuIndex;
+                    redraw = 1;
+                    if (lakeIndex < lastLake) {
+                        ++lakeIndex;
                     } else {
-                        menuIndex = 0;
+                        lakeIndex = 0;
                     }
                     break;
                 default:
@@ -3757,11 +3757,11 @@ class GameCanvas extends GameScreen {
                     break;
             }
 
-            requestRepaint(menuIndex, pressed, -1, 0);
+            requestRepaint(lakeIndex, redraw, -1, 0);
 
             this.updateInput();
             // Cleared each frame, so requestRepaint sees a press for one frame only.
-            pressed = 0;
+            redraw = 0;
         }
 
         this.setNextState(nextState);
@@ -3816,9 +3816,9 @@ class GameCanvas extends GameScreen {
                 // lakeIndex must be 0..3 to stay within lakeNames and the 12 record entries.
                 for (int row = 2; 0 <= row; --row) {
                     int recordIndex = lakeIndex * 3 + row;
-                    int lowByte = gameState[175 + recordIndex] & 0xff;
+                    int spot = gameState[175 + recordIndex] & 0xff;
                     // Only the low byte of gameState[175+i] is passed on.
-                    drawRecordRow(g, scale(screenHeight(), 570 + 120 * row), row + 1, gameState[151 + recordIndex], gameState[163 + recordIndex], lowByte);
+                    drawRecordRow(g, scale(screenHeight(), 570 + 120 * row), row + 1, gameState[151 + recordIndex], gameState[163 + recordIndex], spot);
                     resetClip(g);
                 }
 
@@ -3852,25 +3852,25 @@ class GameCanvas extends GameScreen {
     {
         int i;
 
-        int d = i = 0;
-        int h = 0;
-        int m = i;
-        int j = i;
-        int e = i;
-        int l = i;
+        int titleOffered = i = 0;
+        int totalTop = 0;
+        int roundPlace = i;
+        int roundTop = i;
+        int totalPlace = i;
+        int unlockDialog = i;
 
-        int f, g, k=i;
+        int f, g, startRegion=i;
 
-        int b=gameState[218];
-        int c=gameState[219];
-        int n=-1;
+        int region=gameState[218];
+        int round=gameState[219];
+        int nextState=-1;
         int redraw;
 
-        boolean flag=false;
+        boolean canGoBack=false;
 
           if(true==flags[4])
           {
-            flag=true;
+            canGoBack=true;
             setCommands(menuCommands[6],altCommands[3],true);
           }
           else
@@ -3883,7 +3883,7 @@ class GameCanvas extends GameScreen {
 
           // gameState[0] of 0 means the weigh-in page is still up. Key action 1 moves on at once
           // when flags[5] is set, otherwise only when waitForChoice(5) returns 18. Key action 2
-          // leaves with n=2 only if flags[4] was set on entry.
+          // leaves with nextState=2 only if flags[4] was set on entry.
           if(0==gameState[0])
           {
             i=0;
@@ -3913,9 +3913,9 @@ class GameCanvas extends GameScreen {
 
                   break;
                 case 2:
-                  if(true==flag)
+                  if(true==canGoBack)
                   {
-                    n=2;
+                    nextState=2;
 
                     i=1;
                   }
@@ -3923,10 +3923,10 @@ class GameCanvas extends GameScreen {
                   break;
               }
 
-              requestRepaint(d,k,m,e);
+              requestRepaint(titleOffered,startRegion,roundPlace,totalPlace);
               updateInput();
 
-              d=k=0;
+              titleOffered=startRegion=0;
             }
 
           }
@@ -3941,13 +3941,13 @@ class GameCanvas extends GameScreen {
                     lureFlags[i]=0;
              }
 
-            // Results are kept per round at gameState[121+b*6+c], six slots per region.
-            g=b*6+c;
+            // Results are kept per round at gameState[121+region*6+round], six slots per region.
+            g=region*6+round;
 
             // A round that was already played: take its old result back out of the totals.
-            if(c<=gameState[101+b])
+            if(round<=gameState[101+region])
             {
-               rollScore(b,c,gameState[121+g]);
+               rollScore(region,round,gameState[121+g]);
 
                for(i=49;0<=i;i--)
                {
@@ -3961,125 +3961,125 @@ class GameCanvas extends GameScreen {
             // Low 16 bits hold the catch total, bits 16-23 the points earned.
             gameState[121+g]=((gameState[190]+gameState[191])+gameState[192])&0xffff;
 
-            m=rollScore(b,c,gameState[121+g]);
+            roundPlace=rollScore(region,round,gameState[121+g]);
 
-            // The points, 50-m, are masked to 8 bits and kept in bits 16-23. The catch total below
+            // The points, 50-roundPlace, are masked to 8 bits and kept in bits 16-23. The catch total below
             // them was masked to 16 bits, so the two fields cannot overlap.
-            gameState[121+g]|=((50-m)&0xff)<<16;
+            gameState[121+g]|=((50-roundPlace)&0xff)<<16;
 
             for(i=49;0<=i;i--)
             {
                 totalWeights[i]+=roundWeights[i];
-                rankPoints[c+1][roundOrder[i]]=(short)(50-i);
+                rankPoints[round+1][roundOrder[i]]=(short)(50-i);
                 rankPoints[0][roundOrder[i]]+=50-i;
             }
 
-            e=sortRanking();
+            totalPlace=sortRanking();
 
-            gameState[111+b]=e+1;
+            gameState[111+region]=totalPlace+1;
 
             // Entry 0 of every per-competitor array is the player, so this stores the player's
             // total rank points.
-            gameState[106+b]=rankPoints[0][0];
+            gameState[106+region]=rankPoints[0][0];
 
             // This is the last round index of the region: 4 for regions 0-2, 5 for region 3 and 0
-            // otherwise. Only before the last round is the second command offered (d=1), which
-            // lets key action 2 leave with n=1.
-            i=b<=2?4:(b==3?5:0);
+            // otherwise. Only before the last round is the second command offered (titleOffered=1), which
+            // lets key action 2 leave with nextState=1.
+            i=region<=2?4:(region==3?5:0);
 
-            d=0;
+            titleOffered=0;
 
-            if(i==c)
+            if(i==round)
               setCommands(menuCommands[5],altCommands[0]);
             else
             {
               setCommands(menuCommands[5],altCommands[6]);
 
-              d=1;
+              titleOffered=1;
             }
 
-            // j is the top row of the four-row ranking view. It is kept in 0..46 so rows j..j+3
+            // roundTop is the top row of the four-row ranking view. It is kept in 0..46 so rows roundTop..roundTop+3
             // stay inside the 50 entries.
-            j=m-1;
+            roundTop=roundPlace-1;
 
-            if(j<0)
-              j=0;
+            if(roundTop<0)
+              roundTop=0;
 
-            if(46<j)
-              j=46;
+            if(46<roundTop)
+              roundTop=46;
 
-            // h is the top row of the two-row total view, kept in 0..48 for the same reason.
-            h=e-1;
+            // totalTop is the top row of the two-row total view, kept in 0..48 for the same reason.
+            totalTop=totalPlace-1;
 
-            if(h<0)
-              h=0;
+            if(totalTop<0)
+              totalTop=0;
 
-            if(48<h)
-              h=48;
+            if(48<totalTop)
+              totalTop=48;
 
-            k=b;
+            startRegion=region;
 
             // A region 0-2 counts as cleared when its last round (4) is finished or its bit in
             // gameState[251] is already set. The bit is then set for good. The next region opens
             // only when the stored rank is 5 or less and gameState[215] is still 0. Otherwise the
-            // cup ends with n=1.
-            if((b<3&&4==c)||(b<3&&(gameState[251]&(1<<b))>0))
+            // cup ends with nextState=1.
+            if((region<3&&4==round)||(region<3&&(gameState[251]&(1<<region))>0))
             {
-              gameState[251]|=(1<<b);
+              gameState[251]|=(1<<region);
 
-              if(gameState[111+b]<=5&&0==gameState[215])
+              if(gameState[111+region]<=5&&0==gameState[215])
               {
                 gameState[215]=1;
 
-                b=3;
+                region=3;
 
-                c=0;
+                round=0;
 
-                l=6;
+                unlockDialog=6;
               }
               else
               {
                 flags[4]=false;
 
-                n=1;
+                nextState=1;
               }
             }
-            else if((b==3&&(5==c||(gameState[251]&(1<<b))>0)))
+            else if((region==3&&(5==round||(gameState[251]&(1<<region))>0)))
             {
-              gameState[251]|=(1<<b);
+              gameState[251]|=(1<<region);
 
-              if(gameState[111+b]<=3&&1==gameState[215])
+              if(gameState[111+region]<=3&&1==gameState[215])
               {
                 gameState[215]=2;
 
-                b=4;
+                region=4;
 
-                c=0;
+                round=0;
 
-                l=7;
+                unlockDialog=7;
               }
               else
               {
                 flags[4]=false;
 
-                n=1;
+                nextState=1;
               }
             }
-            else if(4==b)
+            else if(4==region)
             {
               flags[4]=false;
 
-              n=1;
+              nextState=1;
             }
             else
             {
               // The progress counter for the region grows only when its furthest round is played,
-              // so replaying an earlier round does not move it. c then moves on to the next round.
-              if(c==gameState[101+b])
-                gameState[101+b]++;
+              // so replaying an earlier round does not move it. round then moves on to the next round.
+              if(round==gameState[101+region])
+                gameState[101+region]++;
 
-              if(c<=gameState[101+b])
-                c++;
+              if(round<=gameState[101+region])
+                round++;
             }
 
             // The result is saved before the player leaves this screen.
@@ -4096,21 +4096,21 @@ class GameCanvas extends GameScreen {
                 switch(keyAction)
                 {
                     case 1:
-                      // n is still -1 only when the cup goes on. Confirming then shows any unlock
-                      // dialog (l), loads the next stage and queues 1 and 2 in returnStages. Key
+                      // nextState is still -1 only when the cup goes on. Confirming then shows any unlock
+                      // dialog (unlockDialog), loads the next stage and queues 1 and 2 in returnStages. Key
                       // action 1 always leaves the loop.
-                      if(-1==n)
+                      if(-1==nextState)
                       {
-                        if(0!=l)
+                        if(0!=unlockDialog)
                         {
-                          waitForChoice(l);
+                          waitForChoice(unlockDialog);
 
                           clearInput();
                         }
 
                         // Moving to a new region starts the standings afresh. All 50 entries of
                         // every ranking array are zeroed before recomputeScores rebuilds them.
-                        if(k!=b)
+                        if(startRegion!=region)
                         {
                           for(i=49;0<=i;i--)
                           {
@@ -4123,10 +4123,10 @@ class GameCanvas extends GameScreen {
                                   rankPoints[f][i]=0;
                           }
 
-                          recomputeScores(b, c);
+                          recomputeScores(region, round);
                         }
 
-                        setStage(b,c);
+                        setStage(region,round);
 
                         returnStages.clear();
                         returnStages.push(1);
@@ -4134,7 +4134,7 @@ class GameCanvas extends GameScreen {
 
                         currentMenu=titleMenu;
 
-                        n=6;
+                        nextState=6;
 
                         flags[4]=false;
                       }
@@ -4143,9 +4143,9 @@ class GameCanvas extends GameScreen {
 
                       break;
                     case 2:
-                      if(1==d)
+                      if(1==titleOffered)
                       {
-                        n=1;
+                        nextState=1;
 
                         returnStages.clear();
 
@@ -4158,7 +4158,7 @@ class GameCanvas extends GameScreen {
                       // Switching between round and total ranking is not offered when the stage
                       // began in region 4. gameState[2] is kept one above gameState[0] as it flips
                       // between 1 and 2.
-                      if(4!=k)
+                      if(4!=startRegion)
                       {
                         gameState[0]=(1==gameState[0]?2:1);
                         gameState[2]=(2==gameState[2]?3:2);
@@ -4173,13 +4173,13 @@ class GameCanvas extends GameScreen {
                         case 5:
                           if(1==gameState[0])
                           {
-                            if(0<j)
-                              j--;
+                            if(0<roundTop)
+                              roundTop--;
                           }
                           else if(2==gameState[0])
                           {
-                            if(0<h)
-                              h--;
+                            if(0<totalTop)
+                              totalTop--;
                           }
 
                           redraw=1;
@@ -4188,13 +4188,13 @@ class GameCanvas extends GameScreen {
                         case 6:
                           if(1==gameState[0])
                           {
-                            if(j<46)
-                              j++;
+                            if(roundTop<46)
+                              roundTop++;
                           }
                           else if(2==gameState[0])
                           {
-                            if(h<48)
-                              h++;
+                            if(totalTop<48)
+                              totalTop++;
                           }
 
                           redraw=1;
@@ -4206,9 +4206,9 @@ class GameCanvas extends GameScreen {
                     if(0==g)
                     {
                       if(1==gameState[0])
-                        requestRepaint(redraw,j,m,k);
+                        requestRepaint(redraw,roundTop,roundPlace,startRegion);
                       else if(2==gameState[0])
-                        requestRepaint(redraw,h,e,k);
+                        requestRepaint(redraw,totalTop,totalPlace,startRegion);
                       else
                         requestRepaint(redraw,0,0,0);
                     }
@@ -4222,39 +4222,39 @@ class GameCanvas extends GameScreen {
 
               // The next region and round are written back only here, after saveGame has already
               // run.
-              gameState[218]=b;
-              gameState[219]=c;
+              gameState[218]=region;
+              gameState[219]=round;
 
-              setNextState(n);
+              setNextState(nextState);
             }
 
             /**
              * Paints the weigh-in, round ranking or total ranking page for gameState[2] of 1, 2 or
-             * 3. A non-zero i repaints the body, off is the first row shown, and c is shown as
-             * "Rank c+1". s picks how many round columns are drawn and is passed on to the arrows.
+             * 3. A non-zero redraw repaints the body, topRow is the first row shown, and playerPlace is shown as
+             * "Rank playerPlace+1". region picks how many round columns are drawn and is passed on to the arrows.
              */
-            void paintResults(Graphics gc,int i,int off,int c,int s)
+            void paintResults(Graphics gc,int redraw,int topRow,int playerPlace,int region)
             {
-                int h=fontHeight*2+2;
-                int w=screenHeight()-h-(fontHeight+2);
-                int ex=screenWidth()-8;
-                int sy=h+scale(w,250);
-                int sh=scale(w,650);
+                int headerHeight=fontHeight*2+2;
+                int listHeight=screenHeight()-headerHeight-(fontHeight+2);
+                int barX=screenWidth()-8;
+                int trackTop=headerHeight+scale(listHeight,250);
+                int trackHeight=scale(listHeight,650);
 
                 // Height of the scroll bar thumb.
-                int ey = (sh * 3) / 50;
+                int thumbHeight = (trackHeight * 3) / 50;
 
                 // gameState[2] of 0 means the header is not drawn yet. It is drawn once, and then
                 // the body is forced to repaint.
                 if(0==gameState[2])
                 {
-                    int c1=lightColor(0xe00000,0x202020);
-                    int c2=darkColor(0xe00000,0x303030);
+                    int light=lightColor(0xe00000,0x202020);
+                    int dark=darkColor(0xe00000,0x303030);
 
-                    drawGradient(gc,0,0,screenWidth(),h,c1,c2,0);
+                    drawGradient(gc,0,0,screenWidth(),headerHeight,light,dark,0);
 
-                    gc.setColor(c1);
-                    gc.drawLine(0,h,screenWidth(),h);
+                    gc.setColor(light);
+                    gc.drawLine(0,headerHeight,screenWidth(),headerHeight);
 
                     switch(gameState[218])
                     {
@@ -4279,19 +4279,19 @@ class GameCanvas extends GameScreen {
                             break;
                     }
 
-                    i=1;
+                    redraw=1;
 
                     gameState[2]=gameState[0]+1;
                 }
 
-                if(0!=i)
+                if(0!=redraw)
                 {
                     int j=0;
 
                     gameState[2]=gameState[0]+1;
 
                     gc.setColor(0);
-                    gc.fillRect(0,h+1,screenWidth(),screenHeight()-(h+1));
+                    gc.fillRect(0,headerHeight+1,screenWidth(),screenHeight()-(headerHeight+1));
 
                     switch(gameState[2])
                     {
@@ -4299,30 +4299,30 @@ class GameCanvas extends GameScreen {
 
                                 gc.setFont(font);
 
-                                drawCenteredText(gc,"Weigh-in",h+4,0xffffff);
+                                drawCenteredText(gc,"Weigh-in",headerHeight+4,0xffffff);
 
-                                int v=gameState[187];
-                                int g=gameState[190];
-                                // Each catch packs its species in the high byte and t in the low
+                                int length=gameState[187];
+                                int weight=gameState[190];
+                                // Each catch packs its species in the high byte and spot in the low
                                 // byte of gameState[193..195].
                                 int species=(gameState[193]&0xff00)>>8;
-                                int t=(gameState[193]&0x00ff);
+                                int spot=(gameState[193]&0x00ff);
 
                                         // j adds up the points of the three catches for the TOTAL
                                         // line. This is the same sum stored as the round result.
-                                        j+=g;
+                                        j+=weight;
 
-                                    drawRecordRow(gc,h+scale(w,300),1,v,g,t);
+                                    drawRecordRow(gc,headerHeight+scale(listHeight,300),1,length,weight,spot);
 
-                                if(0<v)
+                                if(0<length)
                                 {
                                     String kind;
 
                                     if(0==species)
                                     {
-                                        // A bass with v of 500 or more is shown as a lunker. Only
+                                        // A bass with length of 500 or more is shown as a lunker. Only
                                         // the first catch gets a species label.
-                                        if(500<=v)
+                                        if(500<=length)
                                             kind="LUNKER BASS";
                                         else
                                             kind="BASS";
@@ -4334,26 +4334,26 @@ class GameCanvas extends GameScreen {
                                     else
                                         kind="BARRAMUNDI";
 
-                                        drawCenteredShadowText(gc,"("+kind+")",h+scale(w,400),0xffffff,0x808080);
+                                        drawCenteredShadowText(gc,"("+kind+")",headerHeight+scale(listHeight,400),0xffffff,0x808080);
                                 }
 
-                                    v=gameState[188];
-                                    g=gameState[191];
+                                    length=gameState[188];
+                                    weight=gameState[191];
                                     species=(gameState[194]&0xff00)>>8;
-                                    t=(gameState[194]&0x00ff);
+                                    spot=(gameState[194]&0x00ff);
 
-                                        j+=g;
+                                        j+=weight;
 
-                                    drawRecordRow(gc,h+scale(w,680),2,v,g,t);
+                                    drawRecordRow(gc,headerHeight+scale(listHeight,680),2,length,weight,spot);
 
-                                    v=gameState[189];
-                                    g=gameState[192];
+                                    length=gameState[189];
+                                    weight=gameState[192];
                                     species=(gameState[195]&0xff00)>>8;
-                                    t=(gameState[195]&0x00ff);
+                                    spot=(gameState[195]&0x00ff);
 
-                                        j+=g;
+                                        j+=weight;
 
-                                    drawRecordRow(gc,h+scale(w,880),3,v,g,t);
+                                    drawRecordRow(gc,headerHeight+scale(listHeight,880),3,length,weight,spot);
 
                                 gc.setClip(0,0,screenWidth(),screenHeight());
                                 gc.setColor(0xffffff);
@@ -4374,140 +4374,140 @@ class GameCanvas extends GameScreen {
 
                                 gc.setFont(font);
 
-                                drawCenteredText(gc,"Ranking",h+4,0xffffff);
+                                drawCenteredText(gc,"Ranking",headerHeight+4,0xffffff);
 
                                 j=0;
 
                                 do
                                 {
-                                    int dx=h+scale(w,300+180*j);
+                                    int rowY=headerHeight+scale(listHeight,300+180*j);
 
-                                    drawCount(gc,off+j+1,scale(screenWidth(),100),dx);
+                                    drawCount(gc,topRow+j+1,scale(screenWidth(),100),rowY);
 
-                                    int m=roundOrder[off+j];
+                                    int member=roundOrder[topRow+j];
 
                                     gc.setClip(0,0,screenWidth(),screenHeight());
                                     gc.setColor(0xffffff);
-                                    gc.drawString(0==m?"YOU":memberInitials[m-1],scale(screenWidth(),250),dx-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
+                                    gc.drawString(0==member?"YOU":memberInitials[member-1],scale(screenWidth(),250),rowY-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
 
-                                    drawCount(gc,roundWeights[roundOrder[off+j]]<100000?roundWeights[roundOrder[off+j]]:99999,scale(screenWidth(),480),dx);
+                                    drawCount(gc,roundWeights[roundOrder[topRow+j]]<100000?roundWeights[roundOrder[topRow+j]]:99999,scale(screenWidth(),480),rowY);
 
                                     int sx2=scale(screenWidth(),650)-(digitRects[5][2]>>1);
-                                    int sy2=dx;
+                                    int sy2=rowY;
 
                                     gc.setClip(sx2-(digitRects[5][2]>>1),sy2-(digitRects[5][3]>>1),digitRects[5][2],digitRects[5][3]);
                                     gc.drawImage(images[8],sx2-digitRects[5][0]-(digitRects[5][2]>>1),sy2-digitRects[5][1]-(digitRects[5][3]>>1),Graphics.TOP|Graphics.LEFT);
 
                                     // Row p earns 50-p points, the same rule used when the round
                                     // was scored.
-                                    drawCount(gc,50-(off+j),scale(screenWidth(),720),dx);
+                                    drawCount(gc,50-(topRow+j),scale(screenWidth(),720),rowY);
 
                                     sx2=scale(screenWidth(),900)-(digitRects[6][2]>>1);
-                                    sy2=dx;
+                                    sy2=rowY;
 
                                     gc.setClip(sx2-(digitRects[6][2]>>1),sy2-(digitRects[6][3]>>1),digitRects[6][2],digitRects[6][3]);
                                     gc.drawImage(images[8],sx2-digitRects[6][0]-(digitRects[6][2]>>1),sy2-digitRects[6][1]-(digitRects[6][3]>>1),Graphics.TOP|Graphics.LEFT);
                                 }
                                 while(4>(++j));
 
-                                // The thumb travels sh-ey pixels as off runs from 0 to 46. With
-                                // sh=100, ey is 6, and off=23 puts the thumb 47 pixels below sy.
-                                int syl=sy+((sh-ey)*off)/46;
+                                // The thumb travels trackHeight-thumbHeight pixels as topRow runs from 0 to 46. With
+                                // trackHeight=100, thumbHeight is 6, and topRow=23 puts the thumb 47 pixels below trackTop.
+                                int thumbY=trackTop+((trackHeight-thumbHeight)*topRow)/46;
 
                                 gc.setClip(0,0,screenWidth(),screenHeight());
                                 gc.setColor(0);
-                                gc.fillRect(ex-2,sy-2,8,sh+4);
+                                gc.fillRect(barX-2,trackTop-2,8,trackHeight+4);
                                 gc.setColor(0xffffff);
-                                gc.drawRect(ex-1,sy-1,6,sh+2);
-                                gc.fillRect(ex+1,syl+1,3,ey-1);
+                                gc.drawRect(barX-1,trackTop-1,6,trackHeight+2);
+                                gc.fillRect(barX+1,thumbY+1,3,thumbHeight-1);
 
                                 gc.setColor(0xffffff);
                                 gc.drawLine(4,screenHeight()-(fontHeight+2),screenWidth()-4,screenHeight()-(fontHeight+2));
 
                                 gc.setColor(0xffffff);
-                                gc.drawString("Rank "+(c+1),screenWidth()-4,screenHeight()-1,Graphics.BOTTOM|Graphics.RIGHT);
+                                gc.drawString("Rank "+(playerPlace+1),screenWidth()-4,screenHeight()-1,Graphics.BOTTOM|Graphics.RIGHT);
 
                             break;
                         case 3:
 
                                 gc.setFont(font);
 
-                                drawCenteredText(gc,"Total Ranking",h+4,0xffffff);
+                                drawCenteredText(gc,"Total Ranking",headerHeight+4,0xffffff);
 
                                 j=0;
 
                                 do
                                 {
-                                    int dx=h+scale(w,300+360*j);
+                                    int rowY=headerHeight+scale(listHeight,300+360*j);
 
-                                    drawCount(gc,off+j+1,scale(screenWidth(),100),dx);
+                                    drawCount(gc,topRow+j+1,scale(screenWidth(),100),rowY);
 
-                                    int m=totalOrder[off+j];
+                                    int member=totalOrder[topRow+j];
 
                                     gc.setClip(0,0,screenWidth(),screenHeight());
                                     gc.setColor(0xffffff);
-                                    gc.drawString(0==m?"YOU":memberInitials[m-1],scale(screenWidth(),250),dx-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
+                                    gc.drawString(0==member?"YOU":memberInitials[member-1],scale(screenWidth(),250),rowY-(fontHeight>>1),Graphics.TOP|Graphics.HCENTER);
 
-                                    drawCount(gc,totalWeights[totalOrder[off+j]]<100000?totalWeights[totalOrder[off+j]]:99999,scale(screenWidth(),480),dx);
+                                    drawCount(gc,totalWeights[totalOrder[topRow+j]]<100000?totalWeights[totalOrder[topRow+j]]:99999,scale(screenWidth(),480),rowY);
 
                                     int sx2=scale(screenWidth(),650)-(digitRects[5][2]>>1);
-                                    int sy2=dx;
+                                    int sy2=rowY;
 
                                     gc.setClip(sx2-(digitRects[5][2]>>1),sy2-(digitRects[5][3]>>1),digitRects[5][2],digitRects[5][3]);
                                     gc.drawImage(images[8],sx2-digitRects[5][0]-(digitRects[5][2]>>1),sy2-digitRects[5][1]-(digitRects[5][3]>>1),Graphics.TOP|Graphics.LEFT);
 
                                     // Total rank points are capped at 999 to fit the digit field.
-                                    drawCount(gc,rankPoints[0][totalOrder[off+j]]<1000?rankPoints[0][totalOrder[off+j]]:999,scale(screenWidth(),720),dx);
+                                    drawCount(gc,rankPoints[0][totalOrder[topRow+j]]<1000?rankPoints[0][totalOrder[topRow+j]]:999,scale(screenWidth(),720),rowY);
 
                                     sx2=scale(screenWidth(),900)-(digitRects[6][2]>>1);
-                                    sy2=dx;
+                                    sy2=rowY;
 
                                     gc.setClip(sx2-(digitRects[6][2]>>1),sy2-(digitRects[6][3]>>1),digitRects[6][2],digitRects[6][3]);
                                     gc.drawImage(images[8],sx2-digitRects[6][0]-(digitRects[6][2]>>1),sy2-digitRects[6][1]-(digitRects[6][3]>>1),Graphics.TOP|Graphics.LEFT);
 
                                     // Per-round points, separated by a small divider image.
-                                    int dx2=scale(screenWidth(),170);
-                                    int dy2=dx+scale(w,180);
-                                    int dxi=0;
+                                    int columnX=scale(screenWidth(),170);
+                                    int columnY=rowY+scale(listHeight,180);
+                                    int column=0;
 
-                                    // Six round columns are drawn when s is 3, five otherwise. A
+                                    // Six round columns are drawn when region is 3, five otherwise. A
                                     // divider is drawn before every column but the first.
                                     do
                                     {
-                                        if(0<dxi)
+                                        if(0<column)
                                         {
-                                            sx2=dx2-(digitRects[1][2]>>1);
-                                            sy2=dy2-(digitRects[1][3]>>1);
+                                            sx2=columnX-(digitRects[1][2]>>1);
+                                            sy2=columnY-(digitRects[1][3]>>1);
 
                                             gc.setClip(sx2,sy2,digitRects[1][2],digitRects[1][3]);
                                             gc.drawImage(images[8],sx2-digitRects[1][0],sy2-digitRects[1][1],Graphics.TOP|Graphics.LEFT);
 
-                                            dx2+=scale(screenWidth(),70);
+                                            columnX+=scale(screenWidth(),70);
                                         }
 
-                                        drawCount(gc,rankPoints[dxi+1][totalOrder[off+j]],dx2,dy2);
+                                        drawCount(gc,rankPoints[column+1][totalOrder[topRow+j]],columnX,columnY);
 
-                                        dx2+=scale(screenWidth(),70);
+                                        columnX+=scale(screenWidth(),70);
                                     }
-                                    while(((3==s?6:5))>(++dxi));
+                                    while(((3==region?6:5))>(++column));
                                 }
                                 while(2>(++j));
 
-                                // The total view has only two rows, so off runs to 48 here.
-                                syl=sy+((sh-ey)*off)/48;
+                                // The total view has only two rows, so topRow runs to 48 here.
+                                thumbY=trackTop+((trackHeight-thumbHeight)*topRow)/48;
 
                                 gc.setClip(0,0,screenWidth(),screenHeight());
                                 gc.setColor(0);
-                                gc.fillRect(ex-2,sy-2,8,sh+4);
+                                gc.fillRect(barX-2,trackTop-2,8,trackHeight+4);
                                 gc.setColor(0xffffff);
-                                gc.drawRect(ex-1,sy-1,6,sh+2);
-                                gc.fillRect(ex+1,syl+1,3,ey-1);
+                                gc.drawRect(barX-1,trackTop-1,6,trackHeight+2);
+                                gc.fillRect(barX+1,thumbY+1,3,thumbHeight-1);
 
                                 gc.setColor(0xffffff);
                                 gc.drawLine(4,screenHeight()-(fontHeight+2),screenWidth()-4,screenHeight()-(fontHeight+2));
 
                                 gc.setColor(0xffffff);
-                                gc.drawString("Rank "+(c+1),screenWidth()-4,screenHeight()-1,Graphics.BOTTOM|Graphics.RIGHT);
+                                gc.drawString("Rank "+(playerPlace+1),screenWidth()-4,screenHeight()-1,Graphics.BOTTOM|Graphics.RIGHT);
 
                             break;
                     }
@@ -4518,57 +4518,57 @@ class GameCanvas extends GameScreen {
                 {
                     case 2:
 
-                            int zh=0;
+                            int row=0;
 
                             do
                             {
                                 // The player's row is the one whose id is 0. It gets a double
                                 // outline in the colour held in gameState[250].
-                                if(0==roundOrder[off+zh])
+                                if(0==roundOrder[topRow+row])
                                 {
-                                    int dx=h+scale(w,300+180*zh);
+                                    int rowY=headerHeight+scale(listHeight,300+180*row);
 
                                     gc.setColor(gameState[250]);
-                                    gc.drawRect(1,(dx-(fontHeight>>1)-1),screenWidth()-14,fontHeight+2);
-                                    gc.drawRect(2,(dx-(fontHeight>>1)-2),screenWidth()-16,fontHeight+4);
+                                    gc.drawRect(1,(rowY-(fontHeight>>1)-1),screenWidth()-14,fontHeight+2);
+                                    gc.drawRect(2,(rowY-(fontHeight>>1)-2),screenWidth()-16,fontHeight+4);
                                 }
 
                             }
-                            while(4>(++zh));
+                            while(4>(++row));
 
                             // Subtraction binds tighter than the shift, so this is (fontHeight -
                             // arrow height) / 2. For example, a 14-pixel font and the 10-pixel
                             // arrow give an offset of 2.
-                            int sy2=h+4+(fontHeight-cursorRects[2][3]>>1);
+                            int sy2=headerHeight+4+(fontHeight-cursorRects[2][3]>>1);
 
-                            drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
-                            drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
+                            drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=region,0);
+                            drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=region,0);
 
                         break;
                     case 3:
 
-                            int sh2=scale(w,340);
+                            int sh2=scale(listHeight,340);
 
-                            zh=0;
+                            row=0;
 
                             do
                             {
-                                if(0==totalOrder[off+zh])
+                                if(0==totalOrder[topRow+row])
                                 {
-                                    int dx=h+scale(w,380+360*zh);
+                                    int rowY=headerHeight+scale(listHeight,380+360*row);
 
                                     gc.setColor(gameState[250]);
-                                    gc.drawRect(1,(dx-(sh2>>1)-1),screenWidth()-14,sh2+2);
-                                    gc.drawRect(2,(dx-(sh2>>1)-2),screenWidth()-16,sh2+4);
+                                    gc.drawRect(1,(rowY-(sh2>>1)-1),screenWidth()-14,sh2+2);
+                                    gc.drawRect(2,(rowY-(sh2>>1)-2),screenWidth()-16,sh2+4);
                                 }
 
                             }
-                            while(2>(++zh));
+                            while(2>(++row));
 
-                            sy2=h+4+(fontHeight-cursorRects[2][3]>>1);
+                            sy2=headerHeight+4+(fontHeight-cursorRects[2][3]>>1);
 
-                            drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
-                            drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=s,0);
+                            drawLeftArrow(gc,scale(screenWidth()>>1,750),sy2,4!=region,0);
+                            drawRightArrow(gc,scale(screenWidth()>>1,750),sy2,4!=region,0);
 
                             break;
                     }
@@ -4611,13 +4611,13 @@ class GameCanvas extends GameScreen {
       setNextState(13);
    }
 
-   void drawHelpPage(Graphics graphics, int redraw, int index, int x, int y) {
+   void drawHelpPage(Graphics graphics, int redraw, int topic, int x, int y) {
       switch (gameState[2]) {
          case 0:
-            this.drawTitledBar(graphics, helpMenu[index].text, 16771136, 0, 17357);
+            this.drawTitledBar(graphics, helpMenu[topic].text, 16771136, 0, 17357);
             redraw = 1;
             gameState[2]++;
-         // There is no break: the first call draws the bar, then falls through to draw the top
+         // There is no break: the first call draws the bar, then falls through to draw the page
          // with redraw forced on.
          case 1:
             if (0 != redraw) {
@@ -4661,7 +4661,7 @@ class GameCanvas extends GameScreen {
                }
          }
 
-         this.moveSelection();
+         this.repaintAgain();
          this.updateInput();
       }
    }
@@ -4802,22 +4802,22 @@ class GameCanvas extends GameScreen {
       return playerRank;
    }
 
-   void setScrollTarget(int x, int y, int offset) {
-      // Offset 0 snaps current and target to the same point. Otherwise the target leads by offset
+   void setScrollTarget(int x, int y, int depth) {
+      // Depth 0 snaps current and target to the same point. Otherwise the target leads by depth
       // / 3.
-      if (0 == offset) {
+      if (0 == depth) {
          gameState[198] = x - 6;
          gameState[206] = y;
          gameState[199] = gameState[198];
          gameState[207] = y;
          gameState[196] = 1;
       } else {
-         gameState[199] = x - 6 - offset / 3;
+         gameState[199] = x - 6 - depth / 3;
          gameState[207] = y;
-         // Blends toward the new target, keeping offset / (30 + offset) of the gap from
-         // gameState[197]. Offset 30 lands halfway.
-         gameState[198] = (gameState[197] - gameState[199]) * offset / (30 + offset) + gameState[199];
-         gameState[206] = (gameState[205] - y) * offset / (30 + offset) + y;
+         // Blends toward the new target, keeping depth / (30 + depth) of the gap from
+         // gameState[197]. Depth 30 lands halfway.
+         gameState[198] = (gameState[197] - gameState[199]) * depth / (30 + depth) + gameState[199];
+         gameState[206] = (gameState[205] - y) * depth / (30 + depth) + y;
          gameState[196] = -2;
       }
    }
@@ -4839,7 +4839,7 @@ class GameCanvas extends GameScreen {
          }
       }
 
-      // Four modes with three-place tables at 151, 163 and 175, plus the backup table at 187..195.
+      // Four lakes with three-place tables at 151, 163 and 175, plus the weigh-in table at 187..195.
       for (i = 3; 0 <= i; i--) {
          gameState[187 + i] = 0;
          gameState[190 + i] = 0;
@@ -4906,7 +4906,7 @@ class GameCanvas extends GameScreen {
    }
 
    void setStage(int series, int stage) {
-      int previousMode = gameState[216];
+      int previousLake = gameState[216];
       gameState[218] = series;
       gameState[219] = stage;
       // roundMonths holds six stages for each of five series, so stage is 0..5 and series is 0..4.
@@ -4925,84 +4925,84 @@ class GameCanvas extends GameScreen {
          gameState[216] = gameState[218];
       }
 
-      // A change of mode resets gameState[217], which indexes that mode's nine-entry rows in
+      // A change of lake resets gameState[217], which indexes that lake's nine-entry rows in
       // rankTable and chanceTable.
-      if (previousMode != gameState[216]) {
+      if (previousLake != gameState[216]) {
          gameState[217] = 0;
       }
    }
 
    void setupBoard() {
-      int intensity = 0;
+      int weather = 0;
       gameState[223] = 60;
       gameState[229] = 0;
       gameState[230] = 0;
-      int segment = 0;
-      // The walk starts at 1 or 0 from segment 0's odds. Each segment then steps it up, capped at
+      int hourIndex = 0;
+      // The walk starts at 1 or 0 from hour 0's odds. Each hour then steps it up, capped at
       // 6, or down, floored at 0. gameState[226] must be at least 3 for these table offsets.
       if (random(100) < weatherOdds[(gameState[226] - 3) * 16]) {
-         intensity = 1;
+         weather = 1;
       } else {
-         intensity = 0;
+         weather = 0;
       }
 
       do {
-         if (random(100) < weatherOdds[(gameState[226] - 3) * 16 + segment]) {
-            if (intensity < 6) {
-               intensity++;
+         if (random(100) < weatherOdds[(gameState[226] - 3) * 16 + hourIndex]) {
+            if (weather < 6) {
+               weather++;
             }
-         } else if (0 < intensity) {
-            intensity--;
+         } else if (0 < weather) {
+            weather--;
          }
 
-         gameState[13 + segment] = intensity;
-         gameState[29 + segment] = (byte)(baseTemperatures[(gameState[226] - 3) * 16 + segment] + lakeTemperatureOffsets[gameState[216]]);
-         // An intensity above 0 lowers the segment value by one, and one above 1 lowers it by one
+         gameState[13 + hourIndex] = weather;
+         gameState[29 + hourIndex] = (byte)(baseTemperatures[(gameState[226] - 3) * 16 + hourIndex] + lakeTemperatureOffsets[gameState[216]]);
+         // A weather above 0 lowers the hour's value by one, and one above 1 lowers it by one
          // more, so by two at most.
-         if (0 < intensity) {
-            gameState[29 + segment]--;
+         if (0 < weather) {
+            gameState[29 + hourIndex]--;
          }
 
-         if (1 < intensity) {
-            gameState[29 + segment]--;
+         if (1 < weather) {
+            gameState[29 + hourIndex]--;
          }
 
-         int speedIndex = gameState[29 + segment] - 4;
+         int temperatureColumn = gameState[29 + hourIndex] - 4;
          // Values below 4 are clamped to the first column of each 22-wide row of speedTable.
-         if (speedIndex < 0) {
-            speedIndex = 0;
+         if (temperatureColumn < 0) {
+            temperatureColumn = 0;
          }
 
-         // Three values per segment, one per phase, which chooseAction reads at 45 + segment * 3 +
-         // phase.
-         gameState[45 + 3 * segment] = (byte)(speedTable[speedIndex] + timingTable[segment]);
-         gameState[45 + 3 * segment + 1] = (byte)(speedTable[22 + speedIndex] + timingTable[16 + segment]);
-         gameState[45 + 3 * segment + 2] = (byte)(speedTable[44 + speedIndex] + timingTable[32 + segment]);
-         if (1 < intensity) {
-            gameState[45 + 3 * segment] += 15;
-            gameState[45 + 3 * segment + 1] += 5;
+         // Three values per hour, one per zone, which chooseAction reads at 45 + hourIndex * 3 +
+         // zone.
+         gameState[45 + 3 * hourIndex] = (byte)(speedTable[temperatureColumn] + timingTable[hourIndex]);
+         gameState[45 + 3 * hourIndex + 1] = (byte)(speedTable[22 + temperatureColumn] + timingTable[16 + hourIndex]);
+         gameState[45 + 3 * hourIndex + 2] = (byte)(speedTable[44 + temperatureColumn] + timingTable[32 + hourIndex]);
+         if (1 < weather) {
+            gameState[45 + 3 * hourIndex] += 15;
+            gameState[45 + 3 * hourIndex + 1] += 5;
          }
-      } while (++segment < 16);
+      } while (++hourIndex < 16);
 
-      // This is the intensity of the segment where the clock starts, since the segment index is
+      // This is the weather of the hour where the clock starts, since the hour index is
       // gameState[227] - 6.
       gameState[222] = gameState[13 + gameState[227] - 6];
 
       for (int i = 8; 0 <= i; i--) {
-         // Nine values per mode; rankTable holds four modes of nine.
+         // Nine values per lake; rankTable holds four lakes of nine.
          gameState[92 + i] = rankTable[gameState[216] * 9 + i];
       }
    }
 
-   int chooseAction(int baseOdds, int lane, int distance, int age, int cell) {
-      int phase = 0;
+   int chooseAction(int baseOdds, int lineX, int distance, int depth, int lure) {
+      int zone = 0;
       int bonus = 0;
       int action = -1;
       int odds;
       if (distance < 140) {
-         // Each 15 in the low seven bits of the cell flag lowers the odds by one. Example: base 10
+         // Each 15 in the low seven bits of the lure flag lowers the odds by one. Example: base 10
          // and flag 45 give odds 7, and the result never goes below 3.
-         odds = baseOdds - (lureFlags[cell] & 127) / 15;
+         odds = baseOdds - (lureFlags[lure] & 127) / 15;
          if (odds < 3) {
             odds = 3;
          }
@@ -5014,17 +5014,17 @@ class GameCanvas extends GameScreen {
                bonus = 10;
             }
 
-            // Age below 6 gives phase 0, 6..17 gives 1, and 18 or more gives 2.
-            if (6 <= age) {
-               phase++;
+            // Depth below 6 gives zone 0, 6..17 gives 1, and 18 or more gives 2.
+            if (6 <= depth) {
+               zone++;
             }
 
-            if (18 <= age) {
-               phase++;
+            if (18 <= depth) {
+               zone++;
             }
 
             if (
-               random(100) < gameState[45 + ((gameState[227] - 6) * 3 + phase)] + bonus
+               random(100) < gameState[45 + ((gameState[227] - 6) * 3 + zone)] + bonus
                   && random(100) < gameState[92 + gameState[217]] + bonus
             ) {
                // Once both gates pass, the result is 4 or 0. It stays -1 when no action is taken.
@@ -5044,59 +5044,59 @@ class GameCanvas extends GameScreen {
       // Thresholds are cumulative per thousand: 85 at 0.1%, 75 at 0.1%, 65 at 0.8%, down to 18 at
       // 1%.
       int roll = random(1000);
-      int delay = 0;
+      int size = 0;
       if (roll < 1) {
-         delay = 85;
+         size = 85;
       } else if (roll < 2) {
-         delay = 75;
+         size = 75;
       } else if (roll < 10) {
-         delay = 65;
+         size = 65;
       } else if (roll < 30) {
-         delay = 55;
+         size = 55;
       } else if (roll < 60) {
-         delay = 50;
+         size = 50;
       } else if (roll < 100) {
-         delay = 46;
+         size = 46;
       } else if (roll < 140) {
-         delay = 42;
+         size = 42;
       } else if (roll < 220) {
-         delay = 38;
+         size = 38;
       } else if (roll < 300) {
-         delay = 35;
+         size = 35;
       } else if (roll < 400) {
-         delay = 32;
+         size = 32;
       } else if (roll < 500) {
-         delay = 30;
+         size = 30;
       } else if (roll < 600) {
-         delay = 28;
+         size = 28;
       } else if (roll < 710) {
-         delay = 26;
+         size = 26;
       } else if (roll < 830) {
-         delay = 24;
+         size = 24;
       } else if (roll < 950) {
-         delay = 22;
+         size = 22;
       } else if (roll < 990) {
-         delay = 20;
+         size = 20;
       } else {
-         delay = 18;
+         size = 18;
       }
 
-      // In a bonus stage in mode 3 the delay is always 75, whatever the roll.
+      // In a bonus stage on lake 3 the size is always 75, whatever the roll.
       if (true == bonusStage && 3 == gameState[216]) {
-         delay = 75;
+         size = 75;
       }
 
-      return delay;
+      return size;
    }
 
-   // Inserts a result into the top-three table of the current mode; returns its rank or -1.
-   int insertRecord(int series, int tiebreak, int score, int stage) {
+   // Inserts a result into the top-three table of the current lake; returns its rank or -1.
+   int insertRecord(int species, int length, int weight, int spot) {
       int rank = 0;
 
       while (rank < 3) {
-         // A higher score ranks first and the tiebreak decides equal scores. On a full tie the new
+         // A higher weight ranks first and the length decides equal weights. On a full tie the new
          // result goes below the existing one.
-         if (gameState[163 + gameState[216] * 3 + rank] < score || gameState[163 + gameState[216] * 3 + rank] == score && gameState[151 + gameState[216] * 3 + rank] < tiebreak) {
+         if (gameState[163 + gameState[216] * 3 + rank] < weight || gameState[163 + gameState[216] * 3 + rank] == weight && gameState[151 + gameState[216] * 3 + rank] < length) {
             int slot = 2;
 
             // Moves entries from rank on down one slot; the old third place is dropped.
@@ -5106,10 +5106,10 @@ class GameCanvas extends GameScreen {
                gameState[175 + gameState[216] * 3 + slot] = gameState[175 + gameState[216] * 3 + (slot - 1)];
             } while (rank < --slot);
 
-            gameState[151 + gameState[216] * 3 + rank] = tiebreak;
-            gameState[163 + gameState[216] * 3 + rank] = score;
-            // Series sits in the high bits and stage in the low eight, so stage must be 0..255.
-            gameState[175 + gameState[216] * 3 + rank] = series << 8 | stage;
+            gameState[151 + gameState[216] * 3 + rank] = length;
+            gameState[163 + gameState[216] * 3 + rank] = weight;
+            // Species sits in the high bits and spot in the low eight, so spot must be 0..255.
+            gameState[175 + gameState[216] * 3 + rank] = species << 8 | spot;
             saveGame();
             return rank;
          }
@@ -5124,11 +5124,11 @@ class GameCanvas extends GameScreen {
     * Same ordering and shifting as insertRecord, but on the single table at gameState[187..195]
     * and without saving.
     */
-   int insertWeighInCatch(int series, int tiebreak, int score, int stage) {
+   int insertWeighInCatch(int species, int length, int weight, int spot) {
       int rank = 0;
 
       while (rank < 3) {
-         if (gameState[190 + rank] < score || gameState[190 + rank] == score && gameState[187 + rank] < tiebreak) {
+         if (gameState[190 + rank] < weight || gameState[190 + rank] == weight && gameState[187 + rank] < length) {
             int slot = 2;
 
             do {
@@ -5137,9 +5137,9 @@ class GameCanvas extends GameScreen {
                gameState[193 + slot] = gameState[193 + (slot - 1)];
             } while (rank < --slot);
 
-            gameState[187 + rank] = tiebreak;
-            gameState[190 + rank] = score;
-            gameState[193 + rank] = series << 8 | stage;
+            gameState[187 + rank] = length;
+            gameState[190 + rank] = weight;
+            gameState[193 + rank] = species << 8 | spot;
             return rank;
          }
 
@@ -5203,7 +5203,7 @@ class GameCanvas extends GameScreen {
       int left = centerX - (hudRects[1][2] >> 1);
       int top = centerY - (hudRects[1][3] >> 1);
       int level = gameState[29 + (gameState[227] - 6)];
-      // The segment value from setupBoard must be 0..29 to index temperatureTable.
+      // The hour's value from setupBoard must be 0..29 to index temperatureTable.
       int value = temperatureTable[level];
       int onesIndex;
       int tensIndex = 13 + value / 10;
@@ -5312,31 +5312,31 @@ class GameCanvas extends GameScreen {
         resetClip(graphics);
     }
 
-    void drawRecordRow(Graphics graphics, int centerY, int digit, int score, int count, int selected) {
+    void drawRecordRow(Graphics graphics, int centerY, int rank, int length, int weight, int spot) {
         // The digit glyph for digit d starts 7 * d pixels into images[8]; for example, digit 3 is
         // read from x 21.
         int leftX = scale(screenWidth(), 70) - (digitRects[0][2] + digitRects[3][2] + 1 >> 1);
         int topY = centerY - (digitRects[0][3] >> 1);
         graphics.setClip(leftX, topY, digitRects[0][2], digitRects[0][3]);
-        graphics.drawImage(images[8], leftX - digitRects[0][0] - digitRects[0][2] * digit, topY - digitRects[0][1], 20);
+        graphics.drawImage(images[8], leftX - digitRects[0][0] - digitRects[0][2] * rank, topY - digitRects[0][1], 20);
         int digitX = leftX + (digitRects[0][2] + 1);
         graphics.setClip(digitX, topY, digitRects[3][2], digitRects[3][3]);
         graphics.drawImage(images[8], digitX - digitRects[3][0], topY - digitRects[3][1], 20);
-        drawWeight(graphics, score, scale(screenWidth(), 250), centerY);
+        drawLength(graphics, length, scale(screenWidth(), 250), centerY);
         int rightX = scale(screenWidth(), 480) - (digitRects[4][2] >> 1);
         int rightY = centerY - (digitRects[4][3] >> 1);
         graphics.setClip(rightX, rightY, digitRects[4][2], digitRects[4][3]);
         graphics.drawImage(images[8], rightX - digitRects[4][0], rightY - digitRects[4][1], 20);
-        // A count of 0 or below is passed as -1, so drawCount shows the placeholder glyphs instead
+        // A weight of 0 or below is passed as -1, so drawCount shows the placeholder glyphs instead
         // of "0".
-        drawCount(graphics, 0 < count ? count : -1, scale(screenWidth(), 650), centerY);
+        drawCount(graphics, 0 < weight ? weight : -1, scale(screenWidth(), 650), centerY);
         int lastX = scale(screenWidth(), 800) - (digitRects[5][2] >> 1);
         int lastY = centerY - (digitRects[5][3] >> 1);
         graphics.setClip(lastX, lastY, digitRects[5][2], digitRects[5][3]);
         graphics.drawImage(images[8], lastX - digitRects[5][0], lastY - digitRects[5][1], 20);
-        // The highlighted sprite appears only when there is a count and a selection; sprite index
-        // 3 + selected is used.
-        if (0 < count && 0 <= selected) {
+        // The highlighted sprite appears only when there is a weight and a spot; sprite index
+        // 3 + spot is used.
+        if (0 < weight && 0 <= spot) {
             int x = scale(screenWidth(), 920);
             int rowY = centerY;
             graphics.setClip(0, 0, screenWidth(), screenHeight());
@@ -5347,29 +5347,29 @@ class GameCanvas extends GameScreen {
             // border with cut corners.
             graphics.drawRect(x - (hudRects[2][2] >> 1) - 3, rowY - (hudRects[2][3] >> 1) - 2, hudRects[2][2] + 5, hudRects[2][3] + 3);
             graphics.drawRect(x - (hudRects[2][2] >> 1) - 2, rowY - (hudRects[2][3] >> 1) - 3, hudRects[2][2] + 3, hudRects[2][3] + 5);
-            drawSprite(graphics, x - (hudRects[2][2] >> 1), rowY - (hudRects[2][3] >> 1), images[12], hudRects, 2 + selected + 1);
+            drawSprite(graphics, x - (hudRects[2][2] >> 1), rowY - (hudRects[2][3] >> 1), images[12], hudRects, 2 + spot + 1);
         }
         resetClip(graphics);
     }
 
-    void drawWeight(Graphics graphics, int score, int x, int y) {
-        if (0 < score) {
+    void drawLength(Graphics graphics, int length, int x, int y) {
+        if (0 < length) {
             // The last digit is drawn after a separator and the rest before it: 1234 shows as
             // "123", separator, "4", and 5 shows as "0", separator, "5".
-            int rest = score / 10;
+            int rest = length / 10;
             int digitCount = 0;
             do {
                 digitCount++;
                 rest /= 10;
             } while (0 < rest);
-            // left is the right edge of the centred text, and digits are drawn right to left from
+            // right is the right edge of the centred text, and digits are drawn right to left from
             // it.
-            int left = x + (digitRects[0][2] * (digitCount + 1) + digitRects[3][2] + (digitCount + 1) >> 1);
+            int right = x + (digitRects[0][2] * (digitCount + 1) + digitRects[3][2] + (digitCount + 1) >> 1);
             int top = y - (digitRects[0][3] >> 1);
-            int value = score;
-            graphics.setClip(left - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
-            graphics.drawImage(images[8], left - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (value % 10)), top - digitRects[0][1], 20);
-            int sepX = left - (digitRects[0][2] + 1);
+            int value = length;
+            graphics.setClip(right - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
+            graphics.drawImage(images[8], right - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (value % 10)), top - digitRects[0][1], 20);
+            int sepX = right - (digitRects[0][2] + 1);
             int tens = value / 10;
             graphics.setClip(sepX - digitRects[3][2], top, digitRects[3][2], digitRects[3][3]);
             graphics.drawImage(images[8], sepX - digitRects[3][2] - digitRects[3][0], top - digitRects[3][1], 20);
@@ -5407,15 +5407,15 @@ class GameCanvas extends GameScreen {
                 digitCount++;
                 rest /= 10;
             } while (0 < rest);
-            // Each digit is 7 pixels wide plus a 1-pixel gap; for 407 the width is 23, so left is
+            // Each digit is 7 pixels wide plus a 1-pixel gap; for 407 the width is 23, so right is
             // x + 11.
-            int left = x + (digitRects[0][2] * digitCount + (digitCount - 1) >> 1);
+            int right = x + (digitRects[0][2] * digitCount + (digitCount - 1) >> 1);
             int top = y - (digitRects[0][3] >> 1);
             int value = count;
             for (int k = 0; k < digitCount; k++) {
-                graphics.setClip(left - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
-                graphics.drawImage(images[8], left - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (value % 10)), top - digitRects[0][1], 20);
-                left -= digitRects[0][2] + 1;
+                graphics.setClip(right - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
+                graphics.drawImage(images[8], right - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (value % 10)), top - digitRects[0][1], 20);
+                right -= digitRects[0][2] + 1;
                 value /= 10;
             }
         } else {
@@ -5665,7 +5665,7 @@ class GameCanvas extends GameScreen {
         return result;
     }
 
-    void loadTiles(int mode, int stage)
+    void loadTiles(int shorePalette, int light)
     {
         int index, green;
         int blue;
@@ -5680,9 +5680,9 @@ class GameCanvas extends GameScreen {
         byte[] savedD = new byte[28];
         byte[] savedBuffer = new byte[28];
         byte[] savedG = new byte[28];
-        // Each stage selects its own key, so stage must be 0 to 4. The key is also kept in
+        // Each light selects its own tint, so light must be 0 to 4. The tint is also kept in
         // gameState[233].
-        gameState[233] = lightTints[stage];
+        gameState[233] = lightTints[light];
         // These references are dropped before System.gc() so the old level's images can be
         // reclaimed before the new ones are built.
         images[16] = null;
@@ -5728,7 +5728,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = tintColor(rgb, lightTints[stage]);
+            rgb = tintColor(rgb, lightTints[light]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5779,7 +5779,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = tintColor(rgb, lightTints[stage]);
+            rgb = tintColor(rgb, lightTints[light]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5817,7 +5817,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = tintColor(rgb, lightTints[stage]);
+            rgb = tintColor(rgb, lightTints[light]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5855,7 +5855,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = tintColor(rgb, lightTints[stage]);
+            rgb = tintColor(rgb, lightTints[light]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5894,7 +5894,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = tintColor(rgb, lightTints[stage]);
+            rgb = tintColor(rgb, lightTints[light]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5933,7 +5933,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = tintColor(rgb, lightTints[stage]);
+            rgb = tintColor(rgb, lightTints[light]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5971,7 +5971,7 @@ class GameCanvas extends GameScreen {
             }
 
             rgb = rgb << 16 | green << 8 | blue;
-            rgb = tintColor(rgb, lightTints[stage]);
+            rgb = tintColor(rgb, lightTints[light]);
             lowByte = (byte)(rgb & 255);
             midByte = (byte)((rgb & '\uff00') >> 8);
             highByte = (byte)((rgb & 16711680) >> 16);
@@ -5989,10 +5989,10 @@ class GameCanvas extends GameScreen {
         dataG[41 + index * 3 + 3] = (byte)(sum & 255);
         images[15] = Image.createImage(dataG, 0, dataG.length);
 
-        // Any mode other than 0 to 3 leaves dataF as it was. No checksum is recomputed for dataF,
+        // Any shorePalette other than 0 to 3 leaves dataF as it was. No checksum is recomputed for dataF,
         // and its bytes are not restored afterwards. Each sprite array must fit in dataF after
         // offset 41.
-        switch (mode)
+        switch (shorePalette)
         {
             case 0:
                 for (index = shorePaletteSpring.length - 1; 0 <= index; --index)

@@ -293,12 +293,12 @@ abstract class GameScreen extends Canvas implements Runnable {
     }
   }
 
-  boolean scrollTextByKeys(int mask) {
+  boolean scrollTextByKeys(int heldKeys) {
     // '2' or UP scrolls the text up, '8' or DOWN down.
     int top = textTop;
-    if (0 != (mask & 0x8004)) {
+    if (0 != (heldKeys & 0x8004)) {
       setTextTop(textTop - 1);
-    } else if (0 != (mask & 0x10100)) {
+    } else if (0 != (heldKeys & 0x10100)) {
       setTextTop(textTop + 1);
     }
     return top != textTop;
@@ -412,7 +412,7 @@ abstract class GameScreen extends Canvas implements Runnable {
     renderFrame();
   }
 
-  void moveSelection() {
+  void repaintAgain() {
     requestRepaint(paintA, paintB, paintC, paintD);
   }
 
@@ -587,8 +587,8 @@ abstract class GameScreen extends Canvas implements Runnable {
   }
 
   // Tints a palette colour with the light of the hour: each channel is the mean of the two.
-  static int tintColor(int rgb, int key) {
-    return (rgb >> 1 & 0x7f7f7f) + (key >> 1 & 0x7f7f7f);
+  static int tintColor(int rgb, int light) {
+    return (rgb >> 1 & 0x7f7f7f) + (light >> 1 & 0x7f7f7f);
   }
 
   // ---- help text
