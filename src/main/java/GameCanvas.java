@@ -919,11 +919,11 @@ class GameCanvas extends GameScreen {
             if (0 < offsetX()) {
                 g.fillRect(0, 0, offsetX(), getHeight());
                 // The extra pixel may run past the screen edge; the clip set above discards it.
-                g.fillRect(208 + offsetX(), 0, offsetX() + 1, getHeight());
+                g.fillRect(AREA + offsetX(), 0, offsetX() + 1, getHeight());
             }
             if (0 < offsetY()) {
                 g.fillRect(0, 0, getWidth(), offsetY());
-                g.fillRect(0, 208 + offsetY(), getWidth(), offsetY() + 1);
+                g.fillRect(0, AREA + offsetY(), getWidth(), offsetY() + 1);
             }
             paintSoftKeys(g);
         }
@@ -1152,9 +1152,9 @@ class GameCanvas extends GameScreen {
         g.translate(-g.getTranslateX(), -g.getTranslateY());
 
         // Centres the 208x208 scene horizontally, and vertically within the height less 20 pixels.
-        g.translate((getWidth() - 208 >> 1),
-                (getHeight() - 208 - 20 >> 1));
-        g.setClip(0, 0, 208, 208);
+        g.translate((getWidth() - AREA >> 1),
+                (getHeight() - AREA - BAR >> 1));
+        g.setClip(0, 0, AREA, AREA);
 
         drawScene(g, 0, 0);
 
@@ -2665,8 +2665,8 @@ class GameCanvas extends GameScreen {
                                             if (null == actors[gameState[239]]) {
                                                 actors[gameState[239]] = new Animation(
                                                     images[15], splashRects, lureSplash,
-                                                    ((lineX - 6) * 208) / 240,
-                                                    (lineY * 208) / 260);
+                                                    ((lineX - 6) * AREA) / 240,
+                                                    (lineY * AREA) / 260);
                                                 gameState[239]++;
                                                 if (MAX_ACTORS == gameState[239]) {
                                                     gameState[239] = 0;
@@ -2731,8 +2731,8 @@ class GameCanvas extends GameScreen {
                                         if (null == actors[gameState[239]]) {
                                             actors[gameState[239]] = new Animation(
                                                 images[15], splashRects, lineRipple,
-                                                (gameState[198] * 208) / 240,
-                                                (gameState[206] * 208) / 260);
+                                                (gameState[198] * AREA) / 240,
+                                                (gameState[206] * AREA) / 260);
                                             gameState[239]++;
                                             if (MAX_ACTORS == gameState[239]) {
                                                 gameState[239] = 0;
@@ -3145,8 +3145,8 @@ class GameCanvas extends GameScreen {
                                 if (null == actors[gameState[239]]) {
                                     actors[gameState[239]] = new Animation(
                                         images[15], splashRects, lineRipple,
-                                        (gameState[198] * 208) / 240,
-                                        (gameState[206] * 208) / 260);
+                                        (gameState[198] * AREA) / 240,
+                                        (gameState[206] * AREA) / 260);
                                     gameState[239]++;
                                     if (MAX_ACTORS == gameState[239]) {
                                         gameState[239] = 0;
@@ -3424,14 +3424,14 @@ class GameCanvas extends GameScreen {
         // center the 208x208 play field on the screen
         g.translate(-g.getTranslateX(), -g.getTranslateY());
         // Subtracting another 20 from the height lifts the field 10 pixels above true centre.
-        g.translate((getWidth() - 208) >> 1, (getHeight() - 208 - 20) >> 1);
-        g.setClip(0, 0, 208, 208);
+        g.translate((getWidth() - AREA) >> 1, (getHeight() - AREA - BAR) >> 1);
+        g.setClip(0, 0, AREA, AREA);
 
         // scale the line points from 240x260 to the play field
         for (int slot = 0; slot < 8; ++slot) {
             // For example, a point at (120, 130) lands at (104, 104).
-            this.linePointX[slot] = gameState[197 + slot] * 208 / 240;
-            this.linePointY[slot] = gameState[205 + slot] * 208 / 260;
+            this.linePointX[slot] = gameState[197 + slot] * AREA / 240;
+            this.linePointY[slot] = gameState[205 + slot] * AREA / 260;
         }
 
         drawScene(g, scrollX, gameState[232]);
@@ -3439,7 +3439,7 @@ class GameCanvas extends GameScreen {
             // A negative gameState[196] selects one segment, so -1 draws slots 0 to 1; it must stay
             // within -7..-1 or slot segment+1 runs past the 8-slot arrays.
             int segment = -1 - gameState[196];
-            g.setClip(0, 0, 208, 208);
+            g.setClip(0, 0, AREA, AREA);
             g.setColor(4210808);
             g.drawLine(this.linePointX[segment], this.linePointY[segment], this.linePointX[segment + 1], this.linePointY[segment + 1]);
         }
@@ -3477,9 +3477,9 @@ class GameCanvas extends GameScreen {
                             // Splashes above y 120 use the short sequence, and lower ones add the
                             // cast frames; the coordinates are scaled from 240x260 like the line
                             // points.
-                            actors[gameState[239]] = new Animation(images[15], splashRects, rainSplashShort, dropX * 208 / 240, dropY * 208 / 260);
+                            actors[gameState[239]] = new Animation(images[15], splashRects, rainSplashShort, dropX * AREA / 240, dropY * AREA / 260);
                         } else {
-                            actors[gameState[239]] = new Animation(images[15], splashRects, rainSplashLong, dropX * 208 / 240, dropY * 208 / 260);
+                            actors[gameState[239]] = new Animation(images[15], splashRects, rainSplashLong, dropX * AREA / 240, dropY * AREA / 260);
                         }
                     }
 
@@ -3519,12 +3519,12 @@ class GameCanvas extends GameScreen {
         int bobY = sineTable[gameState[235] & 0xff] / 16;
 
         if (0 != gameState[196]) {
-            g.setClip(0, 0, 208, 208);
+            g.setClip(0, 0, AREA, AREA);
             g.setColor(10526816);
 
             // The first segment starts at the bobbing boat, so slot 0 gets the bob offset;
             // gameState[198]/gameState[206] are slot 1 scaled the same way as linePointX[1]/linePointY[1].
-            g.drawLine(this.linePointX[0] + bobX, this.linePointY[0] + bobY, gameState[198] * 208 / 240, gameState[206] * 208 / 260);
+            g.drawLine(this.linePointX[0] + bobX, this.linePointY[0] + bobY, gameState[198] * AREA / 240, gameState[206] * AREA / 260);
             // Draws the remaining segments from slot 1 upward while segment < gameState[196], so the last
             // point used is slot gameState[196].
             if (1 < gameState[196]) {
@@ -3537,8 +3537,8 @@ class GameCanvas extends GameScreen {
         }
 
         if (11 == gameState[0]) {
-            drawSprite(g, (arg2 - 26) * 208 / 240,
-                  (arg3 - 4) * 208 / 260,
+            drawSprite(g, (arg2 - 26) * AREA / 240,
+                  (arg3 - 4) * AREA / 260,
                   images[7],
                   anglerRects,
                   9 + (gameState[3] & 1));
@@ -5246,7 +5246,7 @@ class GameCanvas extends GameScreen {
 
     void drawScene(Graphics graphics, int scrollX, int mode) {
         graphics.setColor(gameState[233]);
-        graphics.fillRect(0, 17, 208, 9);
+        graphics.fillRect(0, 17, AREA, 9);
         if (0 == mode) {
             graphics.setClip(-15, 26, 240, 40);
             // Anchor 20 is Graphics.TOP | Graphics.LEFT, as in every drawImage here.
@@ -5265,7 +5265,7 @@ class GameCanvas extends GameScreen {
             // Advancing the start phase every frame makes the pattern move; it wraps at 256.
             gameState[234] = gameState[234] + 2 & 0b11111111;
         } else {
-            graphics.setClip(0, 0, 208, 208);
+            graphics.setClip(0, 0, AREA, AREA);
             // Three copies 240 pixels apart stay continuous while gameState[237] scrolls the image
             // by up to one copy width.
             graphics.drawImage(images[17], -15 + -gameState[237] - 240, 26, 20);
@@ -5284,12 +5284,12 @@ class GameCanvas extends GameScreen {
                 }
             }
         }
-        graphics.setClip(0, 0, 208, 208);
+        graphics.setClip(0, 0, AREA, AREA);
         // Copies 180 pixels apart tile the layer horizontally as scrollX changes.
         graphics.drawImage(images[16], -scrollX, 0, 20);
         graphics.drawImage(images[16], -scrollX + 180, 0, 20);
         graphics.drawImage(images[16], -scrollX + 360, 0, 20);
-        graphics.setClip(0, 0, 208, 208);
+        graphics.setClip(0, 0, AREA, AREA);
     }
 
     void drawLeftArrow(Graphics graphics, int x, int y, boolean active, int color) {
