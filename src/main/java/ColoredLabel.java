@@ -1,17 +1,17 @@
 class ColoredLabel
 {
   String text;
-  int slot;
+  int id;
   int rawForeground;
   int foreground;
   int rawBackground;
   int background;
 
 
-  ColoredLabel(String text, int slot, int rawForeground, int rawBackground)
+  ColoredLabel(String text, int id, int rawForeground, int rawBackground)
   {
     this.text = text;
-    this.slot = slot;
+    this.id = id;
     this.rawForeground = rawForeground;
     // The raw colors are kept next to the mapped ones, and the two sides map with different second
     // arguments.

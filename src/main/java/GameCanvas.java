@@ -543,21 +543,21 @@ class GameCanvas extends GameScreen {
      */
     static final byte[] baseTemperatures = {10, 10, 10, 11, 11, 12, 12, 12, 12, 11, 11, 11, 10, 10, 9, 9, 11, 11, 12, 12, 12, 13, 13, 14, 14, 13, 13, 12, 12, 11, 10, 10, 13, 13, 14, 14, 15, 15, 16, 17, 18, 17, 16, 16, 15, 15, 14, 13, 15, 16, 16, 17, 17, 18, 19, 20, 21, 20, 19, 19, 18, 17, 17, 16, 14, 15, 16, 16, 17, 17, 18, 19, 20, 19, 19, 18, 17, 17, 16, 16, 14, 15, 15, 16, 16, 17, 17, 18, 17, 17, 16, 16, 15, 15, 14, 14, 12, 13, 13, 14, 14, 15, 16, 16, 16, 15, 14, 14, 13, 13, 12, 12, 10, 10, 10, 10, 11, 11, 12, 12, 12, 11, 11, 11, 10, 10, 10, 10, 7, 8, 8, 9, 9, 10, 10, 11, 10, 9, 9, 8, 8, 7, 7, 7};
 
-    static final byte[] speedTable = {15, 10, 10, 10, 10, 10, 10, 20, 20, 20, 20, 20, 20, 20, 20, 30, 30, 20, 30, 20, 20, 20, 10, 10, 15, 15, 20, 20, 25, 30, 35, 40, 45, 50, 55, 60, 50, 40, 40, 30, 20, 15, 10, 10, 25, 25, 25, 30, 35, 40, 45, 40, 35, 35, 30, 30, 35, 30, 25, 30, 35, 30, 25, 20, 15, 10};
+    static final byte[] temperatureBiteOdds = {15, 10, 10, 10, 10, 10, 10, 20, 20, 20, 20, 20, 20, 20, 20, 30, 30, 20, 30, 20, 20, 20, 10, 10, 15, 15, 20, 20, 25, 30, 35, 40, 45, 50, 55, 60, 50, 40, 40, 30, 20, 15, 10, 10, 25, 25, 25, 30, 35, 40, 45, 40, 35, 35, 30, 30, 35, 30, 25, 30, 35, 30, 25, 20, 15, 10};
 
     /**
      * There are 48 values, all between 0 and 30.
      */
-    static final byte[] timingTable = {30, 25, 20, 10, 5, 5, 0, 0, 5, 10, 15, 20, 25, 15, 10, 5, 15, 15, 15, 10, 10, 5, 0, 0, 0, 5, 10, 10, 15, 15, 15, 10, 15, 5, 5, 0, 0, 5, 10, 10, 10, 5, 10, 10, 10, 15, 20, 25};
+    static final byte[] hourBiteOdds = {30, 25, 20, 10, 5, 5, 0, 0, 5, 10, 15, 20, 25, 15, 10, 5, 15, 15, 15, 10, 10, 5, 0, 0, 0, 5, 10, 10, 15, 15, 15, 10, 15, 5, 5, 0, 0, 5, 10, 10, 10, 5, 10, 10, 10, 15, 20, 25};
 
     /**
-     * rankTable, chanceTable and spotSizeCaps each have 36 entries, and spotPositions holds 72
+     * spotBiteOdds, otherSpeciesOdds and spotSizeCaps each have 36 entries, and spotPositions holds 72
      * values, which is 36 pairs when read two at a time. Changing one length breaks the match with
      * the others.
      */
-    static final byte[] rankTable = {25, 35, 45, 55, 60, 50, 30, 20, 65, 40, 45, 40, 75, 70, 25, 15, 30, 25, 65, 20, 25, 25, 65, 35, 45, 35, 25, 25, 15, 15, 80, 35, 25, 10, 35, 45};
+    static final byte[] spotBiteOdds = {25, 35, 45, 55, 60, 50, 30, 20, 65, 40, 45, 40, 75, 70, 25, 15, 30, 25, 65, 20, 25, 25, 65, 35, 45, 35, 25, 25, 15, 15, 80, 35, 25, 10, 35, 45};
 
-    static final byte[] chanceTable = {10, 10, 10, 20, 20, 10, 20, 5, 40, 15, 30, 30, 30, 20, 5, 10, 5, 10, 35, 15, 5, 5, 30, 45, 15, 10, 5, 35, 40, 33, 30, 30, 25, 50, 33, 50};
+    static final byte[] otherSpeciesOdds = {10, 10, 10, 20, 20, 10, 20, 5, 40, 15, 30, 30, 30, 20, 5, 10, 5, 10, 35, 15, 5, 5, 30, 45, 15, 10, 5, 35, 40, 33, 30, 30, 25, 50, 33, 50};
 
     static final byte[] monthWeightFactors = {100, 110, 100, 100, 95, 95, 90, 80, 70};
 
@@ -650,8 +650,8 @@ class GameCanvas extends GameScreen {
     static int fontHeight = font.getHeight();
     static int bodyFontHeight = bodyFont.getHeight();
     static int hintFontHeight = hintFont.getHeight();
-    static Command[] menuCommands;
-    static Command[] altCommands;
+    static Command[] leftCommands;
+    static Command[] rightCommands;
     /**
      * Slots 0 to 3 are counters cleared by changeState and setMode, 4 to 6 the stage and paint
      * mode, 7 the horizontal screen centre and 240 the popup drawn over any painter.
@@ -940,8 +940,8 @@ class GameCanvas extends GameScreen {
 
         initDisplay();
 
-        menuCommands = createCommands(leftLabels, 0);
-        altCommands = createCommands(rightLabels, 1);
+        leftCommands = createCommands(leftLabels, 0);
+        rightCommands = createCommands(rightLabels, 1);
 
         frameInterval = 50;
         gameState[225] = 30;
@@ -1093,7 +1093,7 @@ class GameCanvas extends GameScreen {
         boolean finished = false;
 
         resetScreen();
-        setCommands(menuCommands[1], altCommands[1], true);
+        setCommands(leftCommands[1], rightCommands[1], true);
         setMode(1);
         loadTiles(1, 0);
 
@@ -1194,7 +1194,7 @@ class GameCanvas extends GameScreen {
       default:
         break;
     }
-    setCommands(menuCommands[2], altCommands[3], true);
+    setCommands(leftCommands[2], rightCommands[3], true);
     setMode(2);
     playMusic(sounds[4], false);
     resetFrameTimer();
@@ -1228,8 +1228,8 @@ class GameCanvas extends GameScreen {
               case -16:
                 gameState[214] = 1;
                 gameState[216] = 0;
-                // These become "7:00-20:00" and monthNames[6 - 3], which is "July", on the
-                // tournament screen.
+                // The day starts at 7:00 and ends at 20:00, in monthNames[6 - 3], which is "July", as the
+                // hour and month screen shows.
                 gameState[227] = 7;
                 gameState[228] = 20;
                 gameState[226] = 6;
@@ -1574,7 +1574,7 @@ class GameCanvas extends GameScreen {
     int redraw = 0;
     int nextScreen = 0;
     int done = 0;
-    setCommands(menuCommands[5], altCommands[3], true);
+    setCommands(leftCommands[5], rightCommands[3], true);
     setMode(3);
     setStage(region, cup);
     playMusic(sounds[4], false);
@@ -1769,7 +1769,7 @@ class GameCanvas extends GameScreen {
 		int redrawBody = 0;
 		int returnState = 0;
 		int transition = 0;
-		setCommands(menuCommands[5], altCommands[3], true);
+		setCommands(leftCommands[5], rightCommands[3], true);
 		setMode(4);
 		playMusic(sounds[4], false);
 		while(0 == transition) {
@@ -1842,7 +1842,7 @@ class GameCanvas extends GameScreen {
 		int redrawAll = 0;
 		int returnState = 0;
 		int transition = 0;
-		setCommands(menuCommands[5], altCommands[3], true);
+		setCommands(leftCommands[5], rightCommands[3], true);
 		setMode(5);
 		playMusic(sounds[4], false);
 		while(0 == transition) {
@@ -2066,7 +2066,7 @@ class GameCanvas extends GameScreen {
 		int rodIndex = gameState[221];
 		int returnState = 0;
 		int transition = 0;
-		setCommands(menuCommands[2], flags[4] ? altCommands[0] : altCommands[3], true);
+		setCommands(leftCommands[2], flags[4] ? rightCommands[0] : rightCommands[3], true);
 		setMode(6);
 		playMusic(sounds[4], false);
 		while(0 == transition) {
@@ -2279,7 +2279,7 @@ class GameCanvas extends GameScreen {
 		int redrawAll = 0;
 		int returnState = 0;
 		int transition = 0;
-		setCommands(menuCommands[2], altCommands[3], true);
+		setCommands(leftCommands[2], rightCommands[3], true);
 		setMode(7);
 		startFade(16776960, 16711680, 6);
 		playMusic(sounds[4], false);
@@ -2674,7 +2674,7 @@ class GameCanvas extends GameScreen {
                                             }
 
                                             anim = 4;
-                                            setCommands(menuCommands[3], altCommands[4], true);
+                                            setCommands(leftCommands[3], rightCommands[4], true);
                                             gameState[0] = 6;
                                         }
                                     }
@@ -2689,7 +2689,7 @@ class GameCanvas extends GameScreen {
                                     // Once gameState[227] reaches gameState[228] the screen goes
                                     // to state 17, checked before any key.
                                     if (gameState[228] <= gameState[227]) {
-                                        setCommands(menuCommands[5], altCommands[0], true);
+                                        setCommands(leftCommands[5], rightCommands[0], true);
                                         gameState[0] = 17;
                                         break frame;
                                     }
@@ -2877,7 +2877,7 @@ class GameCanvas extends GameScreen {
                                     tension = 20;
                                     gameState[231] = -5;
 
-                                    setCommands(menuCommands[3], altCommands[5], true);
+                                    setCommands(leftCommands[3], rightCommands[5], true);
                                     gameState[0] = 10;
                                     playMusic(sounds[3], true);
                                     // Reaches the reeling code in this frame, so the first reel
@@ -2894,7 +2894,7 @@ class GameCanvas extends GameScreen {
                                     // this same frame.
                                     if (13 <= count) {
                                         gameState[196] = 0;
-                                        setCommands(menuCommands[5], altCommands[0], true);
+                                        setCommands(leftCommands[5], rightCommands[0], true);
                                         gameState[0] = 14;
                                         break;
                                     }
@@ -2983,7 +2983,7 @@ class GameCanvas extends GameScreen {
                                         case 18:
                                         case 13:
                                         case 6:
-                                            setCommands(menuCommands[4], altCommands[0], true);
+                                            setCommands(leftCommands[4], rightCommands[0], true);
                                             setMode(8);
                                             gameState[0] = 1;
                                             break;
@@ -3255,7 +3255,7 @@ class GameCanvas extends GameScreen {
                                     count = 0;
                                     anim = 4;
                                     gameState[196] = 0;
-                                    setCommands(menuCommands[0], altCommands[0], true);
+                                    setCommands(leftCommands[0], rightCommands[0], true);
                                     stopMusic();
                                     argA = lineX;
                                     argB = lineY;
@@ -3290,7 +3290,7 @@ class GameCanvas extends GameScreen {
                     }
 
                     // entering the spot selection
-                    setCommands(menuCommands[3], altCommands[2], true);
+                    setCommands(leftCommands[3], rightCommands[2], true);
                     powerStep = 1;
                     anim = 0;
                     gameState[196] = 0;
@@ -3301,7 +3301,7 @@ class GameCanvas extends GameScreen {
                 // spot selection: scroll along the shore
                 updateTimers();
                 if (gameState[228] <= gameState[227]) {
-                    setCommands(menuCommands[5], altCommands[0], true);
+                    setCommands(leftCommands[5], rightCommands[0], true);
                     gameState[0] = 17;
                 } else {
                     switch (keyCode) {
@@ -3718,7 +3718,7 @@ class GameCanvas extends GameScreen {
         int nextState = 0;
         int done = 0;
 
-        setCommands(menuCommands[0], altCommands[3], true);
+        setCommands(leftCommands[0], rightCommands[3], true);
         this.setMode(9);
         playMusic(sounds[4], false);
 
@@ -3871,10 +3871,10 @@ class GameCanvas extends GameScreen {
           if(true==flags[4])
           {
             canGoBack=true;
-            setCommands(menuCommands[6],altCommands[3],true);
+            setCommands(leftCommands[6],rightCommands[3],true);
           }
           else
-            setCommands(menuCommands[6],altCommands[0],true);
+            setCommands(leftCommands[6],rightCommands[0],true);
 
           setMode(10);
 
@@ -3990,10 +3990,10 @@ class GameCanvas extends GameScreen {
             titleOffered=0;
 
             if(i==round)
-              setCommands(menuCommands[5],altCommands[0]);
+              setCommands(leftCommands[5],rightCommands[0]);
             else
             {
-              setCommands(menuCommands[5],altCommands[6]);
+              setCommands(leftCommands[5],rightCommands[6]);
 
               titleOffered=1;
             }
@@ -4583,7 +4583,7 @@ class GameCanvas extends GameScreen {
       int topic = cursorStack.pop();
       this.wrapText(helpKeys[topic], font, this.screenWidth(), this.screenHeight() - (fontHeight + 3), 4);
       this.setTextTop(0);
-      this.setCommands(menuCommands[0], altCommands[3]);
+      this.setCommands(leftCommands[0], rightCommands[3]);
       setMode(11);
       this.setTextTop(0);
       int redraw = 1;
@@ -4632,10 +4632,10 @@ class GameCanvas extends GameScreen {
       switch (dialog) {
          case 6:
          case 7:
-            this.setCommands(menuCommands[5], altCommands[0]);
+            this.setCommands(leftCommands[5], rightCommands[0]);
             break;
          default:
-            this.setCommands(menuCommands[7], altCommands[7], false);
+            this.setCommands(leftCommands[7], rightCommands[7], false);
       }
 
       while (true) {
@@ -4926,7 +4926,7 @@ class GameCanvas extends GameScreen {
       }
 
       // A change of lake resets gameState[217], which indexes that lake's nine-entry rows in
-      // rankTable and chanceTable.
+      // spotBiteOdds and otherSpeciesOdds.
       if (previousLake != gameState[216]) {
          gameState[217] = 0;
       }
@@ -4968,16 +4968,16 @@ class GameCanvas extends GameScreen {
          }
 
          int temperatureColumn = gameState[29 + hourIndex] - 4;
-         // Values below 4 are clamped to the first column of each 22-wide row of speedTable.
+         // Values below 4 are clamped to the first column of each 22-wide row of temperatureBiteOdds.
          if (temperatureColumn < 0) {
             temperatureColumn = 0;
          }
 
          // Three values per hour, one per zone, which chooseAction reads at 45 + hourIndex * 3 +
          // zone.
-         gameState[45 + 3 * hourIndex] = (byte)(speedTable[temperatureColumn] + timingTable[hourIndex]);
-         gameState[45 + 3 * hourIndex + 1] = (byte)(speedTable[22 + temperatureColumn] + timingTable[16 + hourIndex]);
-         gameState[45 + 3 * hourIndex + 2] = (byte)(speedTable[44 + temperatureColumn] + timingTable[32 + hourIndex]);
+         gameState[45 + 3 * hourIndex] = (byte)(temperatureBiteOdds[temperatureColumn] + hourBiteOdds[hourIndex]);
+         gameState[45 + 3 * hourIndex + 1] = (byte)(temperatureBiteOdds[22 + temperatureColumn] + hourBiteOdds[16 + hourIndex]);
+         gameState[45 + 3 * hourIndex + 2] = (byte)(temperatureBiteOdds[44 + temperatureColumn] + hourBiteOdds[32 + hourIndex]);
          if (1 < weather) {
             gameState[45 + 3 * hourIndex] += 15;
             gameState[45 + 3 * hourIndex + 1] += 5;
@@ -4989,8 +4989,8 @@ class GameCanvas extends GameScreen {
       gameState[222] = gameState[13 + gameState[227] - 6];
 
       for (int i = 8; 0 <= i; i--) {
-         // Nine values per lake; rankTable holds four lakes of nine.
-         gameState[92 + i] = rankTable[gameState[216] * 9 + i];
+         // Nine values per lake; spotBiteOdds holds four lakes of nine.
+         gameState[92 + i] = spotBiteOdds[gameState[216] * 9 + i];
       }
    }
 
@@ -5028,7 +5028,7 @@ class GameCanvas extends GameScreen {
                   && random(100) < gameState[92 + gameState[217]] + bonus
             ) {
                // Once both gates pass, the result is 4 or 0. It stays -1 when no action is taken.
-               if (random(100) < chanceTable[gameState[216] * 9 + gameState[217]]) {
+               if (random(100) < otherSpeciesOdds[gameState[216] * 9 + gameState[217]]) {
                   action = 4;
                } else {
                   action = 0;
@@ -5623,7 +5623,7 @@ class GameCanvas extends GameScreen {
      * Moves the cursor and, when asked, returns the choice.
      *
      * @param direction 1 = select, 2 = up, 3 = down
-     * @return the slot of the chosen entry when direction is 1, else -1
+     * @return the id of the chosen entry when direction is 1, else -1
      */
     int moveCursor(int direction) {
         int result = -1;
@@ -5632,7 +5632,7 @@ class GameCanvas extends GameScreen {
         if (direction == 1) {
             // This relies on setScreen having set entries, and on the cursor index being inside
             // it.
-            result = entries[index].slot;
+            result = entries[index].id;
         } else if (direction == 2) {
             // Moving up from the first entry wraps to the last and sets top so the final page is
             // full; for example, 8 entries with pageSize 5 gives index 7 and top 3. flags[2] marks

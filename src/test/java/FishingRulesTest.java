@@ -44,7 +44,7 @@ public class FishingRulesTest {
     s[227] = 10;
     s[216] = 1;
     s[217] = 2;
-    // Gate one reads gameState[57 + phase] at hour 10, gate two gameState[94]; chanceTable[11] is 30.
+    // Gate one reads gameState[57 + zone] at hour 10, gate two gameState[94]; otherSpeciesOdds[11] is 30.
     s[57] = 51;
     s[58] = 0;
     s[59] = 0;
@@ -63,20 +63,20 @@ public class FishingRulesTest {
     s[94] = 41;
     assertEquals(-1, choose(4, 139, 0, 0, 1, 0, 50, 50, 99));
     assertEquals(0, choose(4, 139, 0, 0, 1, 1, 50, 50, 99));
-    // The line's depth picks the phase: below 6, 6 to 17, 18 and deeper.
-    int[] ages = {5, 6, 17, 18};
-    int[] phases = {0, 1, 1, 2};
+    // The line's depth picks the zone: below 6, 6 to 17, 18 and deeper.
+    int[] depths = {5, 6, 17, 18};
+    int[] zones = {0, 1, 1, 2};
     s[94] = 51;
-    for (int i = 0; i < ages.length; ++i) {
-      for (int phase = 0; phase < 3; ++phase) {
-        s[57 + phase] = phase == phases[i] ? 51 : 50;
+    for (int i = 0; i < depths.length; ++i) {
+      for (int zone = 0; zone < 3; ++zone) {
+        s[57 + zone] = zone == zones[i] ? 51 : 50;
       }
-      assertEquals("age " + ages[i], 0, choose(4, 139, ages[i], 0, 1, 0, 50, 50, 99));
+      assertEquals("depth " + depths[i], 0, choose(4, 139, depths[i], 0, 1, 0, 50, 50, 99));
     }
   }
 
   @Test
-  public void pickDelayFollowsItsSizeTable() {
+  public void pickSizeFollowsItsSizeTable() {
     int[] from = {0, 1, 2, 10, 30, 60, 100, 140, 220, 300, 400, 500, 600, 710, 830, 950, 990, 1000};
     int[] size = {85, 75, 65, 55, 50, 46, 42, 38, 35, 32, 30, 28, 26, 24, 22, 20, 18};
     for (int i = 0; i < size.length; ++i) {
@@ -110,10 +110,10 @@ public class FishingRulesTest {
   public void recordsRankByWeightThenLengthAndShiftDown() {
     s[216] = 2;
     for (int table = 0; table < 2; ++table) {
-      boolean backup = 1 == table;
-      // Lake 2's rows of length, weight and series/spot, or the single backup table.
-      int len = backup ? 187 : 157;
-      int gap = backup ? 3 : 12;
+      boolean weighIn = 1 == table;
+      // Lake 2's rows of length, weight and species/spot, or the single weigh-in table.
+      int len = weighIn ? 187 : 157;
+      int gap = weighIn ? 3 : 12;
       Arrays.fill(s, 151, 196, -7);
       int[] rows = {400, 300, 200, 900, 500, 100, 1, 2, 3};
       for (int i = 0; i < 9; ++i) {
@@ -122,7 +122,7 @@ public class FishingRulesTest {
       int[] want = Arrays.copyOfRange(s, 151, 196);
       int[][] catches = {{0, 350, 500, 4, 1}, {0, 300, 500, 5, -1}, {1, 100, 1000, 6, 0}, {0, 1, 600, 7, 2}};
       for (int[] c : catches) {
-        int rank = backup ? game.insertWeighInCatch(c[0], c[1], c[2], c[3]) : game.insertRecord(c[0], c[1], c[2], c[3]);
+        int rank = weighIn ? game.insertWeighInCatch(c[0], c[1], c[2], c[3]) : game.insertRecord(c[0], c[1], c[2], c[3]);
         assertEquals("table " + table + " weight " + c[2], c[4], rank);
       }
       int[] kept = {100, 400, 1, 1000, 900, 600, 0x106, 1, 7};

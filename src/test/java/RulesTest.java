@@ -47,7 +47,7 @@ public class RulesTest {
       game.moveCursor(2);
     }
     assertEquals(n - 1 - page, C.peek(1));
-    assertEquals(GameCanvas.menuLabels[n - 1 - page].slot, game.moveCursor(1));
+    assertEquals(GameCanvas.menuLabels[n - 1 - page].id, game.moveCursor(1));
     C.clear();
     // The thumb sits at the track's top on the first page and at its bottom on the last.
     int top = GameCanvas.fontHeight + 6;
