@@ -4577,8 +4577,6 @@ class GameCanvas extends GameScreen {
    private int pendingCount;
 
    void runHelpLoop() throws Exception {
-      int offsetX = 0;
-      int offsetY = 0;
       int done = 0;
       int topic = cursorStack.pop();
       this.wrapText(helpKeys[topic], font, this.screenWidth(), this.screenHeight() - (fontHeight + 3), 4);
@@ -4603,7 +4601,7 @@ class GameCanvas extends GameScreen {
                }
          }
 
-         this.requestRepaint(redraw, topic, offsetX, offsetY);
+         this.requestRepaint(redraw, topic, 0, 0);
          this.updateInput();
          redraw = 0;
       }
@@ -5338,16 +5336,15 @@ class GameCanvas extends GameScreen {
         // 3 + spot is used.
         if (0 < weight && 0 <= spot) {
             int x = scale(screenWidth(), 920);
-            int rowY = centerY;
             graphics.setClip(0, 0, screenWidth(), screenHeight());
             graphics.setColor(0x1e2e46);
-            graphics.fillRect(x - (hudRects[2][2] >> 1) - 1, rowY - (hudRects[2][3] >> 1) - 1, hudRects[2][2] + 2, hudRects[2][3] + 2);
+            graphics.fillRect(x - (hudRects[2][2] >> 1) - 1, centerY - (hudRects[2][3] >> 1) - 1, hudRects[2][2] + 2, hudRects[2][3] + 2);
             graphics.setColor(16711680);
             // One rectangle is wider and the other taller, so together they form a 2-pixel red
             // border with cut corners.
-            graphics.drawRect(x - (hudRects[2][2] >> 1) - 3, rowY - (hudRects[2][3] >> 1) - 2, hudRects[2][2] + 5, hudRects[2][3] + 3);
-            graphics.drawRect(x - (hudRects[2][2] >> 1) - 2, rowY - (hudRects[2][3] >> 1) - 3, hudRects[2][2] + 3, hudRects[2][3] + 5);
-            drawSprite(graphics, x - (hudRects[2][2] >> 1), rowY - (hudRects[2][3] >> 1), images[12], hudRects, 2 + spot + 1);
+            graphics.drawRect(x - (hudRects[2][2] >> 1) - 3, centerY - (hudRects[2][3] >> 1) - 2, hudRects[2][2] + 5, hudRects[2][3] + 3);
+            graphics.drawRect(x - (hudRects[2][2] >> 1) - 2, centerY - (hudRects[2][3] >> 1) - 3, hudRects[2][2] + 3, hudRects[2][3] + 5);
+            drawSprite(graphics, x - (hudRects[2][2] >> 1), centerY - (hudRects[2][3] >> 1), images[12], hudRects, 2 + spot + 1);
         }
         resetClip(graphics);
     }
@@ -5366,11 +5363,10 @@ class GameCanvas extends GameScreen {
             // it.
             int right = x + (digitRects[0][2] * (digitCount + 1) + digitRects[3][2] + (digitCount + 1) >> 1);
             int top = y - (digitRects[0][3] >> 1);
-            int value = length;
             graphics.setClip(right - digitRects[0][2], top, digitRects[0][2], digitRects[0][3]);
-            graphics.drawImage(images[8], right - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (value % 10)), top - digitRects[0][1], 20);
+            graphics.drawImage(images[8], right - digitRects[0][2] - (digitRects[0][0] + digitRects[0][2] * (length % 10)), top - digitRects[0][1], 20);
             int sepX = right - (digitRects[0][2] + 1);
-            int tens = value / 10;
+            int tens = length / 10;
             graphics.setClip(sepX - digitRects[3][2], top, digitRects[3][2], digitRects[3][3]);
             graphics.drawImage(images[8], sepX - digitRects[3][2] - digitRects[3][0], top - digitRects[3][1], 20);
             int curX = sepX - (digitRects[3][2] + 1);
@@ -5381,7 +5377,7 @@ class GameCanvas extends GameScreen {
                 tens /= 10;
             }
         } else {
-            // A score of 0 or below shows three placeholder glyphs, a separator and one more
+            // A length of 0 or below shows three placeholder glyphs, a separator and one more
             // placeholder.
             int startX = x - (digitRects[1][2] * 4 + digitRects[3][2] + 4 >> 1);
             int startY = y - (digitRects[1][3] >> 1);
