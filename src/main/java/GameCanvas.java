@@ -528,7 +528,7 @@ class GameCanvas extends GameScreen {
      */
     static final byte[] lureShapes = {1, 1, 1, 1, 0, 0, 0, 0, 2, 2, 2, 2, 1, 1, 1, 1, 2, 2, 0, 0, 1, 1, 2, 2, 0, 0, 1, 1, 0, 0, 2, 2};
 
-    static final byte[] stepsE = {1, 2, 0, 1, 2, 0, 1};
+    static final byte[] lineSlopes = {1, 2, 0, 1, 2, 0, 1};
 
     /**
      * The values are 0–2 followed by a final -1.
@@ -1839,7 +1839,6 @@ class GameCanvas extends GameScreen {
 	void runTimeSelect() throws Exception {
 		int row = 0;
 		int redrawFooter = 0;
-		int redrawAll = 0;
 		int returnState = 0;
 		int transition = 0;
 		setCommands(leftCommands[5], rightCommands[3], true);
@@ -1918,10 +1917,9 @@ class GameCanvas extends GameScreen {
 					}
 					break;
 			}
-			requestRepaint(row, redrawFooter, redrawAll, 0);
+			requestRepaint(row, redrawFooter, 0, 0);
 			updateInput();
 			redrawFooter = 0;
-			redrawAll = 0;
 		}
 		setNextState(returnState);
 	}
@@ -2218,7 +2216,7 @@ class GameCanvas extends GameScreen {
 						drawSprite(g, lureX, lureY + 5, images[6], lureRects, 27);
 						drawSprite(g, lureX + 12, lureY + 8, images[6], lureRects, 28);
 						int lineX = panelX + scale(panelW, 700);
-						switch(stepsE[lureType]) {
+						switch(lineSlopes[lureType]) {
 							case 0:
 								drawSprite(g, lineX + 0, lureY + 3, images[6], lureRects, 29);
 								drawSprite(g, lineX + 8, lureY + 2, images[6], lureRects, 29);
