@@ -2476,7 +2476,7 @@ class GameCanvas extends GameScreen {
         }
 
         // Example: lureIndex 9 gives cycle 2, so depthBand is 1 and depthStep is 0, and holding the
-        // sink keys lowers lineDepth by 1 per frame. depthBand * 12 is the resting depth of 0, 12
+        // reel keys lowers lineDepth by 1 per frame. depthBand * 12 is the resting depth of 0, 12
         // or 24.
         int cycle = lureIndex % 7;
         int depthBand;
